@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Receives start, stop and finish notifications for loading a level.
+ */
+public interface LevelLoadCallback {
+    void onStart();
+    void onStop();
+    void onFinish();
+}

@@ -1,0 +1,94 @@
+package app.core;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jalsario.puzzle.games.R;
+
+import p6.i_2;
+
+import settings.FetchSettings;
+
+import event.ConfigUpdatedEvent;
+
+/**
+ * A lazily created singleton over Firebase Remote Config. Local defaults come from
+ * remote_config_defaults, and fetches are limited by a 3600-second interval.
+ */
+public class RemoteConfigHelper {
+
+    private static RemoteConfigHelper instance;
+    private final FirebaseRemoteConfig remoteConfig;
+
+    private RemoteConfigHelper() {
+
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FetchSettings configSettings = new FetchSettings.Builder()
+                .setFetchInterval(3600L)
+                .build();
+        remoteConfig.w(configSettings);
+        remoteConfig.y(R.xml.remote_config_defaults);
+
+        // Posts a ConfigUpdatedEvent when this call completes, so that listeners can read the
+        // values again.
+        remoteConfig.i()
+                .c(RemoteConfigHelper::onConfigUpdated);
+    }
+
+    /**
+     * The lazy creation has no synchronization, so it assumes that only one thread calls it.
+     */
+    public static RemoteConfigHelper getInstance() {
+        if (instance == null) {
+            instance = new RemoteConfigHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Replaces the instance with a fresh one. Anyone still holding the old instance keeps using
+     * it.
+     */
+    public static void reset() {
+        instance = new RemoteConfigHelper();
+    }
+
+    private static void onConfigUpdated(i_2 update) {
+        td.c_2.c().l(new ConfigUpdatedEvent());
+    }
+
+    public int getInterstitialInterval() {
+        // The long value is cast down to an int, so values outside the int range wrap around.
+        return (int) remoteConfig.o("interstitial_after_level_interval");
+    }
+
+    public int getRateUsInterval() {
+        return (int) remoteConfig.o("show_rate_us_first_time_interval");
+    }
+
+    public boolean isGameBannerEnabled() {
+        return remoteConfig.getBoolean("game_banner_enabled");
+    }
+
+    public boolean isInterstitialEnabled() {
+        return remoteConfig.getBoolean("interstitial_after_level_enabled");
+    }
+
+    public boolean isMusicByDefault() {
+        return remoteConfig.getBoolean("music_by_default_enabled");
+    }
+
+    public boolean isOurRateUsDialog() {
+        return remoteConfig.getBoolean("our_rate_us_dialog");
+    }
+
+    public int getTimeUnlockHours1() {
+        return (int) remoteConfig.o("time_unlock_hours_1");
+    }
+
+    public int getTimeUnlockHours2() {
+        return (int) remoteConfig.o("time_unlock_hours_2");
+    }
+
+    public boolean isFirstGameTutorialEnabled() {
+        return remoteConfig.getBoolean("start_first_game_tutorial_enabled");
+    }
+}

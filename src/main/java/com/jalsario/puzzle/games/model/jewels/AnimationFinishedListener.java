@@ -1,0 +1,7 @@
+package com.jalsario.puzzle.games.model.jewels;
+
+/**
+ * A marker interface that declares no methods.
+ */
+public interface AnimationFinishedListener {
+}

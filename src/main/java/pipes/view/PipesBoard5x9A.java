@@ -1,0 +1,17 @@
+package pipes.view;
+
+import android.content.Context;
+
+import com.jalsario.puzzle.games.model.pipes.PipesJsonLevel;
+
+import java.util.Map;
+
+/**
+ * Same 5 by 9 grid as PipesBoard5x9B; only the class differs.
+ */
+public class PipesBoard5x9A extends PipesBoard {
+
+    public PipesBoard5x9A(Context context, PipesBoardListener listener, PipesJsonLevel level, Map<String, Integer> imageIds, int width, int height) {
+        super(context, listener, level, imageIds, width, height, 5, 9);
+    }
+}
