@@ -51,13 +51,13 @@ public final class DialogWinBinding implements ViewBinding {
     public static DialogWinBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.coinsReward;
+            id = R.id.coinsReward;
             TextView coinsReward = ViewBindings.findChildViewById(rootView, id);
             if (coinsReward == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.win_text;
+            id = R.id.win_text;
             TextView winText = ViewBindings.findChildViewById(rootView, id);
             if (winText == null) {
                 break missingId;

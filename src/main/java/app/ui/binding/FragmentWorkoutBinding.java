@@ -94,49 +94,49 @@ public final class FragmentWorkoutBinding implements ViewBinding {
     // Lookups run in field order, so when several ids are missing only the first in this order is
     // reported.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noWorkoutContainer;
+      id = R.id.noWorkoutContainer;
       LinearLayout noWorkoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (noWorkoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noWorkoutSubtitleLabel;
+      id = R.id.noWorkoutSubtitleLabel;
       AppCompatTextView noWorkoutSubtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (noWorkoutSubtitleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noWorkoutTitleLabel;
+      id = R.id.noWorkoutTitleLabel;
       AppCompatTextView noWorkoutTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (noWorkoutTitleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playBtn;
+      id = R.id.playBtn;
       AppCompatTextView playBtn = ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.workoutLoading;
+      id = R.id.workoutLoading;
       LoadingView workoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (workoutLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.workoutScore;
+      id = R.id.workoutScore;
       AppCompatTextView workoutScore = ViewBindings.findChildViewById(rootView, id);
       if (workoutScore == null) {
         break missingId;

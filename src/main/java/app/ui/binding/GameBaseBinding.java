@@ -245,229 +245,229 @@ public final class GameBaseBinding implements ViewBinding {
         // ID tried, so the exception names the first view that was absent.
         missingId: {
             // Each step sets id before its lookup so the shared error path below can report it.
-            id = R.ViewIds.background;
+            id = R.id.background;
             ImageView background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bannerContainer;
+            id = R.id.bannerContainer;
             FrameLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
             if (bannerContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_buttons_container;
+            id = R.id.bottom_buttons_container;
             LinearLayout bottomButtonsContainer = ViewBindings.findChildViewById(rootView, id);
             if (bottomButtonsContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_game_view_container;
+            id = R.id.bottom_game_view_container;
             FrameLayout bottomGameViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (bottomGameViewContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.closeHintButton;
+            id = R.id.closeHintButton;
             ImageView closeHintButton = ViewBindings.findChildViewById(rootView, id);
             if (closeHintButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.closeSettingsButton;
+            id = R.id.closeSettingsButton;
             ImageView closeSettingsButton = ViewBindings.findChildViewById(rootView, id);
             if (closeSettingsButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.closeShopButton;
+            id = R.id.closeShopButton;
             ImageView closeShopButton = ViewBindings.findChildViewById(rootView, id);
             if (closeShopButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.controlsContainer;
+            id = R.id.controlsContainer;
             LinearLayout controlsContainer = ViewBindings.findChildViewById(rootView, id);
             if (controlsContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_container;
+            id = R.id.dialog_container;
             FrameLayout dialogContainer = ViewBindings.findChildViewById(rootView, id);
             if (dialogContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gameView_container;
+            id = R.id.gameView_container;
             FrameLayout gameViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (gameViewContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hintProgressBar;
+            id = R.id.hintProgressBar;
             ProgressBar hintProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (hintProgressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hintProgressContainer;
+            id = R.id.hintProgressContainer;
             LinearLayout hintProgressContainer = ViewBindings.findChildViewById(rootView, id);
             if (hintProgressContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hintProgressView;
+            id = R.id.hintProgressView;
             HintProgressView hintProgressView = ViewBindings.findChildViewById(rootView, id);
             if (hintProgressView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints1Btn;
+            id = R.id.hints1Btn;
             LinearLayout hints1Btn = ViewBindings.findChildViewById(rootView, id);
             if (hints1Btn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints1CountText;
+            id = R.id.hints1CountText;
             AppCompatTextView hints1CountText = ViewBindings.findChildViewById(rootView, id);
             if (hints1CountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints1PriceText;
+            id = R.id.hints1PriceText;
             AppCompatTextView hints1PriceText = ViewBindings.findChildViewById(rootView, id);
             if (hints1PriceText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints2Btn;
+            id = R.id.hints2Btn;
             LinearLayout hints2Btn = ViewBindings.findChildViewById(rootView, id);
             if (hints2Btn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints2CountText;
+            id = R.id.hints2CountText;
             AppCompatTextView hints2CountText = ViewBindings.findChildViewById(rootView, id);
             if (hints2CountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints2PriceText;
+            id = R.id.hints2PriceText;
             AppCompatTextView hints2PriceText = ViewBindings.findChildViewById(rootView, id);
             if (hints2PriceText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints3Btn;
+            id = R.id.hints3Btn;
             LinearLayout hints3Btn = ViewBindings.findChildViewById(rootView, id);
             if (hints3Btn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints3CountText;
+            id = R.id.hints3CountText;
             AppCompatTextView hints3CountText = ViewBindings.findChildViewById(rootView, id);
             if (hints3CountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints3PriceText;
+            id = R.id.hints3PriceText;
             AppCompatTextView hints3PriceText = ViewBindings.findChildViewById(rootView, id);
             if (hints3PriceText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints4Btn;
+            id = R.id.hints4Btn;
             LinearLayout hints4Btn = ViewBindings.findChildViewById(rootView, id);
             if (hints4Btn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints4CountText;
+            id = R.id.hints4CountText;
             AppCompatTextView hints4CountText = ViewBindings.findChildViewById(rootView, id);
             if (hints4CountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hints4PriceText;
+            id = R.id.hints4PriceText;
             AppCompatTextView hints4PriceText = ViewBindings.findChildViewById(rootView, id);
             if (hints4PriceText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hintsRoot;
+            id = R.id.hintsRoot;
             LinearLayout hintsRoot = ViewBindings.findChildViewById(rootView, id);
             if (hintsRoot == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loadingContainer;
+            id = R.id.loadingContainer;
             FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
             if (loadingContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.musicSwitch;
+            id = R.id.musicSwitch;
             SwitchCompat musicSwitch = ViewBindings.findChildViewById(rootView, id);
             if (musicSwitch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.restart;
+            id = R.id.restart;
             ImageView restart = ViewBindings.findChildViewById(rootView, id);
             if (restart == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scores_and_rules_toolbar_container;
+            id = R.id.scores_and_rules_toolbar_container;
             FrameLayout scoresAndRulesToolbarContainer = ViewBindings.findChildViewById(rootView, id);
             if (scoresAndRulesToolbarContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.settingsBackground;
+            id = R.id.settingsBackground;
             View settingsBackground = ViewBindings.findChildViewById(rootView, id);
             if (settingsBackground == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.settingsContainer;
+            id = R.id.settingsContainer;
             FrameLayout settingsContainer = ViewBindings.findChildViewById(rootView, id);
             if (settingsContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.settingsSubContainer;
+            id = R.id.settingsSubContainer;
             LinearLayout settingsSubContainer = ViewBindings.findChildViewById(rootView, id);
             if (settingsSubContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shopBackground;
+            id = R.id.shopBackground;
             View shopBackground = ViewBindings.findChildViewById(rootView, id);
             if (shopBackground == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shopContainer;
+            id = R.id.shopContainer;
             FrameLayout shopContainer = ViewBindings.findChildViewById(rootView, id);
             if (shopContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shopSubContainer;
+            id = R.id.shopSubContainer;
             LinearLayout shopSubContainer = ViewBindings.findChildViewById(rootView, id);
             if (shopSubContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.soundSwitch;
+            id = R.id.soundSwitch;
             SwitchCompat soundSwitch = ViewBindings.findChildViewById(rootView, id);
             if (soundSwitch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             // Typed as a plain View because only its children are used, through the nested
             // binding.
             View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -478,61 +478,61 @@ public final class GameBaseBinding implements ViewBinding {
             // applies its own checks and may throw before the remaining lookups here run.
             GameToolbarBinding binding_toolbar = GameToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.toolbar_container;
+            id = R.id.toolbar_container;
             LinearLayout toolbarContainer = ViewBindings.findChildViewById(rootView, id);
             if (toolbarContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.top_toolbar_container;
+            id = R.id.top_toolbar_container;
             LinearLayout topToolbarContainer = ViewBindings.findChildViewById(rootView, id);
             if (topToolbarContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tutorialHand;
+            id = R.id.tutorialHand;
             ImageView tutorialHand = ViewBindings.findChildViewById(rootView, id);
             if (tutorialHand == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tutorialHandContainer;
+            id = R.id.tutorialHandContainer;
             FrameLayout tutorialHandContainer = ViewBindings.findChildViewById(rootView, id);
             if (tutorialHandContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tutorialText;
+            id = R.id.tutorialText;
             AppCompatTextView tutorialText = ViewBindings.findChildViewById(rootView, id);
             if (tutorialText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tutorialTextBg;
+            id = R.id.tutorialTextBg;
             FrameLayout tutorialTextBg = ViewBindings.findChildViewById(rootView, id);
             if (tutorialTextBg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tutorialTextContainer;
+            id = R.id.tutorialTextContainer;
             FrameLayout tutorialTextContainer = ViewBindings.findChildViewById(rootView, id);
             if (tutorialTextContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tutorialTextSubContainer;
+            id = R.id.tutorialTextSubContainer;
             LinearLayout tutorialTextSubContainer = ViewBindings.findChildViewById(rootView, id);
             if (tutorialTextSubContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.undoBtn;
+            id = R.id.undoBtn;
             ImageView undoBtn = ViewBindings.findChildViewById(rootView, id);
             if (undoBtn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_level_view_container;
+            id = R.id.user_level_view_container;
             FrameLayout userLevelViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (userLevelViewContainer == null) {
                 break missingId;

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.view.TopShadowFrameLayout;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the locked-game dialog, whose root is a LinearLayout. rootContainer and
  * getRoot() return that same root object.
  */
-public final class GameLockedDialogBinding implements a_2 {
+public final class GameLockedDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -105,37 +105,37 @@ public final class GameLockedDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.content_container;
-      RelativeLayout contentContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout contentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.game_name;
-      AppCompatTextView gameName = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView gameName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (gameName == null) {
         break missingId;
       }
 
       id = R.id.game_preview;
-      ImageView gamePreview = (ImageView) b_2.a(rootView, id);
+      ImageView gamePreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gamePreview == null) {
         break missingId;
       }
 
       id = R.id.game_preview_container;
-      TopShadowFrameLayout gamePreviewContainer = (TopShadowFrameLayout) b_2.a(rootView, id);
+      TopShadowFrameLayout gamePreviewContainer = (TopShadowFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (gamePreviewContainer == null) {
         break missingId;
       }
 
       id = R.id.gameTitle;
-      AppCompatTextView gameTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView gameTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (gameTitle == null) {
         break missingId;
       }
 
       id = R.id.lockProgressBar;
-      ProgressBar lockProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar lockProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (lockProgressBar == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class GameLockedDialogBinding implements a_2 {
       LinearLayout rootContainer = (LinearLayout) rootView;
 
       id = R.id.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

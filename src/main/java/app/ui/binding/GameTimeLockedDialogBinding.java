@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.view.TopShadowFrameLayout;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the timed-lock dialog. It shares the content, name, preview and title ids
  * with the locked-game dialog, but shows timerText where that dialog has a progress bar and
  * subtitle.
  */
-public final class GameTimeLockedDialogBinding implements a_2 {
+public final class GameTimeLockedDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -96,37 +96,37 @@ public final class GameTimeLockedDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.content_container;
-      RelativeLayout contentContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout contentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.game_name;
-      AppCompatTextView gameName = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView gameName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (gameName == null) {
         break missingId;
       }
 
       id = R.id.game_preview;
-      ImageView gamePreview = (ImageView) b_2.a(rootView, id);
+      ImageView gamePreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gamePreview == null) {
         break missingId;
       }
 
       id = R.id.game_preview_container;
-      TopShadowFrameLayout gamePreviewContainer = (TopShadowFrameLayout) b_2.a(rootView, id);
+      TopShadowFrameLayout gamePreviewContainer = (TopShadowFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (gamePreviewContainer == null) {
         break missingId;
       }
 
       id = R.id.gameTitle;
-      AppCompatTextView gameTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView gameTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (gameTitle == null) {
         break missingId;
       }
 
       id = R.id.timerText;
-      TextView timerText = (TextView) b_2.a(rootView, id);
+      TextView timerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timerText == null) {
         break missingId;
       }

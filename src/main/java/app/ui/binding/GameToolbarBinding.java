@@ -94,73 +94,73 @@ public final class GameToolbarBinding implements ViewBinding {
     // Twelve children are required. A missing one breaks out at once, so the later lookups are
     // skipped and only that id is reported.
     missingId: {
-      id = R.ViewIds.backBtn;
+      id = R.id.backBtn;
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hintCountText;
+      id = R.id.hintCountText;
       AppCompatTextView hintCountText = ViewBindings.findChildViewById(rootView, id);
       if (hintCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hintsBtn;
+      id = R.id.hintsBtn;
       ImageView hintsBtn = ViewBindings.findChildViewById(rootView, id);
       if (hintsBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hintsRoot;
+      id = R.id.hintsRoot;
       FrameLayout hintsRoot = ViewBindings.findChildViewById(rootView, id);
       if (hintsRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.movesContainer;
+      id = R.id.movesContainer;
       LinearLayout movesContainer = ViewBindings.findChildViewById(rootView, id);
       if (movesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.movesCount;
+      id = R.id.movesCount;
       AppCompatTextView movesCount = ViewBindings.findChildViewById(rootView, id);
       if (movesCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.movesLabel;
+      id = R.id.movesLabel;
       AppCompatTextView movesLabel = ViewBindings.findChildViewById(rootView, id);
       if (movesLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.restartBtn;
+      id = R.id.restartBtn;
       ImageView restartBtn = ViewBindings.findChildViewById(rootView, id);
       if (restartBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsBtn;
+      id = R.id.settingsBtn;
       ImageView settingsBtn = ViewBindings.findChildViewById(rootView, id);
       if (settingsBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shopBtn;
+      id = R.id.shopBtn;
       ImageView shopBtn = ViewBindings.findChildViewById(rootView, id);
       if (shopBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView2;
+      id = R.id.titleView2;
       AppCompatTextView titleView2 = ViewBindings.findChildViewById(rootView, id);
       if (titleView2 == null) {
         break missingId;

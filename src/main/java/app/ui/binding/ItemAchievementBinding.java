@@ -119,37 +119,37 @@ public final class ItemAchievementBinding implements ViewBinding {
     // Fifteen children are looked up in field order; the first missing id stops the block and is
     // reported.
     missingId: {
-      id = R.ViewIds.claimBtn;
+      id = R.id.claimBtn;
       AppCompatTextView claimBtn = ViewBindings.findChildViewById(rootView, id);
       if (claimBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalText;
+      id = R.id.goalText;
       AppCompatTextView goalText = ViewBindings.findChildViewById(rootView, id);
       if (goalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemRoot;
+      id = R.id.itemRoot;
       LinearLayout itemRoot = ViewBindings.findChildViewById(rootView, id);
       if (itemRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainStageIcon;
+      id = R.id.mainStageIcon;
       ImageView mainStageIcon = ViewBindings.findChildViewById(rootView, id);
       if (mainStageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressText;
+      id = R.id.progressText;
       AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
@@ -157,55 +157,55 @@ public final class ItemAchievementBinding implements ViewBinding {
 
       // stageIcon1 to stageIcon7 are all required, so a layout with fewer stage icons fails
       // binding at the first absent one.
-      id = R.ViewIds.stageIcon1;
+      id = R.id.stageIcon1;
       ImageView stageIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stageIcon2;
+      id = R.id.stageIcon2;
       ImageView stageIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stageIcon3;
+      id = R.id.stageIcon3;
       ImageView stageIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stageIcon4;
+      id = R.id.stageIcon4;
       ImageView stageIcon4 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stageIcon5;
+      id = R.id.stageIcon5;
       ImageView stageIcon5 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stageIcon6;
+      id = R.id.stageIcon6;
       ImageView stageIcon6 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stageIcon7;
+      id = R.id.stageIcon7;
       ImageView stageIcon7 = ViewBindings.findChildViewById(rootView, id);
       if (stageIcon7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stagesRoot;
+      id = R.id.stagesRoot;
       LinearLayout stagesRoot = ViewBindings.findChildViewById(rootView, id);
       if (stagesRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleText;
+      id = R.id.titleText;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -217,7 +217,7 @@ public final class ItemAchievementBinding implements ViewBinding {
           stageIcon5, stageIcon6, stageIcon7, stagesRoot, titleText);
     }
     // The name comes from the id left by the failed lookup, e.g. a missing stageIcon4 leaves id at
-    // R.ViewIds.stageIcon4.
+    // R.id.stageIcon4.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

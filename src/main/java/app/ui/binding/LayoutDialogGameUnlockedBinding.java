@@ -118,37 +118,37 @@ public final class LayoutDialogGameUnlockedBinding implements ViewBinding {
     // Children are checked in declaration order; only the first missing id reaches the error
     // message.
     missingId: {
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       RelativeLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_name;
+      id = R.id.game_name;
       AppCompatTextView gameName = ViewBindings.findChildViewById(rootView, id);
       if (gameName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_preview;
+      id = R.id.game_preview;
       ImageView gamePreview = ViewBindings.findChildViewById(rootView, id);
       if (gamePreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_preview_container;
+      id = R.id.game_preview_container;
       TopShadowFrameLayout gamePreviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (gamePreviewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gameUnlockedLabel;
+      id = R.id.gameUnlockedLabel;
       AppCompatTextView gameUnlockedLabel = ViewBindings.findChildViewById(rootView, id);
       if (gameUnlockedLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gameUnlockedName;
+      id = R.id.gameUnlockedName;
       AppCompatTextView gameUnlockedName = ViewBindings.findChildViewById(rootView, id);
       if (gameUnlockedName == null) {
         break missingId;
@@ -158,31 +158,31 @@ public final class LayoutDialogGameUnlockedBinding implements ViewBinding {
       // fails with ClassCastException if the root is not a LinearLayout.
       LinearLayout dialogRoot = (LinearLayout) rootView;
 
-      id = R.ViewIds.unlockBottomBack;
+      id = R.id.unlockBottomBack;
       ImageView unlockBottomBack = ViewBindings.findChildViewById(rootView, id);
       if (unlockBottomBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockBottomFront;
+      id = R.id.unlockBottomFront;
       ImageView unlockBottomFront = ViewBindings.findChildViewById(rootView, id);
       if (unlockBottomFront == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockGame;
+      id = R.id.unlockGame;
       FrameLayout unlockGame = ViewBindings.findChildViewById(rootView, id);
       if (unlockGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockLight;
+      id = R.id.unlockLight;
       ImageView unlockLight = ViewBindings.findChildViewById(rootView, id);
       if (unlockLight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockTop;
+      id = R.id.unlockTop;
       ImageView unlockTop = ViewBindings.findChildViewById(rootView, id);
       if (unlockTop == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class LayoutDialogLoadingBinding implements ViewBinding {
     // Four required children are checked in order; the first absent one ends the block and is
     // named in the exception.
     missingId: {
-      id = R.ViewIds.errorImage;
+      id = R.id.errorImage;
       LoadingView errorImage = ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.successImage;
+      id = R.id.successImage;
       ImageView successImage = ViewBindings.findChildViewById(rootView, id);
       if (successImage == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class LayoutDialogLoginBinding implements ViewBinding {
     int id;
     // Four children are required; lookup order decides which one is named when several are absent.
     missingId: {
-      id = R.ViewIds.facebookLoginBtn;
+      id = R.id.facebookLoginBtn;
       LinearLayout facebookLoginBtn = ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.googleLoginBtn;
+      id = R.id.googleLoginBtn;
       LinearLayout googleLoginBtn = ViewBindings.findChildViewById(rootView, id);
       if (googleLoginBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginContainer;
+      id = R.id.loginContainer;
       LinearLayout loginContainer = ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginTextLabel;
+      id = R.id.loginTextLabel;
       AppCompatTextView loginTextLabel = ViewBindings.findChildViewById(rootView, id);
       if (loginTextLabel == null) {
         break missingId;

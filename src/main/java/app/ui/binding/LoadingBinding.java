@@ -51,13 +51,13 @@ public final class LoadingBinding implements ViewBinding {
     public static LoadingBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.splash_image;
+            id = R.id.splash_image;
             ImageView splashImage = ViewBindings.findChildViewById(rootView, id);
             if (splashImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.splash_image_2;
+            id = R.id.splash_image_2;
             ImageView splashImage2 = ViewBindings.findChildViewById(rootView, id);
             if (splashImage2 == null) {
                 break missingId;

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.view.RoundBorderAndShadowFrameLayout;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the shop dialog layout, each looked up once in bind(). Every field is
  * non-null because bind() throws before construction if any lookup comes back null.
  */
-public final class ShopDialogBinding implements a_2 {
+public final class ShopDialogBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -172,116 +172,116 @@ public final class ShopDialogBinding implements a_2 {
     // runs only on that failure path, with id still holding the id of the view that was not found.
     missingId: {
       id = R.id.adsPriceText;
-      AppCompatTextView adsPriceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView adsPriceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adsPriceText == null) {
         break missingId;
       }
 
       id = R.id.gamesPriceText;
-      AppCompatTextView gamesPriceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView gamesPriceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (gamesPriceText == null) {
         break missingId;
       }
 
       id = R.id.hints1Btn;
-      LinearLayout hints1Btn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout hints1Btn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hints1Btn == null) {
         break missingId;
       }
 
       id = R.id.hints1CountText;
-      AppCompatTextView hints1CountText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints1CountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints1CountText == null) {
         break missingId;
       }
 
       id = R.id.hints1PriceText;
-      AppCompatTextView hints1PriceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints1PriceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints1PriceText == null) {
         break missingId;
       }
 
       id = R.id.hints2Btn;
-      LinearLayout hints2Btn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout hints2Btn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hints2Btn == null) {
         break missingId;
       }
 
       id = R.id.hints2CountText;
-      AppCompatTextView hints2CountText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints2CountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints2CountText == null) {
         break missingId;
       }
 
       id = R.id.hints2PriceText;
-      AppCompatTextView hints2PriceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints2PriceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints2PriceText == null) {
         break missingId;
       }
 
       id = R.id.hints3Btn;
-      LinearLayout hints3Btn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout hints3Btn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hints3Btn == null) {
         break missingId;
       }
 
       id = R.id.hints3CountText;
-      AppCompatTextView hints3CountText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints3CountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints3CountText == null) {
         break missingId;
       }
 
       id = R.id.hints3PriceText;
-      AppCompatTextView hints3PriceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints3PriceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints3PriceText == null) {
         break missingId;
       }
 
       id = R.id.hints4Btn;
-      LinearLayout hints4Btn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout hints4Btn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hints4Btn == null) {
         break missingId;
       }
 
       id = R.id.hints4CountText;
-      AppCompatTextView hints4CountText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints4CountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints4CountText == null) {
         break missingId;
       }
 
       id = R.id.hints4PriceText;
-      AppCompatTextView hints4PriceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView hints4PriceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hints4PriceText == null) {
         break missingId;
       }
 
       id = R.id.hintsRoot;
-      LinearLayout hintsRoot = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout hintsRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (hintsRoot == null) {
         break missingId;
       }
 
       id = R.id.loginBtn;
-      LinearLayout loginBtn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginBtn == null) {
         break missingId;
       }
 
       id = R.id.loginButton;
-      AppCompatTextView loginButton = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView loginButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.loginContainer;
       RoundBorderAndShadowFrameLayout loginContainer =
-          (RoundBorderAndShadowFrameLayout) b_2.a(rootView, id);
+          (RoundBorderAndShadowFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
       id = R.id.loginRoot;
-      LinearLayout loginRoot = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginRoot == null) {
         break missingId;
       }
@@ -289,7 +289,7 @@ public final class ShopDialogBinding implements a_2 {
       // This id marks the root of an included layout. It is fetched as a plain View so that the
       // nested binding, rather than this one, checks its type and children.
       id = R.id.premiumItem;
-      View premiumItem = b_2.a(rootView, id);
+      View premiumItem = ViewBindings.findChildViewById(rootView, id);
       if (premiumItem == null) {
         break missingId;
       }
@@ -299,37 +299,37 @@ public final class ShopDialogBinding implements a_2 {
       BuyPremiumBinding binding_premiumItem = BuyPremiumBinding.bind(premiumItem);
 
       id = R.id.removeAdsBtn;
-      LinearLayout removeAdsBtn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout removeAdsBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeAdsBtn == null) {
         break missingId;
       }
 
       id = R.id.unlockGamesBtn;
-      LinearLayout unlockGamesBtn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout unlockGamesBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (unlockGamesBtn == null) {
         break missingId;
       }
 
       id = R.id.your_coins_title;
-      TextView yourCoinsTitle = (TextView) b_2.a(rootView, id);
+      TextView yourCoinsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yourCoinsTitle == null) {
         break missingId;
       }
 
       id = R.id.your_coins_value;
-      TextView yourCoinsValue = (TextView) b_2.a(rootView, id);
+      TextView yourCoinsValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yourCoinsValue == null) {
         break missingId;
       }
 
       id = R.id.your_hint_title;
-      TextView yourHintTitle = (TextView) b_2.a(rootView, id);
+      TextView yourHintTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yourHintTitle == null) {
         break missingId;
       }
 
       id = R.id.your_hint_value;
-      TextView yourHintValue = (TextView) b_2.a(rootView, id);
+      TextView yourHintValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yourHintValue == null) {
         break missingId;
       }

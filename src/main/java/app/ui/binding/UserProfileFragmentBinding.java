@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.view.UserProfileLevelView;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the user profile fragment layout, whose root is a ScrollView. This class
  * offers only the three-argument inflate.
  */
-public final class UserProfileFragmentBinding implements a_2 {
+public final class UserProfileFragmentBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -147,115 +147,115 @@ public final class UserProfileFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.container_coins_spent;
-      FrameLayout coinsSpentContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout coinsSpentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (coinsSpentContainer == null) {
         break missingId;
       }
 
       id = R.id.container_completed_levels;
-      FrameLayout completedLevelsContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout completedLevelsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (completedLevelsContainer == null) {
         break missingId;
       }
 
       id = R.id.container_hints_used;
-      FrameLayout hintsUsedContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout hintsUsedContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (hintsUsedContainer == null) {
         break missingId;
       }
 
       id = R.id.container_played_games;
-      FrameLayout playedGamesContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout playedGamesContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playedGamesContainer == null) {
         break missingId;
       }
 
       id = R.id.container_total_score;
-      FrameLayout totalScoreContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout totalScoreContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (totalScoreContainer == null) {
         break missingId;
       }
 
       id = R.id.facebookLoginBtn;
-      LinearLayout facebookLoginBtn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout facebookLoginBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginBtn == null) {
         break missingId;
       }
 
       id = R.id.googleLoginBtn;
-      LinearLayout googleLoginBtn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout googleLoginBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (googleLoginBtn == null) {
         break missingId;
       }
 
       id = R.id.loginContainer;
-      LinearLayout loginContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
       id = R.id.title_coins_spent;
-      TextView titleCoinsSpent = (TextView) b_2.a(rootView, id);
+      TextView titleCoinsSpent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleCoinsSpent == null) {
         break missingId;
       }
 
       id = R.id.title_completed_levels;
-      TextView titleCompletedLevels = (TextView) b_2.a(rootView, id);
+      TextView titleCompletedLevels = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleCompletedLevels == null) {
         break missingId;
       }
 
       id = R.id.title_hints_used;
-      TextView titleHintsUsed = (TextView) b_2.a(rootView, id);
+      TextView titleHintsUsed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleHintsUsed == null) {
         break missingId;
       }
 
       id = R.id.title_played_games;
-      TextView titlePlayedGames = (TextView) b_2.a(rootView, id);
+      TextView titlePlayedGames = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlePlayedGames == null) {
         break missingId;
       }
 
       id = R.id.title_total_score;
-      TextView titleTotalScore = (TextView) b_2.a(rootView, id);
+      TextView titleTotalScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTotalScore == null) {
         break missingId;
       }
 
       id = R.id.user_level_view;
-      UserProfileLevelView userLevelView = (UserProfileLevelView) b_2.a(rootView, id);
+      UserProfileLevelView userLevelView = (UserProfileLevelView) ViewBindings.findChildViewById(rootView, id);
       if (userLevelView == null) {
         break missingId;
       }
 
       id = R.id.value_coins_spent;
-      TextView valueCoinsSpent = (TextView) b_2.a(rootView, id);
+      TextView valueCoinsSpent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueCoinsSpent == null) {
         break missingId;
       }
 
       id = R.id.value_completed_levels;
-      TextView valueCompletedLevels = (TextView) b_2.a(rootView, id);
+      TextView valueCompletedLevels = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueCompletedLevels == null) {
         break missingId;
       }
 
       id = R.id.value_hints_used;
-      TextView valueHintsUsed = (TextView) b_2.a(rootView, id);
+      TextView valueHintsUsed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueHintsUsed == null) {
         break missingId;
       }
 
       id = R.id.value_played_games;
-      TextView valuePlayedGames = (TextView) b_2.a(rootView, id);
+      TextView valuePlayedGames = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valuePlayedGames == null) {
         break missingId;
       }
 
       id = R.id.value_total_score;
-      TextView valueTotalScore = (TextView) b_2.a(rootView, id);
+      TextView valueTotalScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTotalScore == null) {
         break missingId;
       }
