@@ -173,7 +173,7 @@ public class SvgPathParser {
                         x += lastX;
                         y += lastY;
                     }
-                    path.cubicTo(lastX, lastY, x1, y1, x, y);
+                    path.quadTo(x1, y1, x, y);
                     // Kept so that a following T or S can reflect it.
                     lastControlX = x1;
                     lastControlY = y1;
@@ -192,7 +192,7 @@ public class SvgPathParser {
                     }
                     float x1 = 2 * lastX - lastControlX;
                     float y1 = 2 * lastY - lastControlY;
-                    path.cubicTo(lastX, lastY, x1, y1, x, y);
+                    path.quadTo(x1, y1, x, y);
                     // The reflected point becomes the control point, so chained T commands keep
                     // reflecting.
                     lastControlX = x1;

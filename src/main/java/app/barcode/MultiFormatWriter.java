@@ -1,19 +1,22 @@
 package app.barcode;
 
-import barcode.aztec.AztecWriter;
-import barcode.common.BitMatrix;
-import barcode.datamatrix.DataMatrixWriter;
-import barcode.oned.CodabarWriter;
-import barcode.oned.Code128Writer;
-import barcode.oned.Code39Writer;
-import barcode.oned.Code93Writer;
-import barcode.oned.EAN13Writer;
-import barcode.oned.EAN8Writer;
-import barcode.oned.ITFWriter;
-import barcode.oned.UPCEWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import barcode.oned.UpcEWriter;
 import barcode.oned.UpcAWriter;
-import barcode.pdf417.PDF417Writer;
-import barcode.qrcode.QRCodeWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Map;
 
@@ -23,7 +26,7 @@ import java.util.Map;
  *
  *
  */
-public final class MultiFormatWriter implements InnerBinding {
+public final class MultiFormatWriter implements Writer {
 
   /**
    * Builds a fresh writer on every call, so no state carries over between calls.
@@ -32,13 +35,13 @@ public final class MultiFormatWriter implements InnerBinding {
   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints)
       throws WriterException {
 
-    InnerBinding writer;
+    com.google.zxing.Writer writer;
     switch (format) {
       case EAN_8:
         writer = new EAN8Writer();
         break;
       case UPC_E:
-        writer = new UPCEWriter();
+        writer = new UpcEWriter();
         break;
       case EAN_13:
         writer = new EAN13Writer();
@@ -65,7 +68,7 @@ public final class MultiFormatWriter implements InnerBinding {
         writer = new PDF417Writer();
         break;
       case CODABAR:
-        writer = new CodabarWriter();
+        writer = new CodaBarWriter();
         break;
       case DATA_MATRIX:
         writer = new DataMatrixWriter();

@@ -1220,4 +1220,19 @@ public final class StyleableIds {
     public static final int [] resourceIdList142 = new int[]{
         0x010100d0, 0x010100f2, 0x010100f3,
     };
+
+    // StyledTextView's lists: resourceIdList86 (text view) and resourceIdList85 (text appearance),
+    // taken from Material's R so that they hold this build's attribute ids.
+    public static final int[] textView = com.google.android.material.R.styleable.MaterialTextView;
+    public static final int textViewTextAppearance =
+            com.google.android.material.R.styleable.MaterialTextView_android_textAppearance;
+    public static final int textViewLineHeight =
+            com.google.android.material.R.styleable.MaterialTextView_android_lineHeight;
+    public static final int textViewLineHeightAlt =
+            com.google.android.material.R.styleable.MaterialTextView_lineHeight;
+    public static final int[] textAppearance = com.google.android.material.R.styleable.MaterialTextAppearance;
+    public static final int textAppearanceLineHeight =
+            com.google.android.material.R.styleable.MaterialTextAppearance_android_lineHeight;
+    public static final int textAppearanceLineHeightAlt =
+            com.google.android.material.R.styleable.MaterialTextAppearance_lineHeight;
 }

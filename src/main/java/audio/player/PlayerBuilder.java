@@ -25,7 +25,7 @@ public class PlayerBuilder {
   }
 
   public PlayerBuilder setVolume(int volume) {
-    resource.setVolume(volume);
+    this.volume = volume;
     return this;
   }
 

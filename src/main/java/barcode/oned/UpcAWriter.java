@@ -1,9 +1,10 @@
 package barcode.oned;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import app.barcode.Writer;
-import barcode.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import java.util.Map;
 

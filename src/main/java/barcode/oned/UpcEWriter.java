@@ -54,4 +54,32 @@ public final class UpcEWriter extends UpcEanWriter {
         return result.toString();
     }
 
+    /**
+     * Encodes 7 digits (number system and six digits), or 8 ending in their check digit, into the 51
+     * modules of a UPC-E symbol. The number system and check digit choose each digit's parity.
+     */
+    @Override
+    public boolean[] encodeContent(String contents) {
+        int check = checkDigit(convertToUpcE(contents).substring(0, 11));
+        if (contents.length() == 7) {
+            contents += check;
+        } else if (contents.length() != 8 || Character.digit(contents.charAt(7), 10) != check) {
+            throw new IllegalArgumentException("Expected 7 digits, or 8 ending in " + check + ": " + contents);
+        }
+        int parities = patternTables[Character.digit(contents.charAt(0), 10)][check];
+        boolean[] code = new boolean[51];
+        int pos = appendRuns(code, 0, startPattern, true);
+        for (int i = 1; i <= 6; i++) {
+            int[] odd = oddPatterns[Character.digit(contents.charAt(i), 10)];
+            int[] widths = odd;
+            // A set bit, read from the highest of six, means even parity.
+            if ((parities >> (6 - i) & 1) == 1) {
+                widths = new int[]{odd[3], odd[2], odd[1], odd[0]};
+            }
+            pos += appendRuns(code, pos, widths, false);
+        }
+        appendRuns(code, pos, guardPattern, false);
+        return code;
+    }
+
 }
