@@ -5,19 +5,19 @@ import android.util.Log;
 
 import com.jalsario.puzzle.games.App;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.core.AnalyticsLogger;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import events.AdEvents;
+import event.AdEvent;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Lazily created singleton that holds at most one loaded interstitial; the reference is cleared
@@ -42,6 +42,13 @@ public class InterstitialAdManager {
         }
 
         return instance;
+    }
+
+    /**
+     * Drops the instance and its ad; the next getInstance creates and loads a new one.
+     */
+    public static void release() {
+        instance = null;
     }
 
     /**
@@ -88,7 +95,7 @@ public class InterstitialAdManager {
                 super.onAdDismissedFullScreenContent();
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.TotalAdsClosed);
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.InterstitialAdClosed);
-                EventBus.getDefault().l(AdEvents.adClosed());
+                EventBus.getDefault().postSticky(AdEvent.adClosed());
                 // Cleared before reloading so isLoaded() stays false until the new ad arrives.
                 interstitialAd = null;
                 InterstitialAdManager.this.loadAd();
@@ -105,7 +112,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent();
-                EventBus.getDefault().l(AdEvents.adShown());
+                EventBus.getDefault().postSticky(AdEvent.adShown());
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.TotalAdsShown);
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.InterstitialAdShown);
                 // Cleared as soon as the ad appears so it cannot be shown twice; the next load

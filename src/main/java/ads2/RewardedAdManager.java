@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import com.jalsario.puzzle.games.App;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.core.AnalyticsLogger;
 import app.core.SoundPlayer;
 
-import rewarded.RewardItem;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Eager singleton holding at most one rewarded ad. The ad is loaded on demand and dropped after
@@ -37,7 +37,7 @@ public class RewardedAdManager {
             // Detaches the content callback before dropping the ad, so a released ad no longer
             // reaches a ShowCallback.
             rewardedAd.setFullScreenContentCallback(null);
-            rewardedAd.d(null);
+            rewardedAd.setOnPaidEventListener(null);
             rewardedAd = null;
         }
     }

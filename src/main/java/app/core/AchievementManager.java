@@ -229,7 +229,7 @@ public class AchievementManager {
     private void loadAchievements() {
         // Called on Background thread
         Gson gson = new Gson();
-        Type type = new MapTypeToken(this).d();
+        Type type = new MapTypeToken(this).getType();
         // A null or empty saved string yields null from Gson, handled just below.
         Map<Integer, Integer> achievementPoints = gson.fromJson(SettingsModel.getInstance().getAchievementsPoints(), type);
         if (achievementPoints == null) {
@@ -267,7 +267,7 @@ public class AchievementManager {
         achievements.add(new Achievement(8, R.string.achievement_level_up,
                 R.string.achievement_level_up_task, points.get(8, 1), createStages(8)));
 
-        Map<Integer, Integer> stages = gson.fromJson(SettingsModel.getInstance().getAchievementsStages(), type);
+        Map<Integer, Integer> stages = gson.fromJson(SettingsModel.getInstance().getAchievementsStagesTaken(), type);
         if (stages == null) {
             stages = new HashMap<>();
         }
@@ -332,7 +332,7 @@ public class AchievementManager {
 
         String startedGames = SettingsModel.getInstance().getStartedGames();
         Gson gson = new Gson();
-        Type type = new SetTypeToken(this).d();
+        Type type = new SetTypeToken(this).getType();
         Set<Integer> startedIds = gson.fromJson(startedGames, type);
         if (startedIds == null) {
             startedIds = new HashSet<>();
@@ -418,7 +418,7 @@ public class AchievementManager {
         }
         String appLaunchDays = SettingsModel.getInstance().getAppLaunchDays();
         Gson gson = new Gson();
-        Type type = new SetTypeToken(this).d();
+        Type type = new SetTypeToken(this).getType();
         Set<Integer> appLaunches = gson.fromJson(appLaunchDays, type);
         if (appLaunches == null) {
             appLaunches = new HashSet<>();
@@ -529,7 +529,7 @@ public class AchievementManager {
     private void saveProgress() {
         // Called on Background thread
         Gson gson = new Gson();
-        Type type = new MapTypeToken(this).d();
+        Type type = new MapTypeToken(this).getType();
 
         Map<Integer, Integer> achievementpoints = new HashMap<>();
         Map<Integer, Integer> stages = new HashMap<>();

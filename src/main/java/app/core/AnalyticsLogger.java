@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.jalsario.puzzle.games.App;
@@ -43,8 +44,9 @@ public class AnalyticsLogger {
         GoogleRateUsFailedToShow,
         GoogleRateUsShown,
         GoogleRateUsNotShown,
-        GoToGooglePlay
+        GoToGooglePlay,
 
+        PackOpened
     }
 
     /**
@@ -56,6 +58,14 @@ public class AnalyticsLogger {
 
     public static void logEventWithItem(AnalyticsEvent event, String id) {
         logEventWithDetails(event, id, -1);
+    }
+
+    /**
+     * Logs the pack a player opens, with the level they are at, as "game_pack_level" with a
+     * 1-based pack, like LevelStarted.
+     */
+    public static void logPackOpened(Activity activity, int gameId, int packId, int level) {
+        logEventWithItem(AnalyticsEvent.PackOpened, gameId + "_" + (packId + 1) + "_" + level);
     }
 
     /**
@@ -71,7 +81,7 @@ public class AnalyticsLogger {
         }
         // The enum constant name is the event name, so renaming a constant changes the reported
         // event.
-        App.getAnalytics().a(event.name(), params);
+        App.getAnalytics().logEvent(event.name(), params);
     }
 
     /**

@@ -33,4 +33,11 @@ public class ColorUtils {
 
         return new ColorStateList(states, colors);
     }
+
+    /**
+     * The colour blended 30% toward black, darker again when pressed.
+     */
+    public static ColorStateList getDarkTintList(int color) {
+        return createPressedColorStateList(androidx.core.graphics.ColorUtils.blendARGB(color, Color.BLACK, 0.3f));
+    }
 }

@@ -70,13 +70,13 @@ public class GameNotifications {
 
         String CHANNEL_ID = "puzzler_notification_channel";
         return new NotificationCompat.Builder(App.getInstance(), CHANNEL_ID)
-                .u(R.drawable.notification_icon_small)
-                .i(pendingIntent)
-                .f(true)
-                .setLargeIcon(BitmapUtils.createBitmap(BitmapUtils.dpToPx(30), BitmapUtils.dpToPx(30), R.drawable.notification_icon))
-                .k(App.getInstance().getString(R.string.app_name))
-                .j(App.getInstance().getString(R.string.unlock_game_notification_title))
-                .b();
+                .setSmallIcon(R.drawable.notification_icon_small)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setLargeIcon(BitmapUtils.createBitmapFromResource(BitmapUtils.dpToPx(30), BitmapUtils.dpToPx(30), R.drawable.notification_icon))
+                .setContentTitle(App.getInstance().getString(R.string.app_name))
+                .setContentText(App.getInstance().getString(R.string.unlock_game_notification_title))
+                .build();
     }
 
     /**
@@ -131,13 +131,13 @@ public class GameNotifications {
 
         String CHANNEL_ID = "puzzler_notification_channel";
         return new NotificationCompat.Builder(App.getInstance(), CHANNEL_ID)
-                .u(R.drawable.notification_icon_small)
-                .i(pendingIntent2)
-                .f(true)
+                .setSmallIcon(R.drawable.notification_icon_small)
+                .setContentIntent(pendingIntent2)
+                .setAutoCancel(true)
                 .setLargeIcon(gameIconBitmap)
-                .k(App.getInstance().getString(R.string.app_name))
-                .j(App.getInstance().getString(R.string.time_unlock_game_notification_title, App.getInstance().getString(game.getName())))
-                .b();
+                .setContentTitle(App.getInstance().getString(R.string.app_name))
+                .setContentText(App.getInstance().getString(R.string.time_unlock_game_notification_title, App.getInstance().getString(game.getName())))
+                .build();
     }
 
     /**
@@ -163,7 +163,7 @@ public class GameNotifications {
                     if (alarmManager != null) {
                         // The unlock delay is given in hours and converted to milliseconds. For
                         // example, 24 hours gives 86,400,000 ms.
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, BitmapUtils.currentTime() + game.getTimeUnlockHours() * 3600000L, pendingIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, BitmapUtils.getInstallTime() + game.getTimeUnlockHours() * 3600000L, pendingIntent);
                     }
                 }
             }

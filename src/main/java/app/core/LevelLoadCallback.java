@@ -4,7 +4,7 @@ package app.core;
  * Receives start, stop and finish notifications for loading a level.
  */
 public interface LevelLoadCallback {
-    void onStart();
-    void onStop();
-    void onFinish();
+    void onLoadStart();
+    void onAlreadyLoaded();
+    void onLoadFinished();
 }

@@ -53,10 +53,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import sudoku.GridKind;
 import sudoku.GridType;
+import sudoku.SudokuSchema;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 public class LevelRepository {
 
@@ -665,7 +665,7 @@ public class LevelRepository {
         if (blockLevels.containsKey(level)) {
             return;
         }
-        Type typeToken = new GenericType<ArrayList<BlockJsonLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<BlockJsonLevel>>() {
         }.getType();
         String path = levelPath("block", level);
         try {
@@ -696,7 +696,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("bloku_sudoku", level);
-        Type typeToken = new GenericType<ArrayList<JsonBlokuSudokuLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonBlokuSudokuLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -717,7 +717,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("brush", level);
-        Type typeToken = new GenericType<ArrayList<JsonBrushLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonBrushLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -738,7 +738,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("bubble_sort", level);
-        Type typeToken = new GenericType<ArrayList<JsonBubbleSortLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonBubbleSortLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -759,7 +759,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("cutter", level);
-        Type typeToken = new GenericType<ArrayList<JsonCutterLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonCutterLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -780,7 +780,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("energy", level);
-        Type typeToken = new GenericType<ArrayList<JsonEnergyLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonEnergyLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -801,7 +801,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("flow", level);
-        Type typeToken = new GenericType<ArrayList<JsonFlowLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonFlowLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -822,7 +822,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("hex", level);
-        Type typeToken = new GenericType<ArrayList<JsonHexLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonHexLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -843,7 +843,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("sokoban", level);
-        Type typeToken = new GenericType<ArrayList<JsonSokobanLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonSokobanLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -864,7 +864,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("lasers", level);
-        Type typeToken = new GenericType<ArrayList<JsonLasersLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonLasersLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -885,7 +885,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("lines", level);
-        Type typeToken = new GenericType<ArrayList<JsonLinesLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonLinesLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -909,9 +909,9 @@ public class LevelRepository {
         // Same as for pipes: this local Gson replaces the shared one only while loading loop
         // levels.
         Gson gson = new GsonBuilder()
-                .c()
+                .excludeFieldsWithoutExposeAnnotation()
                 .create();
-        Type typeToken = new GenericType<ArrayList<JsonLoopLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonLoopLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -937,7 +937,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("match", level);
-        Type typeToken = new GenericType<ArrayList<JsonMatchLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonMatchLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1077,7 +1077,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("path", level);
-        Type typeToken = new GenericType<ArrayList<JsonPathLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonPathLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1098,7 +1098,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("percents", level);
-        Type typeToken = new GenericType<ArrayList<JsonPercentsLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonPercentsLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1122,9 +1122,9 @@ public class LevelRepository {
         // This local Gson, built with `c()`, shadows the shared field for this loader only. The
         // other loaders use the default instance from the constructor.
         Gson gson = new GsonBuilder()
-                .c()
+                .excludeFieldsWithoutExposeAnnotation()
                 .create();
-        Type typeToken = new GenericType<ArrayList<PipesJsonLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<PipesJsonLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1173,7 +1173,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("rikudo", level);
-        Type typeToken = new GenericType<ArrayList<JsonRikudoLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonRikudoLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1194,7 +1194,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("roll_the_ball", level);
-        Type typeToken = new GenericType<ArrayList<JsonRollTheBallLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonRollTheBallLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1215,7 +1215,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("rope", level);
-        Type typeToken = new GenericType<ArrayList<JsonRopeLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonRopeLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1241,7 +1241,7 @@ public class LevelRepository {
         // the previous pack stopped.
         int values = 0;
         int levelsInStep = 0;
-        GridKind gridType = GridType.INTRO;
+        SudokuSchema gridType = GridType.INTRO;
         int limit = 4;
         // Only pack 0 has a different step length (5 levels). Packs 1 to 4 step every `limit`
         // levels.
@@ -1299,7 +1299,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("tangram", level);
-        Type typeToken = new GenericType<ArrayList<JsonTangramLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonTangramLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1320,7 +1320,7 @@ public class LevelRepository {
             return;
         }
         String path = levelPath("unblock", level);
-        Type typeToken = new GenericType<ArrayList<JsonUnblockLevel>>() {
+        Type typeToken = new TypeToken<ArrayList<JsonUnblockLevel>>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1341,7 +1341,7 @@ public class LevelRepository {
     public JsonMazeTutorialLevel getMazeTutorialLevel() {
         // Read straight from the asset each call and not cached. Any read or parse failure returns
         // null.
-        Type typeToken = new GenericType<JsonMazeTutorialLevel>() {
+        Type typeToken = new TypeToken<JsonMazeTutorialLevel>() {
         }.getType();
         try {
             AssetManager assets = App.getInstance().getAssets();
@@ -1481,7 +1481,7 @@ public class LevelRepository {
                 e.printStackTrace();
             }
             Gson gson = new Gson();
-            Type typeToken = new GenericType<List<Integer[][]>>() {
+            Type typeToken = new TypeToken<List<Integer[][]>>() {
             }.getType();
             blokuFigures = gson.fromJson(new BufferedReader(
                     new InputStreamReader(inputStream)), typeToken);

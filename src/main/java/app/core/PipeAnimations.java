@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import animation.Callback;
 
-import widget.TintableView;
+import pipes.view.TintableView;
 
 import com.jalsario.puzzle.games.App;
 import com.jalsario.puzzle.games.R;

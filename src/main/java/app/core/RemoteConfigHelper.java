@@ -3,9 +3,10 @@ package app.core;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalsario.puzzle.games.R;
 
-import p6.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import settings.FetchSettings;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ConfigUpdatedEvent;
 
@@ -21,16 +22,16 @@ public class RemoteConfigHelper {
     private RemoteConfigHelper() {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FetchSettings configSettings = new FetchSettings.Builder()
-                .setFetchInterval(3600L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
-        remoteConfig.w(configSettings);
-        remoteConfig.y(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Posts a ConfigUpdatedEvent when this call completes, so that listeners can read the
         // values again.
-        remoteConfig.i()
-                .c(RemoteConfigHelper::onConfigUpdated);
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(RemoteConfigHelper::onConfigUpdated);
     }
 
     /**
@@ -51,17 +52,17 @@ public class RemoteConfigHelper {
         instance = new RemoteConfigHelper();
     }
 
-    private static void onConfigUpdated(i_2 update) {
-        td.c_2.c().l(new ConfigUpdatedEvent());
+    private static void onConfigUpdated(Task<Boolean> update) {
+        EventBus.getDefault().postSticky(new ConfigUpdatedEvent());
     }
 
     public int getInterstitialInterval() {
         // The long value is cast down to an int, so values outside the int range wrap around.
-        return (int) remoteConfig.o("interstitial_after_level_interval");
+        return (int) remoteConfig.getLong("interstitial_after_level_interval");
     }
 
     public int getRateUsInterval() {
-        return (int) remoteConfig.o("show_rate_us_first_time_interval");
+        return (int) remoteConfig.getLong("show_rate_us_first_time_interval");
     }
 
     public boolean isGameBannerEnabled() {
@@ -81,11 +82,11 @@ public class RemoteConfigHelper {
     }
 
     public int getTimeUnlockHours1() {
-        return (int) remoteConfig.o("time_unlock_hours_1");
+        return (int) remoteConfig.getLong("time_unlock_hours_1");
     }
 
     public int getTimeUnlockHours2() {
-        return (int) remoteConfig.o("time_unlock_hours_2");
+        return (int) remoteConfig.getLong("time_unlock_hours_2");
     }
 
     public boolean isFirstGameTutorialEnabled() {

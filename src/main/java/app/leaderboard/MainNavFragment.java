@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.g_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.ui.binding.GamesMainBinding;
@@ -14,79 +16,77 @@ import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.activity.MainActivity;
 import com.jalsario.puzzle.games.fragment.BindingFragment;
 
-import p0.n_2;
-
 public class MainNavFragment extends BindingFragment<GamesMainBinding> {
     private NavHostFragment navHostFragment;
 
     /**
      * The title updates even without a binding; hint visibility changes only while binding is set.
      */
-    private void onDestinationChanged(p0.i_2 controller, n_2 destination, Bundle arguments) {
-        ((MainActivity)y1()).setTitleText(destination.y().toString());
+    private void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
+        ((MainActivity)requireActivity()).setTitleText(destination.getLabel().toString());
         if (binding == null) {
             return;
         }
-        ((MainActivity)y1()).setHintVisible(destination.x() != R.id.gamesFragment);
+        ((MainActivity)requireActivity()).setHintVisible(destination.getId() != R.id.gamesFragment);
     }
 
 
     @Override
     public boolean hasBottomBar() {
         // True on every destination except gamesFragment.
-        return navHostFragment.U1().B().x() != R.id.gamesFragment;
+        return navHostFragment.getNavController().getCurrentDestination().getId() != R.id.gamesFragment;
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // If the lookup gives null, no destination listener is registered and titles and hints
         // stop updating.
-        navHostFragment = (NavHostFragment)this.q().h0(R.id.navContainer);
+        navHostFragment = (NavHostFragment)this.getChildFragmentManager().findFragmentById(R.id.navContainer);
         if (navHostFragment != null) {
-            navHostFragment.U1().p((controller, destination, arguments) -> this.onDestinationChanged(controller, destination, arguments));
+            navHostFragment.getNavController().addOnDestinationChangedListener((controller, destination, arguments) -> this.onDestinationChanged(controller, destination, arguments));
         }
     }
 
     @Override
-    protected GamesMainBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected GamesMainBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return GamesMainBinding.inflateWithParent(inflater, container, false);
     }
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Back handling depends on the tab: tab 0 shows the quit dialog when Q() returns false,
         // tab 5 goes to the games tab, and any other tab goes to home.
-        g_2 callback = new g_2(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
-                if (((MainActivity) y1()).getCurrentTab() == 0) {
-                    if (!navHostFragment.U1().Q()) {
-                        ((MainActivity) y1()).showQuitDialog();
+            public void handleOnBackPressed() {
+                if (((MainActivity) requireActivity()).getCurrentTab() == 0) {
+                    if (!navHostFragment.getNavController().popBackStack()) {
+                        ((MainActivity) requireActivity()).showQuitDialog();
                     }
-                } else if  (((MainActivity) y1()).getCurrentTab() == 5) {
-                    ((MainActivity) y1()).selectGamesTab();
+                } else if  (((MainActivity) requireActivity()).getCurrentTab() == 5) {
+                    ((MainActivity) requireActivity()).selectGamesTab();
                 } else {
-                    ((MainActivity) y1()).selectHomeTab();
+                    ((MainActivity) requireActivity()).selectGamesTab();
                 }
             }
         };
-        y1().i().b(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public String getTitle() {
         // Title of the current destination, the same text onDestinationChanged sets.
-        return navHostFragment.U1().B().y().toString();
+        return navHostFragment.getNavController().getCurrentDestination().getLabel().toString();
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.jalsario.puzzle.games.App;
 
-import animation.ViewAnimations;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.ui.binding.OverlayBinding;
 
@@ -57,11 +57,11 @@ public class AnimatedOverlayView extends FrameLayout {
    * 400 ms slide ends.
    */
   private void slideOutAndNotify(int screenHeight, View view) {
-    ViewAnimations.of(binding.overlayContent)
+    ViewAnimator.animate(binding.overlayContent)
         .translationY(-screenHeight)
         .interpolator(new AnticipateOvershootInterpolator())
         .duration(400)
-        .onEnd(() -> {
+        .onStop(() -> {
           notifyAppear();
         })
         .start();
@@ -75,11 +75,11 @@ public class AnimatedOverlayView extends FrameLayout {
    * Same animation as the confirm path; only the callback differs.
    */
   private void slideOutAndDismiss(int screenHeight, View view) {
-    ViewAnimations.of(binding.overlayContent)
+    ViewAnimator.animate(binding.overlayContent)
         .translationY(-screenHeight)
         .interpolator(new AnticipateOvershootInterpolator())
         .duration(400)
-        .onEnd(() -> {
+        .onStop(() -> {
           notifyDismiss();
         })
         .start();
@@ -115,7 +115,7 @@ public class AnimatedOverlayView extends FrameLayout {
    * slide in again.
    */
   public void animateIn() {
-    ViewAnimations.of(binding.overlayContent)
+    ViewAnimator.animate(binding.overlayContent)
         .translationY(0)
         .interpolator(new OvershootInterpolator())
         .duration(400)

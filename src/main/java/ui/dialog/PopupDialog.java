@@ -18,8 +18,8 @@ import com.jalsario.puzzle.games.R;
 
 import app.core.ColorUtils;
 import app.ui.binding.DialogBaseBinding;
-import animation.ViewAnimator;
-import animation.ViewAnimations;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 /**
  * Panel that slides in from above the screen, with up to three buttons, a close button and an
@@ -72,7 +72,7 @@ public class PopupDialog extends FrameLayout {
    */
   public interface DialogAnimator {
     void prepare(PopupDialog dialog, DialogBaseBinding binding);
-    ViewAnimator createAnimation(PopupDialog dialog, DialogBaseBinding binding);
+    AnimationBuilder createAnimation(PopupDialog dialog, DialogBaseBinding binding);
   }
 
   public PopupDialog(@NonNull Context context) {
@@ -135,24 +135,24 @@ public class PopupDialog extends FrameLayout {
    */
   private void animateOutThen(@Nullable View.OnClickListener listener) {
     int screenHeight = App.getInstance().getResources().getDisplayMetrics().heightPixels;
-    ViewAnimator anim = ViewAnimations.of(button1).fadeOut().duration(70);
+    AnimationBuilder anim = ViewAnimator.animate(button1).fadeOut().duration(70);
 
     if (extraButton.getVisibility() == VISIBLE)
-      anim = anim.with(extraButton).fadeOut().duration(70);
+      anim = anim.andAnimate(extraButton).fadeOut().duration(70);
 
     if (button3.getVisibility() == VISIBLE)
-      anim = anim.with(button3).fadeOut().duration(70);
+      anim = anim.andAnimate(button3).fadeOut().duration(70);
 
     if (closeButton.getVisibility() == VISIBLE)
-      anim = anim.with(closeButton).fadeOut().duration(70);
+      anim = anim.andAnimate(closeButton).fadeOut().duration(70);
 
     if (button2.getVisibility() == VISIBLE)
-      anim = anim.with(button2).fadeOut().duration(70);
+      anim = anim.andAnimate(button2).fadeOut().duration(70);
 
     // Slides the dialog up off the screen before dismissing
-    ViewAnimator fullAnimation = anim.with(slideView).translationY(-screenHeight).interpolator(new AccelerateInterpolator()).duration(200);
+    AnimationBuilder fullAnimation = anim.andAnimate(slideView).translationY(-screenHeight).interpolator(new AccelerateInterpolator()).duration(200);
     // Hiding and the callback happen only when the animation ends, not at the click.
-    fullAnimation.onEnd(() -> dismiss(listener));
+    fullAnimation.onStop(() -> dismiss(listener));
     fullAnimation.start();
   }
 
@@ -244,7 +244,7 @@ public class PopupDialog extends FrameLayout {
   public void show() {
     prepareEnter();
 
-    ViewAnimator fullAnimation;
+    AnimationBuilder fullAnimation;
 
     if (animator != null) {
       fullAnimation = animator.createAnimation(this, binding);
@@ -254,19 +254,19 @@ public class PopupDialog extends FrameLayout {
       // Placed one screen height above before animating, so the panel slides down to 0 with an
       // overshoot over 400 ms.
       slideView.setTranslationY(-screenHeight);
-      ViewAnimator anim = ViewAnimations.of(slideView).translationY(0).interpolator(new OvershootInterpolator()).duration(400).with(button1).fadeIn().duration(100);
+      AnimationBuilder anim = ViewAnimator.animate(slideView).translationY(0).interpolator(new OvershootInterpolator()).duration(400).andAnimate(button1).fadeIn().duration(100);
 
       if (button2.getVisibility() == VISIBLE)
-        anim = anim.with(button2).fadeIn().duration(100);
+        anim = anim.andAnimate(button2).fadeIn().duration(100);
 
       if (extraButton.getVisibility() == VISIBLE)
-        anim = anim.with(extraButton).fadeIn().duration(100);
+        anim = anim.andAnimate(extraButton).fadeIn().duration(100);
 
       if (button3.getVisibility() == VISIBLE)
-        anim = anim.with(button3).fadeIn().duration(100);
+        anim = anim.andAnimate(button3).fadeIn().duration(100);
 
       if (closeButton.getVisibility() == VISIBLE)
-        anim = anim.with(closeButton).fadeIn().duration(100);
+        anim = anim.andAnimate(closeButton).fadeIn().duration(100);
 
       fullAnimation = anim;
     }

@@ -74,7 +74,7 @@ import ads.RewardedAds;
 import event.OpenPackEvent;
 import event.UserUpdatedEvent;
 
-import adevent.AdEvent;
+import event.AdEvent;
 
 import listener.GameListener;
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import game.GameListener;
+import listener.GameListener;
 
 /**
  * Board view for the blocks puzzle. Figures wait in a strip at the bottom and are dragged onto a

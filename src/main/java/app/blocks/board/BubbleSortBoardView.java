@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import game.GameListener;
+import listener.GameListener;
 
 public class BubbleSortBoardView extends RecyclingView {
 

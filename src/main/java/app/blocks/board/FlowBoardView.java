@@ -30,7 +30,7 @@ import java.util.Stack;
 
 import animation.Callback;
 
-import game.GameListener;
+import listener.GameListener;
 
 public class FlowBoardView extends RecyclingView {
 

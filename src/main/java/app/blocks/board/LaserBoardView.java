@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import ya.GameListener;
+import listener.GameListener;
 
 // =====================================================================
 //  ПОЛЕ ИГРЫ  —  лазеры и зеркала

@@ -32,7 +32,7 @@ import java.util.Random;
 import java.util.Stack;
 
 import app.core.LevelRepository;
-import listeners.GameListener;
+import listener.GameListener;
 
 /**
  * Draws a randomly generated maze, or a fixed tutorial layout, and moves the player with fling

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import game.GameListener;
+import listener.GameListener;
 
 public class RikudoBoardView extends RecyclingView {
 

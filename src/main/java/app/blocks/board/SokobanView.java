@@ -26,7 +26,7 @@ import app.core.SoundPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import ya.GameListener;
+import listener.GameListener;
 
 // Cell types: 0 floor, 1 wall, 2 fixed, 3 box, 5 player. In the level map, 4 marks a target on floor.
 public class SokobanView extends RecyclingView {

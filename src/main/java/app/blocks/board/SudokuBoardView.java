@@ -31,7 +31,7 @@ import grid.PuzzleState;
 import grid.GridType;
 import grid.EditableGrid;
 
-import game.GameListener;
+import listener.GameListener;
 
 public class SudokuBoardView extends RecyclingView {
 

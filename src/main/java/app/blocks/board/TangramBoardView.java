@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import game.GameListener;
+import listener.GameListener;
 
 /**
  * Board view for a tangram level: figures start scaled to 0.3 in tray slots below the board, are

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u3.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.ui.binding.GameItemNewBinding;
 import app.ui.binding.GameItemNewSmallBinding;
@@ -61,25 +61,25 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
 
         public GameViewHolder(GameItemNewBinding binding) {
             super(binding.getRoot());
-            title = binding.title;
-            container = binding.container;
-            background = binding.background;
-            lockOverlay = binding.lockOverlay;
-            progressBar = binding.progressBar;
+            title = binding.gameName;
+            container = binding.contentContainer;
+            background = binding.gamePreview;
+            lockOverlay = binding.lockContainer;
+            progressBar = binding.lockProgressBar;
             lockText = binding.lockText;
-            lockBackground = binding.lockBackground;
+            lockBackground = binding.lockPlate;
             lockIcon = binding.lockIcon;
         }
 
         public GameViewHolder(GameItemNewSmallBinding binding) {
             super(binding.getRoot());
-            title = binding.title;
-            container = binding.container;
-            background = binding.background;
-            lockOverlay = binding.lockOverlay;
-            progressBar = binding.progressBar;
+            title = binding.gameName;
+            container = binding.contentContainer;
+            background = binding.gamePreview;
+            lockOverlay = binding.lockContainer;
+            progressBar = binding.lockProgressBar;
             lockText = binding.lockText;
-            lockBackground = binding.lockBackground;
+            lockBackground = binding.lockPlate;
             lockIcon = binding.lockIcon;
         }
 
@@ -94,11 +94,11 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
             }
 
             title.setText(game.getName());
-            container.setBackgroundTintList(ColorUtils.toColorStateList(game.getColor()));
+            container.setBackgroundTintList(ColorUtils.createFlatColorStateList(game.getColor()));
             background.setBackgroundColor(game.getBackgroundColor());
             Glide.with(background)
                     .load(colorByGame.get(game.getId()))
-                    .c()
+                    .centerCrop()
                     .into(background);
 
             // A game counts as locked only when it is not unlocked and it either unlocks above
@@ -121,7 +121,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
                     progressBar.setVisibility(View.VISIBLE);
 
                     // Unlock time: start time plus the lock hours that were not skipped
-                    long unlockTimeMs = BitmapUtils.getStartTime()
+                    long unlockTimeMs = BitmapUtils.getInstallTime()
                             + 3600000L * (game.getTimeUnlockHours()
                             - UserProgressModel.getInstance().getSkippedHours().get(game.getId(), 0));
                     long msLeft = unlockTimeMs - System.currentTimeMillis();
@@ -135,8 +135,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
 
                     // Both values are in whole minutes since the start time so they fit the int
                     // range of the progress bar.
-                    currentProgress = (int) ((System.currentTimeMillis() - BitmapUtils.getStartTime()) / 60000);
-                    maxProgress = (int) ((unlockTimeMs - BitmapUtils.getStartTime()) / 60000);
+                    currentProgress = (int) ((System.currentTimeMillis() - BitmapUtils.getInstallTime()) / 60000);
+                    maxProgress = (int) ((unlockTimeMs - BitmapUtils.getInstallTime()) / 60000);
                 } else {
                     currentProgress = UserProgressModel.getInstance().getLevel();
                     maxProgress = game.getUnlockLevel();
@@ -169,10 +169,10 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
         }
 
         public void animateSlideIn() {
-            e_2.h(itemView)
-                    .E(-400f, 0f)
-                    .f(150 + App.getInstance().getRandom().nextInt(4) * 50)
-                    .A();
+            ViewAnimator.animate(itemView)
+                    .translationX(-400f, 0f)
+                    .duration(150 + App.getInstance().getRandom().nextInt(4) * 50)
+                    .start();
         }
     }
 
@@ -207,7 +207,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
     public void notifyGameChanged(Game game) {
         int position = games.indexOf(game);
         if (position >= 0 && position < games.size()) {
-            m(position);
+            notifyItemChanged(position);
         }
     }
 

@@ -25,12 +25,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import u3.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.ui.binding.LevelItemBinding;
 import app.ui.binding.PackUnlockHintBinding;
 
-import f.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -142,13 +142,13 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Create tile drawables
         for (Integer rowColor : rowColors) {
-            Drawable originalDrawable = a_2.b(App.getInstance(), R.drawable.ic_current_level_base);
+            Drawable originalDrawable = AppCompatResources.getDrawable(App.getInstance(), R.drawable.ic_current_level_base);
             // mutate stops the tint of one drawable from reaching others loaded from the same
             // resource.
             Drawable wrappedDrawable = originalDrawable.mutate();
-            DrawableCompat.r(wrappedDrawable);
+            DrawableCompat.wrap(wrappedDrawable);
             DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.MULTIPLY);
-            DrawableCompat.setTintList(wrappedDrawable, ColorUtils.toColorStateList(rowColor));
+            DrawableCompat.setTintList(wrappedDrawable, ColorUtils.createFlatColorStateList(rowColor));
 
             tileBackgrounds.add(wrappedDrawable);
         }
@@ -182,7 +182,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private LevelEntry entry;
         public TextView label;
         public final ViewGroup container;
-        private e_2 animator;
+        private ViewAnimator animator;
 
         public LevelViewHolder(LevelItemBinding binding) {
             super(binding.getRoot());
@@ -204,7 +204,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The old pulse animation on a recycled holder is stopped before it is rebound.
             if (animator != null) {
-                animator.i();
+                animator.cancel();
                 animator = null;
             }
 
@@ -224,35 +224,35 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Pulses from 1.0 to 1.2 scale and back every 1500 ms, repeating forever until
                     // the next bind cancels it.
-                    animator = e_2.h(container)
-                            .x(1.0f, 1.2f, 1.0f)
-                            .f(1500)
-                            .u(-1)
-                            .v(ValueAnimator.RESTART)
-                            .A();
+                    animator = ViewAnimator.animate(container)
+                            .scale(1.0f, 1.2f, 1.0f)
+                            .duration(1500)
+                            .repeatCount(-1)
+                            .repeatMode(ValueAnimator.RESTART)
+                            .start();
                 } else {
                     container.setBackgroundResource(R.drawable.level_grid_item_bg);
                     label.setBackgroundResource(R.drawable.game_grid_item_inner_bg);
 
                     int color = rowColors[entry.getPosition() % 5];
-                    label.setBackgroundTintList(ColorUtils.toColorStateList(color));
+                    label.setBackgroundTintList(ColorUtils.createFlatColorStateList(color));
                 }
             } else {
                 container.setBackgroundResource(R.drawable.level_grid_item_bg);
                 label.setBackgroundResource(R.drawable.game_grid_item_inner_bg);
 
                 itemView.setOnClickListener(null);
-                label.setBackgroundTintList(ColorUtils.toColorStateList(disabledColor));
+                label.setBackgroundTintList(ColorUtils.createFlatColorStateList(disabledColor));
             }
 
             animateIn();
         }
 
         public void animateIn() {
-            e_2.h(itemView)
-                    .F(itemView.getY() + 500, 0)
-                    .f(300)
-                    .A();
+            ViewAnimator.animate(itemView)
+                    .translationY(itemView.getY() + 500, 0)
+                    .duration(300)
+                    .start();
         }
 
         @Override

@@ -21,6 +21,8 @@ import app.ui.binding.PackItemBinding;
 
 import app.core.ColorUtils;
 
+import com.github.florent37.viewanimator.ViewAnimator;
+
 import java.util.List;
 
 public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder> {
@@ -70,12 +72,12 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
     }
 
     private void onItemClick(PackViewHolder holder, View view) {
-        int position = holder.u();
+        int position = holder.getAdapterPosition();
         if (position >= 0 && position < packs.size() && clickListener != null) {
             // The view is disabled for 500 ms so a quick double tap opens the pack only once.
             view.setEnabled(false);
             view.postDelayed(() -> enableView(view), 500L);
-            clickListener.onPackSelected(packs.get(position));
+            clickListener.onPackClick(packs.get(position));
         }
     }
 
@@ -90,8 +92,8 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
     }
 
     @Override
-    public void v(PackViewHolder holder) {
-        super.v(holder);
+    public void onViewRecycled(PackViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.cancelAnimation();
     }
 
@@ -101,10 +103,10 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
     }
 
     @Override
-    public void s(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Clearing the listener here makes onItemClick ignore any later taps.
         clickListener = null;
-        super.s(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
@@ -113,7 +115,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
     public void refreshPack(Pack pack) {
         int index = packs.indexOf(pack);
         if (index >= 0 && index < packs.size()) {
-            m(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -149,7 +151,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
             com.bumptech.glide.Glide
                     .with(binding.image)
                     .load(pack.getIconResId())
-                    .c().into(binding.image);
+                    .centerCrop().into(binding.image);
             // R.array.packs must hold at least as many colors as there are packs, because it is
             // indexed by adapter position.
             cardView.setBackgroundTintList(ColorUtils.createPressedColorStateList(packColors[position]));
@@ -189,7 +191,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
             // The unlock state is checked again at click time, because it may have changed since
             // the row was bound.
             if (UserProgressModel.getInstance().isPackUnlocked(slot, pack.getId())) {
-                clickListener.onPackContinue(pack);
+                clickListener.onPackClick(pack);
             }
         }
 
@@ -208,7 +210,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
         private void onCompletedClicked(Pack pack, View v) {
             v.setEnabled(false);
             v.postDelayed(() -> enableView(v), 500L);
-            clickListener.onPackSelected(pack);
+            clickListener.onPackClick(pack);
         }
 
         private void bindLocked(Pack pack, Pack next, int completedStages) {
@@ -233,7 +235,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
         private void onLockedClicked(Pack pack, View v) {
             v.setEnabled(false);
             v.postDelayed(() -> enableViewAgain(v), 500L);
-            clickListener.onPackSelected(pack);
+            clickListener.onPackClick(pack);
         }
 
         private static void enableViewAgain(View v) {
@@ -245,16 +247,16 @@ public class PackAdapter extends RecyclerView.Adapter<PackAdapter.PackViewHolder
         }
 
         public void playEntryAnimation() {
-            u3.e.h(itemView)
-                    .x(0.7f, 1f)
-                    .f(300L)
-                    .A();
+            ViewAnimator.animate(itemView)
+                    .scale(0.7f, 1f)
+                    .duration(300L)
+                    .start();
         }
     }
 
     public interface PackListener {
         void onPackSelected(Pack pack);
 
-        void onPackContinue(Pack pack);
+        void onPackClick(Pack pack);
     }
 }

@@ -35,7 +35,7 @@ public final class MainActivityBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final TopBarBinding toolbar;
 
   @NonNull
   public final ImageView tutorialHand;
@@ -49,7 +49,7 @@ public final class MainActivityBinding implements ViewBinding {
   private MainActivityBinding(@NonNull final FrameLayout rootView,
       @NonNull final ImageView background, @NonNull final FrameLayout dialogContainer,
       @NonNull final FrameLayout loadingContainer, @NonNull final TabLayout tabLayout,
-      @NonNull final ToolbarBinding toolbar, @NonNull final ImageView tutorialHand,
+      @NonNull final TopBarBinding toolbar, @NonNull final ImageView tutorialHand,
       @NonNull final FrameLayout tutorialHandContainer, @NonNull final ViewPager2 viewPager) {
     this.rootView = rootView;
     this.background = background;
@@ -96,7 +96,7 @@ public final class MainActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // The toolbar is looked up as a plain View because its children are bound by ToolbarBinding
+      // The toolbar is looked up as a plain View because its children are bound by TopBarBinding
       // rather than here.
       id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -104,8 +104,8 @@ public final class MainActivityBinding implements ViewBinding {
         break missingId;
       }
       // Binding the toolbar happens before the remaining lookups, so a missing view inside the
-      // toolbar throws from ToolbarBinding before later IDs are checked.
-      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+      // toolbar throws from TopBarBinding before later IDs are checked.
+      TopBarBinding binding_toolbar = TopBarBinding.bind(toolbar);
 
       id = R.id.tutorialHand;
       ImageView tutorialHand = ViewBindings.findChildViewById(rootView, id);
@@ -128,7 +128,7 @@ public final class MainActivityBinding implements ViewBinding {
       return new MainActivityBinding((FrameLayout) rootView, background, dialogContainer, loadingContainer, tabLayout, binding_toolbar, tutorialHand, tutorialHandContainer, viewPager);
     }
     // Only IDs checked in this method reach this line; failures inside the toolbar report from
-    // ToolbarBinding instead.
+    // TopBarBinding instead.
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

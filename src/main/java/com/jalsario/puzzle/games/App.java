@@ -15,18 +15,18 @@ import app.core.SoundPlayer;
 
 import java.util.Random;
 
-import ka.AdsManager;
-import ka.InterstitialManager;
+import ads2.InterstitialAdManager;
+import ads2.RewardedAdManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import ta.DefaultBillingSecurity;
+import billing.BillingManager;
+import billing.BillingSecurity;
+import billing.DefaultBillingSecurity;
 
-import wa.AdEvent;
+import event.AdEvent;
 
-import wd.e_2;
-import wd.i0_2;
 
 @SuppressWarnings("unused")
 public class App extends Application {
@@ -35,7 +35,7 @@ public class App extends Application {
     private static FirebaseAnalytics analytics;
     private Random random;
 
-    private e_2 billingManager;
+    private BillingManager billingManager;
 
     public static App getInstance() {
         return instance;
@@ -48,16 +48,16 @@ public class App extends Application {
         return analytics;
     }
 
-    public e_2 getBillingManager() {
+    public BillingManager getBillingManager() {
         if (billingManager == null) {
-            billingManager = new e_2(this, new e_2.j_2() {
+            billingManager = new BillingManager(this, new BillingManager.Config() {
                 @Override
-                public String b() {
+                public String getPublicKey() {
                     return "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAt7LN8tWAVALA2cdMEzLppFwuGxyFk5jYXbeFCFDfvjw75oHUu+IzezofU2pPE4XxctKttl7/KsSTx3G/eOieQhuslqbfxHnfHNMoa0Ku5gxJeirPc/ye2VmIlSBumV9Hcd+Eur9B2eFsl9WPywqN32PdprOpzurLgQDZQyO88msPNH8L/m48y61SGfO1AGizyUdAnlu2fpOYq8K81NUUWYdJWigUjep7P49BuehyjdDESUku4UHdN9nQuscBSuX1GCZfz1tUDMNg8VvqLgAERlv0jGIzP24tmP05dxV/OfKJ+mo09Zv+ZmjuXcJyV4G7PlHeJuaAQl6RuPFHwR6kgwIDAQAB";
                 }
 
                 @Override
-                public i0_2 d() {
+                public BillingSecurity getSecurity() {
                     return new DefaultBillingSecurity();
                 }
             });
@@ -137,8 +137,8 @@ public class App extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        AdsManager.destroy();
-        InterstitialManager.release();
+        RewardedAdManager.getInstance().release();
+        InterstitialAdManager.release();
     }
 
 }

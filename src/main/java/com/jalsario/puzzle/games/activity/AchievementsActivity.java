@@ -35,7 +35,7 @@ import app.ui.binding.AchievementsBinding;
 import app.ui.binding.DialogBaseBinding;
 import app.ui.binding.LayoutDialogGameUnlockedBinding;
 
-import va.OpenPackEvent;
+import event.OpenPackEvent;
 
 public class AchievementsActivity extends BaseActivity<AchievementsBinding> {
 

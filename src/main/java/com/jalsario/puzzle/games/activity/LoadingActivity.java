@@ -14,11 +14,12 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.jalsario.puzzle.games.progress.SettingsModel;
 import com.jalsario.puzzle.games.progress.TransactionsModel;
 import com.jalsario.puzzle.games.progress.UserProgressModel;
 
-import app.core.MainScreenLauncher;
+import app.core.GameLauncher;
 import app.core.RemoteConfigHelper;
 
 import java.util.concurrent.Executor;
@@ -31,7 +32,7 @@ import ui.level.BaseActivity;
 
 import app.ui.binding.LoadingBinding;
 
-import va.ConfigUpdatedEvent;
+import event.ConfigUpdatedEvent;
 
 public class LoadingActivity extends BaseActivity<LoadingBinding> {
 
@@ -60,7 +61,7 @@ public class LoadingActivity extends BaseActivity<LoadingBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u3.e_2.h(binding.splashImage2).b(0, 1.0f).f(2000).A();
+        ViewAnimator.animate(binding.splashImage2).alpha(0, 1.0f).duration(2000).start();
 
         UserProgressModel.loadInBackground();
 
@@ -129,7 +130,7 @@ public class LoadingActivity extends BaseActivity<LoadingBinding> {
             handler.removeCallbacksAndMessages(null);
         }
 
-        MainScreenLauncher.openMainScreen(LoadingActivity.this);
+        GameLauncher.openMainActivity(LoadingActivity.this);
         finish();
     }
 

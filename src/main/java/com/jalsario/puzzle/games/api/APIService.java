@@ -20,7 +20,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
-import zd.p_2;
+import retrofit2.http.PUT;
 
 /**
  * Retrofit endpoints for the game backend. Every call is a POST, even the ones that only read
@@ -80,9 +80,8 @@ public interface APIService {
     Call<DtoUserResult> uploadPhoto(@Part MultipartBody.Part file);
 
     /**
-     * This uses a different annotation from the rest, so the HTTP method is whatever p_2 declares,
-     * not necessarily POST.
+     * Unlike the rest, this is a PUT.
      */
-    @p_2("user/name")
+    @PUT("user/name")
     Call<DtoUserResult> changeName(@Body ChangeNameRequest changeNameRequest);
 }

@@ -26,13 +26,13 @@ public class ApiEndpoints {
      * on both failure and response.
      */
     public static void changeUserName(String name) {
-        EventBus.getDefault().l(new ShowProgressEvent(App.getInstance().getString(R.string.dialog_loading_name_message)));
+        EventBus.getDefault().postSticky(new ShowProgressEvent(App.getInstance().getString(R.string.dialog_loading_name_message)));
 
         ServiceGenerator.getService().changeName(new ChangeNameRequest(name)).enqueue(new Callback<DtoUserResult>() {
             @Override
             public void onFailure(Call<DtoUserResult> call, Throwable t) {
                 t.printStackTrace();
-                EventBus.getDefault().l(new HideProgressEvent(false, t.getMessage()));
+                EventBus.getDefault().postSticky(new HideProgressEvent(false, t.getMessage()));
             }
 
             @Override
@@ -41,12 +41,12 @@ public class ApiEndpoints {
                     // Local user info is updated before UserUpdatedEvent, so listeners see the new
                     // name.
                     SettingsModel.getInstance().updateUserInfo(response.body());
-                    EventBus.getDefault().l(new UserUpdatedEvent());
-                    EventBus.getDefault().l(new HideProgressEvent(true, App.getInstance().getString(R.string.dialog_loading_name_success)));
+                    EventBus.getDefault().postSticky(new UserUpdatedEvent());
+                    EventBus.getDefault().postSticky(new HideProgressEvent(true, App.getInstance().getString(R.string.dialog_loading_name_success)));
                 } else {
                     // A non-2xx response gives no message, unlike network failure, which passes
                     // the throwable's text.
-                    EventBus.getDefault().l(new HideProgressEvent(false, null));
+                    EventBus.getDefault().postSticky(new HideProgressEvent(false, null));
                 }
             }
         });

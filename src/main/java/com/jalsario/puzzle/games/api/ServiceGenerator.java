@@ -41,7 +41,7 @@ public class ServiceGenerator {
         return new Retrofit.Builder()
                 .baseUrl(API_URL)
                 .addConverterFactory(createGsonConverter())
-                .f(createHttpClient(token))
+                .client(createHttpClient(token))
                 .build()
                 .create(serviceClass);
     }
@@ -49,12 +49,12 @@ public class ServiceGenerator {
     private static GsonConverterFactory createGsonConverter() {
         final GsonBuilder gson = new GsonBuilder();
         // Dates arrive as epoch milliseconds
-        gson.d(Date.class, new JsonDeserializer<Date>() {
+        gson.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
             @Override
             public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 // The field must be a JSON number of epoch milliseconds. For example, 1000 becomes
                 // one second after the epoch.
-                return new Date(json.i().y());
+                return new Date(json.getAsJsonPrimitive().getAsLong());
             }
         });
         return GsonConverterFactory.create(gson.create());
@@ -64,11 +64,11 @@ public class ServiceGenerator {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Logging is attached but set to NONE, so request and response bodies are never printed.
-        loggingInterceptor.e(HttpLoggingInterceptor.Level.NONE);
-        httpClient.a(new TokenInterceptor(token)).a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        httpClient.addInterceptor(new TokenInterceptor(token)).addInterceptor(loggingInterceptor);
         // The two long timeouts give slow requests up to 120 seconds before they fail.
-        httpClient.G(120, TimeUnit.SECONDS);
-        httpClient.J(120, TimeUnit.SECONDS);
+        httpClient.connectTimeout(120, TimeUnit.SECONDS);
+        httpClient.readTimeout(120, TimeUnit.SECONDS);
 
         return httpClient.build();
     }
@@ -102,11 +102,11 @@ public class ServiceGenerator {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request original = chain.request();
             Request.Builder requestBuilder = original.newBuilder()
-                    .d("Accept", "application/json")
+                    .header("Accept", "application/json")
                     .method(original.method(), original.body());
             // With a null or empty token, the header is omitted rather than sent empty.
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.d(TOKEN_HEADER, this.token);
+                requestBuilder.header(TOKEN_HEADER, this.token);
             }
             Request request = requestBuilder.build();
             return chain.proceed(request);

@@ -120,7 +120,7 @@ public class SyncDataAsyncTask extends AsyncTask<Void, DtoUserResult, DtoUserRes
         UserProgressModel.getInstance().applyUserResult(result);
         SettingsModel.getInstance().updateUserInfo(result);
 
-        EventBus.getDefault().o(new UserUpdatedEvent());
+        EventBus.getDefault().post(new UserUpdatedEvent());
     }
 
     public static void startSync(List<DtoTransaction> transactions) {

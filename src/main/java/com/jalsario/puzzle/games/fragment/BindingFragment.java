@@ -22,6 +22,13 @@ public abstract class BindingFragment<T extends ViewBinding> extends Fragment {
         return false;
     }
 
+    /**
+     * Whether the top bar shows its action buttons on this screen.
+     */
+    public boolean isActionVisible() {
+        return true;
+    }
+
     abstract protected T inflateBinding(LayoutInflater inflater, ViewGroup container);
 
     /**

@@ -49,7 +49,7 @@ import androidx.navigation.Navigation;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import widget.PopupDialog;
+import ui.dialog.PopupDialog;
 
 /**
  * Lists the games in a two-column grid and routes a tap to the pack or level screen when the game
@@ -111,7 +111,7 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
         layoutGameLockedBinding.gameTitle.setText(game.getName());
 
         layoutGameLockedBinding.contentContainer.setBackgroundTintList(
-                ColorUtils.getTintList(game.getColor())
+                ColorUtils.createPressedColorStateList(game.getColor())
         );
         layoutGameLockedBinding.gamePreview.setImageResource(game.getGameThumbResSmall());
         layoutGameLockedBinding.subtitle.setText(App.getInstance().getString(R.string.lock_level_subtitle, String.valueOf(game.getUnlockLevel())));
@@ -133,19 +133,18 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
 
         // first action unlocks this game for coins, second opens the shop to unlock all games
 
-        PopupDialog popupDialog = new PopupDialog.Builder(binding.getRoot().getContext())
-                .setTheme(PopupDialog.Theme.PURPLE)
-                .setAccentColor(PopupDialog.Color.GREEN)
-                .setTitleColor(PopupDialog.Color.YELLOW)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(true)
-                .setDimBackground(true)
-                .addFirstView(layoutUnlockButtonBinding.getRoot())
-                .addSecondView(layoutUnlockAllGamesButtonBinding.getRoot())
-                .setFirstAction(false, view -> unlockGame(game, context, view))
-                .setSecondAction(true, view -> onUnlockGamesClicked(context, view))
-                .setOnDismissListener(view -> closeDialog(context, view))
-                .setContentView(layoutGameLockedBinding.getRoot())
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(binding.getRoot().getContext())
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Color(PopupDialog.ButtonColor.YELLOW)
+                .setCloseVisible(true)
+                .setButton1View(layoutUnlockButtonBinding.getRoot())
+                .setButton2View(layoutUnlockAllGamesButtonBinding.getRoot())
+                .setButton2Visible(true)
+                .setButton1Click(false, view -> unlockGame(game, context, view))
+                .setButton2Click(true, view -> onUnlockGamesClicked(context, view))
+                .setCloseClick(view -> closeDialog(context, view))
+                .setMainView(layoutGameLockedBinding.getRoot())
                 .build();
 
         ((MainActivity) context).getDialogContainer().removeAllViews();
@@ -224,10 +223,10 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
         layoutGameLockedBinding.gamePreview.setImageResource(game.getGameThumbResSmall());
 
         // calculate wait time
-        long completedTime = BitmapUtils.getCurrentTime();
+        long completedTime = BitmapUtils.getInstallTime();
 
-        // The unlock time is counted from now, so every time the dialog opens the full wait starts
-        // again. Example: 24 hours is 86,400,000 ms, and the L suffix makes the product a long.
+        // The unlock time is counted from the install time, as in the games list. Example: 24 hours
+        // is 86,400,000 ms, and the L suffix makes the product a long.
         long unlockTime = completedTime + game.getTimeUnlockHours() * 60 * 60 * 1000L;
 
         long skip = UserProgressModel.getInstance().getSkippedHours().get(game.getId(), 0);
@@ -252,19 +251,18 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
 
         layoutUnlockAllGamesButtonBinding.label.setText(App.getInstance().getString(R.string.unlock_all_games, "10$"));
 
-        PopupDialog popupDialog = new PopupDialog.Builder(binding.getRoot().getContext())
-                .setTheme(PopupDialog.Theme.PURPLE)
-                .setAccentColor(PopupDialog.Color.GREEN)
-                .setTitleColor(PopupDialog.Color.YELLOW)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(true)
-                .setDimBackground(true)
-                .addFirstView(layoutUnlockButtonBinding.getRoot())
-                .addSecondView(layoutUnlockAllGamesButtonBinding.getRoot())
-                .setFirstAction(true, view -> onSkipHoursClicked(context, game, handler, run, view))
-                .setSecondAction(true, view -> onUnlockGamesFromTimerClicked(context, handler, run, view))
-                .setOnDismissListener(view -> closeTimerDialog(context, handler, run, view))
-                .setContentView(layoutGameLockedBinding.getRoot())
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(binding.getRoot().getContext())
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Color(PopupDialog.ButtonColor.YELLOW)
+                .setCloseVisible(true)
+                .setButton1View(layoutUnlockButtonBinding.getRoot())
+                .setButton2View(layoutUnlockAllGamesButtonBinding.getRoot())
+                .setButton2Visible(true)
+                .setButton1Click(true, view -> onSkipHoursClicked(context, game, handler, run, view))
+                .setButton2Click(true, view -> onUnlockGamesFromTimerClicked(context, handler, run, view))
+                .setCloseClick(view -> closeTimerDialog(context, handler, run, view))
+                .setMainView(layoutGameLockedBinding.getRoot())
                 .build();
 
         ((MainActivity) context).getDialogContainer().removeAllViews();
@@ -293,7 +291,7 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
                 if (currentDestination != null && currentDestination.getId() == R.id.gamesFragment) {
                     NavDirections dir = GamesFragmentDirections.toLevelsAction()
                             .setGameId(game.getId())
-                            .setPackIndex(0);
+                            .setPackId(0);
                     Navigation.findNavController(binding.getRoot()).navigate(dir);
                 }
             } else {
@@ -334,7 +332,7 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
     }
 
     @Override
-    public String getScreenName() {
+    public String getTitle() {
         return "_Games";
     }
 
@@ -382,7 +380,7 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
 
     @Override
     protected GamesListBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
-        return GamesListBinding.inflate(inflater, container, false);
+        return GamesListBinding.inflateWithParent(inflater, container, false);
     }
 
     @Subscribe(sticky = true)

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.LevelLauncher;
+import app.core.GameLauncher;
 import app.core.LevelRepository;
 import app.core.SoundPlayer;
 
-import app.leaderboard.PackArgs;
+import app.leaderboard.LevelsFragmentArgs;
 
 import app.ui.adapters.LevelAdapter;
 
@@ -77,7 +77,7 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
                 super.onScrolled(recyclerView, dx, dy);
                 // The stroke view is re-attached on every scroll and every layout change, so it
                 // follows the visible rows.
-                binding.strokeView.attachTo(binding.recyclerView);
+                binding.strokeView.updateFromRecyclerView(binding.recyclerView);
             }
         });
 
@@ -88,12 +88,12 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
 
     private void onLevelClicked(LevelItem level) {
         SoundPlayer.play(SoundPlayer.Sound.TAP);
-        LevelLauncher.open(getActivity(), packGroup, packIndex, level.getLevelNumber());
+        GameLauncher.startGame(getActivity(), packGroup, packIndex, level.getLevelNumber());
     }
 
     private void onLevelSelected(LevelItem item) {
         SoundPlayer.play(SoundPlayer.Sound.TAP);
-        LevelLauncher.open(getActivity(), packGroup, packIndex, item.getLevelNumber());
+        GameLauncher.startGame(getActivity(), packGroup, packIndex, item.getLevelNumber());
     }
 
     /**
@@ -110,7 +110,7 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
             int oldRight,
             int oldBottom
     ) {
-        binding.strokeView.attachTo(binding.recyclerView);
+        binding.strokeView.updateFromRecyclerView(binding.recyclerView);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
     }
 
     @Override
-    public String getScreenName() {
+    public String getTitle() {
         return "_Levels";
     }
 
@@ -174,8 +174,8 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
 
         // A sticky open-pack event replaces the pack taken from the arguments and rebuilds the
         // grid for that pack.
-        packGroup = event.getPackGroup();
-        packIndex = event.getPackIndex();
+        packGroup = event.getGameId();
+        packIndex = event.getPackId();
 
         setupLevels();
     }
@@ -192,8 +192,8 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
         super.onCreate(savedInstanceState);
         // The arguments set the initial pack. onOpenPackEvent can replace it after the fragment
         // registers in onResume.
-        PackArgs args = PackArgs.from(getArguments());
-        packGroup = args.getPackGroup();
-        packIndex = args.getPackIndex();
+        LevelsFragmentArgs args = LevelsFragmentArgs.fromBundle(getArguments());
+        packGroup = args.getGameId();
+        packIndex = args.getPackId();
     }
 }

@@ -23,25 +23,25 @@ import com.jalsario.puzzle.games.progress.SettingsModel;
 import com.jalsario.puzzle.games.progress.UserProgressModel;
 
 import app.core.LevelRepository;
-import core.PackAnalytics;
+import app.core.AnalyticsLogger;
 import app.core.RemoteConfigHelper;
 import app.core.SoundPlayer;
 
-import args.PacksArgs;
+import app.leaderboard.PacksFragmentArgs;
 
-import adapters.PacksAdapter;
+import app.ui.adapters.PackAdapter;
 
 import app.ui.binding.PackUnlockButtonBinding;
 import app.ui.binding.PackUnlockContentBinding;
 import app.ui.binding.PacksFragmentBinding;
 
-import events.OpenPackEvent;
-import events.UserUpdatedEvent;
+import event.OpenPackEvent;
+import event.UserUpdatedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import dialog.PopupDialog;
+import ui.dialog.PopupDialog;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
         // building the list.
         if (categoryId == -1) {
             // no category to show packs for
-            Navigation.findNavController(binding.getRoot()).Q();
+            Navigation.findNavController(binding.getRoot()).popBackStack();
             return;
         }
 
@@ -123,7 +123,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
         // unlock pack based on level stars
         unlockAvailablePack(packs);
 
-        PacksAdapter adapter = new PacksAdapter(packs, categoryId, new PacksAdapter.Listener() {
+        PackAdapter adapter = new PackAdapter(packs, categoryId, new PackAdapter.PackListener() {
             @Override
             public void onPackSelected(Pack pack) {
                 // During the first-pack tutorial, the first selection only marks the tutorial as
@@ -132,7 +132,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
                     SettingsModel.getInstance().setStartFirstPackTutorialShown(true);
                 }
                 int levelStars = UserProgressModel.getInstance().getLevelStars(categoryId, pack.getId());
-                PackAnalytics.logPackOpened(getActivity(), categoryId, pack.getId(), levelStars + 1);
+                AnalyticsLogger.logPackOpened(getActivity(), categoryId, pack.getId(), levelStars + 1);
                 selectedPack = pack;
             }
 
@@ -167,7 +167,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
                 }
 
                 NavDirections action = PacksFragmentDirections.toLevelsAction()
-                        .setCategoryId(categoryId)
+                        .setGameId(categoryId)
                         .setPackId(pack.getId());
                 Navigation.findNavController(binding.getRoot()).navigate(action);
 
@@ -177,17 +177,13 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
             private void showUnlockDialog(Pack pack, Activity activity) {
                 // The dialog can only be closed with its close or back controls; outside touches
                 // and cancel are both turned off.
-                PopupDialog dialog = new PopupDialog.Builder(getContext())
-                        .setCancelable(false)
-                        .setCanceledOnTouchOutside(false)
-                        .setShowClose(true)
-                        .setShowBackButton(true)
-                        .setHeaderView(createPriceView(pack))
-                        .setConfirmButton(true, view -> purchasePack(pack, activity, view))
-                        .setAccentColor(PopupDialog.Theme.PURPLE)
-                        .setButtonColor(PopupDialog.Color.GREEN)
-                        .setContentView(createProgressView(categoryId, pack))
-                        .setFullWidth(true)
+                PopupDialog dialog = new PopupDialog.DialogBuilder(getContext())
+                        .setCloseVisible(true)
+                        .setButton1View(createPriceView(pack))
+                        .setButton1Click(true, view -> purchasePack(pack, activity, view))
+                        .setMainColor(PopupDialog.MainColor.PURPLE)
+                        .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                        .setMainView(createProgressView(categoryId, pack))
                         .build();
                 ((MainActivity) activity).getDialogContainer().removeAllViews();
                 ((MainActivity) activity).getDialogContainer().addView(dialog);
@@ -209,8 +205,8 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
                     // Only the bought pack's row is refreshed, and only when the current adapter
                     // is a PacksAdapter.
                     RecyclerView.Adapter oldAdapter = binding.packList.getAdapter();
-                    if (oldAdapter instanceof PacksAdapter) {
-                        PacksAdapter packAdapter = (PacksAdapter) oldAdapter;
+                    if (oldAdapter instanceof PackAdapter) {
+                        PackAdapter packAdapter = (PackAdapter) oldAdapter;
                         packAdapter.refreshPack(pack);
                     }
 
@@ -221,7 +217,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
                 }
             }
         });
-        adapter.setSelectionListener(new PacksAdapter.Listener() {
+        adapter.setSelectionListener(new PackAdapter.PackListener() {
             @Override
             public void onPackSelected(Pack pack) {
                 selectedPack = pack;
@@ -245,7 +241,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
         if (RemoteConfigHelper.getInstance().isFirstGameTutorialEnabled() && !SettingsModel.getInstance().isStartFirstPackTutorialShown()) {
             Context context = binding.getRoot().getContext();
             if (context instanceof MainActivity) {
-                ((MainActivity) context).showHintView();
+                ((MainActivity) context).showBlockingOverlay();
                 // The 1.5 s delay gives the list time to lay out its rows before the first one is
                 // looked up; the hint stays visible until then.
                 binding.packList.postDelayed(() -> highlightFirstItem(context, layoutManager), 1500);
@@ -260,13 +256,13 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
      */
     private void highlightFirstItem(Context context, LinearLayoutManager layoutManager) {
         MainActivity activity = (MainActivity) context;
-        activity.hideHintView();
+        activity.removeHighlightView();
 
         if (binding == null) {
             return;
         }
 
-        View firstPackItem = layoutManager.I(0);
+        View firstPackItem = layoutManager.findViewByPosition(0);
         if (firstPackItem != null) {
             View innerContainer = firstPackItem.findViewById(R.id.inner_container);
             if (innerContainer != null) {
@@ -341,7 +337,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
         // The sticky event is removed as soon as it is handled, so it does not re-open the same
         // category on the next registration.
         EventBus.getDefault().removeStickyEvent(event);
-        this.categoryId = event.getCategoryId();
+        this.categoryId = event.getGameId();
         setupPackList();
     }
 
@@ -359,6 +355,6 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
         super.onCreate(savedInstanceState);
         // Sets the starting category; requireArguments throws if the fragment was created without
         // arguments.
-        categoryId = PacksArgs.fromBundle(requireArguments()).getCategoryId();
+        categoryId = PacksFragmentArgs.fromBundle(requireArguments()).getGameId();
     }
 }

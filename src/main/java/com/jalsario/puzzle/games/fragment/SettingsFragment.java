@@ -60,8 +60,8 @@ import app.ui.binding.SettingsFragmentBinding;
 
 import dialog.PopupDialog;
 
-import events.HideProgressEvent;
-import events.ShowProgressEvent;
+import event.HideProgressEvent;
+import event.ShowProgressEvent;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -134,7 +134,7 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
             return;
         }
         settingsBinding.musicSwitch.setChecked(SoundPlayer.isMusicEnabled());
-        settingsBinding.soundSwitch.setChecked(SoundPlayer.isSoundEnabled());
+        settingsBinding.soundSwitch.setChecked(SoundPlayer.isSoundsEnabled());
         settingsBinding.notificationsSwitch.setChecked(SettingsModel.getInstance().isNotificationsEnabled());
     }
 
@@ -452,7 +452,7 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
     }
 
     private static void onSoundToggled(CompoundButton buttonView, boolean isChecked) {
-        SoundPlayer.setSoundEnabled(isChecked);
+        SoundPlayer.setSoundsEnabled(isChecked);
     }
 
     private static void onNotificationsToggled(CompoundButton v, boolean isChecked) {

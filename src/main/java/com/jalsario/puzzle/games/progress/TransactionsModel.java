@@ -119,9 +119,9 @@ public class TransactionsModel {
         DtoTransaction achievementTransaction = new DtoTransaction();
         achievementTransaction.setId(UUID.randomUUID().toString());
         achievementTransaction.setType(TRANSACTION_ACHIEVEMENT_POINT);
-        achievementTransaction.setGameId(gameId);
-        achievementTransaction.setPackId(levelId);
-        achievementTransaction.setAmount(points);
+        achievementTransaction.setGame(gameId);
+        achievementTransaction.setPack(levelId);
+        achievementTransaction.setQuantity(points);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -138,10 +138,10 @@ public class TransactionsModel {
         DtoTransaction coinTransaction = new DtoTransaction();
         coinTransaction.setId(UUID.randomUUID().toString());
         coinTransaction.setType(TRANSACTION_ADD_COIN);
-        coinTransaction.setGameId(gameId);
-        coinTransaction.setPackId(packId);
-        coinTransaction.setStars(starsCount);
-        coinTransaction.setAmount(amount);
+        coinTransaction.setGame(gameId);
+        coinTransaction.setPack(packId);
+        coinTransaction.setLevel(starsCount);
+        coinTransaction.setQuantity(amount);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -156,10 +156,10 @@ public class TransactionsModel {
         DtoTransaction finishedTransaction = new DtoTransaction();
         finishedTransaction.setId(UUID.randomUUID().toString());
         finishedTransaction.setType(TRANSACTION_FINISHED_LEVEL);
-        finishedTransaction.setGameId(gameId);
-        finishedTransaction.setPackId(levelId);
-        finishedTransaction.setStars(starsCount);
-        finishedTransaction.setAmount(coinsCount);
+        finishedTransaction.setGame(gameId);
+        finishedTransaction.setPack(levelId);
+        finishedTransaction.setLevel(starsCount);
+        finishedTransaction.setQuantity(coinsCount);
 
         if (transactions == null) {
             transactions = new ArrayList<>();
@@ -175,7 +175,7 @@ public class TransactionsModel {
         DtoTransaction hintTransaction = new DtoTransaction();
         hintTransaction.setId(UUID.randomUUID().toString());
         hintTransaction.setType(TRANSACTION_HINT);
-        hintTransaction.setAmount(amount);
+        hintTransaction.setQuantity(amount);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -190,7 +190,7 @@ public class TransactionsModel {
         DtoTransaction hintTransaction = new DtoTransaction();
         hintTransaction.setId(UUID.randomUUID().toString());
         hintTransaction.setType(TRANSACTION_INIT_HINT);
-        hintTransaction.setAmount(amount);
+        hintTransaction.setQuantity(amount);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -205,10 +205,10 @@ public class TransactionsModel {
         DtoTransaction startedTransaction = new DtoTransaction();
         startedTransaction.setId(UUID.randomUUID().toString());
         startedTransaction.setType(TRANSACTION_STARTED_LEVEL);
-        startedTransaction.setGameId(gameId);
-        startedTransaction.setPackId(levelId);
+        startedTransaction.setGame(gameId);
+        startedTransaction.setPack(levelId);
         // The hint count travels in the stars field of the started-level record.
-        startedTransaction.setStars(hints);
+        startedTransaction.setLevel(hints);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -223,7 +223,7 @@ public class TransactionsModel {
         DtoTransaction unlockedGame = new DtoTransaction();
         unlockedGame.setId(UUID.randomUUID().toString());
         unlockedGame.setType(TRANSACTION_UNLOCKED_GAME);
-        unlockedGame.setGameId(gameId);
+        unlockedGame.setGame(gameId);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -238,8 +238,8 @@ public class TransactionsModel {
         DtoTransaction unlockedPack = new DtoTransaction();
         unlockedPack.setId(UUID.randomUUID().toString());
         unlockedPack.setType(TRANSACTION_UNLOCKED_PACK);
-        unlockedPack.setGameId(gameId);
-        unlockedPack.setPackId(packId);
+        unlockedPack.setGame(gameId);
+        unlockedPack.setPack(packId);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -254,9 +254,9 @@ public class TransactionsModel {
         DtoTransaction useCoinTransaction = new DtoTransaction();
         useCoinTransaction.setId(UUID.randomUUID().toString());
         useCoinTransaction.setType(TRANSACTION_USE_COIN);
-        useCoinTransaction.setGameId(gameId);
-        useCoinTransaction.setPackId(packId);
-        useCoinTransaction.setAmount(amount);
+        useCoinTransaction.setGame(gameId);
+        useCoinTransaction.setPack(packId);
+        useCoinTransaction.setQuantity(amount);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }
@@ -271,10 +271,10 @@ public class TransactionsModel {
         DtoTransaction coinTransaction = new DtoTransaction();
         coinTransaction.setId(UUID.randomUUID().toString());
         coinTransaction.setType(TRANSACTION_WORKOUT_COIN);
-        coinTransaction.setGameId(gameId);
-        coinTransaction.setPackId(packId);
-        coinTransaction.setStars(starsCount);
-        coinTransaction.setAmount(amount);
+        coinTransaction.setGame(gameId);
+        coinTransaction.setPack(packId);
+        coinTransaction.setLevel(starsCount);
+        coinTransaction.setQuantity(amount);
         if (transactions == null) {
             transactions = new ArrayList<>();
         }

@@ -293,16 +293,16 @@ public class UserProgressModel implements Serializable {
             return 0;
         }
         int stars = LevelRepository.calculateStars(
-                workoutLevel.getGameId(),
-                workoutLevel.getPackId(),
+                workoutLevel.getGame(),
+                workoutLevel.getPack(),
                 seconds,
                 actions);
         if (stars > 0) {
             int reward = applyWorkoutReward(workoutDay.getDate(),
-                    workoutLevel.getPackId(),
+                    workoutLevel.getPack(),
                     levelId);
-            workoutDay.setEarnedCoins(workoutDay.getEarnedCoins() + reward);
-            workoutDay.setCurrentLevel(levelId + 1);
+            workoutDay.setPoints(workoutDay.getPoints() + reward);
+            workoutDay.setFinishedLevels(levelId + 1);
             save();
             return reward;
         }
@@ -371,8 +371,8 @@ public class UserProgressModel implements Serializable {
         }
         workoutDay.setLevels(workoutResponse.getLevels());
         workoutDay.setDate(workoutResponse.getDate());
-        workoutDay.setEarnedCoins(0);
-        workoutDay.setCurrentLevel(0);
+        workoutDay.setPoints(0);
+        workoutDay.setFinishedLevels(0);
         save();
     }
 

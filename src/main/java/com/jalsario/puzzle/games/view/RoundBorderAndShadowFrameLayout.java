@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import app.core.BitmapUtils;
 
-import app.res.Styleables;
+import com.jalsario.puzzle.games.R;
 
 /**
  * Frame with a white rounded card over a darker layer that shows only below it, and with children
@@ -81,7 +81,7 @@ public class RoundBorderAndShadowFrameLayout extends FrameLayout {
         setPadding(sidePadding, sidePadding, sidePadding, bottomPadding);
 
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.roundBorderAndShadowFrameLayout);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RoundBorderAndShadowFrameLayout);
             cornerRadius = array.getDimensionPixelSize(0, defaultRadius);
         } else {
             cornerRadius = defaultRadius;

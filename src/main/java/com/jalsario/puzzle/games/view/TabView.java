@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalsario.puzzle.games.R;
 
-import animation.ViewAnimation;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.ui.binding.BottomTabBinding;
 
@@ -69,13 +69,13 @@ public class TabView extends FrameLayout {
         // out late when deselecting.
         if (animated) {
             (selected
-                    ? ViewAnimation.animate(container)
+                    ? ViewAnimator.animate(container)
                             .height(unselectedHeight, selectedHeight)
                             .width(unselectedWidth, selectedWidth)
                             .duration(200)
                             .andAnimate(background)
                             .alpha(0, 0, 1, 1, 1, 1)
-                    : ViewAnimation.animate(container)
+                    : ViewAnimator.animate(container)
                             .height(selectedHeight, unselectedHeight)
                             .width(selectedWidth, unselectedWidth)
                             .duration(200)

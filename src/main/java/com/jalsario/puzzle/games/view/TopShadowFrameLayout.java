@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import app.core.BitmapUtils;
 
-import app.res.Styleables;
+import com.jalsario.puzzle.games.R;
 
 /**
  * Clips children to a rounded rect and paints an inner shadow band along the top edge.
@@ -49,7 +49,7 @@ public class TopShadowFrameLayout extends FrameLayout {
         }
 
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.topShadowFrameLayout);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.TopShadowFrameLayout);
             shadowRadius = array.getDimensionPixelSize(0, shadowRadius);
             shadowOffset = array.getDimensionPixelSize(1, shadowOffset);
             array.recycle();

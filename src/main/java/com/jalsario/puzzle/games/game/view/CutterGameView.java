@@ -35,7 +35,7 @@ import com.jalsario.puzzle.games.model.flow.GameCell;
 import java.util.HashMap;
 import java.util.Map;
 
-import callbacks.GameListener;
+import listener.GameListener;
 
 public class CutterGameView extends RenderTextureView {
     private CutterFigure figure;

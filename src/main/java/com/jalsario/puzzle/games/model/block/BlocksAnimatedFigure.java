@@ -68,7 +68,7 @@ public class BlocksAnimatedFigure {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (stopListener != null) {
-                    stopListener.onAnimationFinished();
+                    stopListener.onComplete();
                 }
             }
         });

@@ -130,7 +130,7 @@ public class FlowLine {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (callback != null) {
-                    callback.onFinished();
+                    callback.onComplete();
                 }
             }
         });

@@ -3,13 +3,13 @@ package com.jalsario.puzzle.games.model.jewels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Level data read from JSON; its level number comes from the "level_number" key.
  */
 public class JewelsJsonLevel implements Parcelable {
-    @JsonField("level_number")
+    @SerializedName("level_number")
     private int levelNumber;
     private int size;
     private int moves;

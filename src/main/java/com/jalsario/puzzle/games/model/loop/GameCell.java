@@ -2,8 +2,8 @@ package com.jalsario.puzzle.games.model.loop;
 
 import android.widget.FrameLayout;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Loop puzzle cell; only the fields marked Exposed are read from or written to level data, never
@@ -13,20 +13,20 @@ public class GameCell {
 
     private FrameLayout mCellImage;
 
-    @Exposed
-    @JsonKey("mX")
+    @Expose
+    @SerializedName("mX")
     private int mX;
 
-    @Exposed
-    @JsonKey("mY")
+    @Expose
+    @SerializedName("mY")
     private int mY;
 
-    @Exposed
-    @JsonKey("mCellType")
+    @Expose
+    @SerializedName("mCellType")
     private int mCellType;
 
-    @Exposed
-    @JsonKey("mAngle")
+    @Expose
+    @SerializedName("mAngle")
     private int mAngle;
 
     /**

@@ -2,38 +2,38 @@ package com.jalsario.puzzle.games.model.loop;
 
 import java.util.List;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Loop level as read from level data, giving the start layout and the layout to reach.
  */
 public class JsonLoopLevel {
 
-    @Exposed
-    @JsonKey("columns")
+    @Expose
+    @SerializedName("columns")
     private int columns;
 
-    @Exposed
-    @JsonKey("rows")
+    @Expose
+    @SerializedName("rows")
     private int rows;
-    @Exposed
-    @JsonKey("level_number")
+    @Expose
+    @SerializedName("level_number")
     private int mLevelNumber;
 
     /**
      * Cells as first shown; correct_state holds the solved arrangement.
      */
-    @Exposed
-    @JsonKey("start_state")
+    @Expose
+    @SerializedName("start_state")
     private List<GameCell> mStartList;
 
-    @Exposed
-    @JsonKey("correct_state")
+    @Expose
+    @SerializedName("correct_state")
     private List<GameCell> mCorrectList;
 
-    @Exposed
-    @JsonKey("turns")
+    @Expose
+    @SerializedName("turns")
     private int mTurns;
 
     public int getColumns() {

@@ -65,7 +65,7 @@ public class RopeGameCell {
         super.onAnimationEnd(animation);
         // A null callback is allowed and is skipped when the animation ends.
         if (stopListener != null) {
-          stopListener.onStop();
+          stopListener.onComplete();
         }
       }
     });

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The user's progress (coins, hints, unlocked games) changed.
+ */
+public class UserUpdatedEvent {
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Google Mobile Ads (an ad service, not served): an ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for Google Mobile Ads (an ad service, not served).
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+}

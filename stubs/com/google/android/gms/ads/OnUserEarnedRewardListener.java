@@ -1,0 +1,8 @@
+// Plain stand-in for Google Mobile Ads (an ad service, not served).
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
