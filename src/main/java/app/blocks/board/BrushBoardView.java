@@ -174,6 +174,7 @@ public class BrushBoardView extends RecyclingView {
     }
 
     private void onTurnEnded() {
+        turnsLeft--;
         callback.onTurnsChanged();
         evaluateBoard();
     }

@@ -87,7 +87,7 @@ public class FlowBoardView extends RecyclingView {
 
     private FlowLine findLineAt(GameCell cell) {
         for (FlowLine line : lines) {
-            if (line.hasCell(cell)) {
+            if (line.isOnLine(cell)) {
                 return line;
             }
         }
@@ -114,14 +114,14 @@ public class FlowBoardView extends RecyclingView {
 
         // Moving from one endpoint straight onto the other
         if ((activeLine.getStack().size() == 1 && last.equals(activeLine.getStartCell()) && cell.equals(activeLine.getEndCell())) || (last.equals(activeLine.getEndCell()) && cell.equals(activeLine.getStartCell()))) {
-            if (activeLine.getStartCell().getRow() == activeLine.getEndCell().getRow()) {
+            if (activeLine.getStartCell().getGridX() == activeLine.getEndCell().getGridX()) {
                 //same row
-                if (activeLine.getStartCell().getColumn() == activeLine.getEndCell().getColumn() + 1 || activeLine.getStartCell().getColumn() == activeLine.getEndCell().getColumn() - 1) {
+                if (activeLine.getStartCell().getGridY() == activeLine.getEndCell().getGridY() + 1 || activeLine.getStartCell().getGridY() == activeLine.getEndCell().getGridY() - 1) {
                     return true;
                 }
-            } else if (activeLine.getStartCell().getColumn() == activeLine.getEndCell().getColumn()) {
+            } else if (activeLine.getStartCell().getGridY() == activeLine.getEndCell().getGridY()) {
                 //same col
-                if (activeLine.getStartCell().getRow() == activeLine.getEndCell().getRow() + 1 || activeLine.getStartCell().getRow() == activeLine.getEndCell().getRow() - 1) {
+                if (activeLine.getStartCell().getGridX() == activeLine.getEndCell().getGridX() + 1 || activeLine.getStartCell().getGridX() == activeLine.getEndCell().getGridX() - 1) {
                     return true;
                 }
             }
@@ -130,10 +130,10 @@ public class FlowBoardView extends RecyclingView {
             return true;
         }
 
-        return (last.getRow() + 1 == cell.getRow() && last.getColumn() == cell.getColumn()) ||
-                (last.getRow() - 1 == cell.getRow() && last.getColumn() == cell.getColumn()) ||
-                (last.getColumn() + 1 == cell.getColumn() && last.getRow() == cell.getRow()) ||
-                (last.getColumn() - 1 == cell.getColumn() && last.getRow() == cell.getRow());
+        return (last.getGridX() + 1 == cell.getGridX() && last.getGridY() == cell.getGridY()) ||
+                (last.getGridX() - 1 == cell.getGridX() && last.getGridY() == cell.getGridY()) ||
+                (last.getGridY() + 1 == cell.getGridY() && last.getGridX() == cell.getGridX()) ||
+                (last.getGridY() - 1 == cell.getGridY() && last.getGridX() == cell.getGridX());
     }
 
     private void clearUnusedEndpoints() {
@@ -143,7 +143,7 @@ public class FlowBoardView extends RecyclingView {
                 if (cell.getState() == 1) {
                     boolean used = false;
                     for (FlowLine line : lines) {
-                        if (line.hasCell(cell)) {
+                        if (line.isOnLine(cell)) {
                             used = true;
                             break;
                         }
@@ -169,7 +169,7 @@ public class FlowBoardView extends RecyclingView {
             }
         }
         for (FlowLine line : lines) {
-            if (!line.isComplete()) {
+            if (!line.isClosed()) {
                 return false;
             }
         }
@@ -182,10 +182,10 @@ public class FlowBoardView extends RecyclingView {
         // Fill the empty cells in a straight run towards the touched cell
         if (activeLine.getStack().size() > 0 && !activeLine.getStack().contains(cell)) {
             GameCell last = (GameCell) activeLine.getStack().peek();
-            if (cell.getRow() == last.getRow()) {
-                if(cell.getColumn() > last.getColumn()){
-                    for (int i = last.getColumn(); i < cell.getColumn(); i++) {
-                        if (cells[last.getRow()][i + 1].getState() == 0) {
+            if (cell.getGridX() == last.getGridX()) {
+                if(cell.getGridY() > last.getGridY()){
+                    for (int i = last.getGridY(); i < cell.getGridY(); i++) {
+                        if (cells[last.getGridX()][i + 1].getState() == 0) {
                             if(canExtendLine(cell)) {
                                 activeLine.addCell(cell);
                             } else {
@@ -196,8 +196,8 @@ public class FlowBoardView extends RecyclingView {
                         }
                     }
                 } else {
-                    for (int i = last.getColumn(); i > cell.getColumn(); i--) {
-                        if (cells[last.getRow()][i - 1].getState() == 0) {
+                    for (int i = last.getGridY(); i > cell.getGridY(); i--) {
+                        if (cells[last.getGridX()][i - 1].getState() == 0) {
                             if(canExtendLine(cell)) {
                                 activeLine.addCell(cell);
                             } else {
@@ -208,10 +208,10 @@ public class FlowBoardView extends RecyclingView {
                         }
                     }
                 }
-            } else if (cell.getColumn() == last.getColumn()) {
-                if(cell.getRow() > last.getRow()){
-                    for (int i = last.getRow(); i < cell.getRow(); i++) {
-                        if (cells[i + 1][last.getColumn()].getState() == 0) {
+            } else if (cell.getGridY() == last.getGridY()) {
+                if(cell.getGridX() > last.getGridX()){
+                    for (int i = last.getGridX(); i < cell.getGridX(); i++) {
+                        if (cells[i + 1][last.getGridY()].getState() == 0) {
                             if(canExtendLine(cell)) {
                                 activeLine.addCell(cell);
                             } else {
@@ -222,8 +222,8 @@ public class FlowBoardView extends RecyclingView {
                         }
                     }
                 } else {
-                    for (int i = last.getRow(); i > cell.getRow(); i--) {
-                        if (cells[i - 1][last.getColumn()].getState() == 0) {
+                    for (int i = last.getGridX(); i > cell.getGridX(); i--) {
+                        if (cells[i - 1][last.getGridY()].getState() == 0) {
                             if(canExtendLine(cell)) {
                                 activeLine.addCell(cell);
                             } else {
@@ -262,7 +262,7 @@ public class FlowBoardView extends RecyclingView {
         if(autoSolveEnabled) {
             if(listener != null) {
                 autoSolveEnabled = false;
-                listener.onAutoSolveFinished();
+                listener.onComplete();
             }
         }
 
@@ -390,14 +390,14 @@ public class FlowBoardView extends RecyclingView {
             boardSized = true;
             layoutBoard(lastWidth, lastHeight);
 
-            for (List<Point> solution : level.getPaths()) {
+            for (List<Point> solution : level.getLines()) {
                 // Path i takes drawable i and color i, so a level with more than nine paths runs
                 // past both nine-entry arrays and throws.
-                Drawable firstDrawable = ResourcesCompat.getDrawable(getResources(), pointDrawableIds[level.getPaths().indexOf(solution)], null);
+                Drawable firstDrawable = ResourcesCompat.getDrawable(getResources(), pointDrawableIds[level.getLines().indexOf(solution)], null);
                 // mutate() gives each endpoint drawable its own state, so changes to one endpoint
                 // do not reach others loaded from the same resource.
                 firstDrawable.mutate();
-                Drawable secondDrawable = ResourcesCompat.getDrawable(getResources(), pointDrawableIds[level.getPaths().indexOf(solution)], null);
+                Drawable secondDrawable = ResourcesCompat.getDrawable(getResources(), pointDrawableIds[level.getLines().indexOf(solution)], null);
                 secondDrawable.mutate();
                 Stack<GameCell> startCells = new Stack<>();
                 for (Point startCell : solution) {
@@ -410,7 +410,7 @@ public class FlowBoardView extends RecyclingView {
                         startCells.firstElement(),
                         startCells.lastElement(),
                         startCells,
-                        lineColors[level.getPaths().indexOf(solution)],
+                        lineColors[level.getLines().indexOf(solution)],
                         -1,
                         firstDrawable,
                         secondDrawable
@@ -429,7 +429,7 @@ public class FlowBoardView extends RecyclingView {
             // The stacks were seeded with the full solution; resetPath clears them so the board
             // starts with only endpoints showing.
             for (FlowLine line : lines) {
-                line.resetPath();
+                line.reset();
             }
 
             showSolutionPath();
@@ -452,11 +452,11 @@ public class FlowBoardView extends RecyclingView {
         }
 
         for (FlowLine line : lines) {
-            line.drawPoints(canvas);
+            line.drawEndPoints(canvas);
         }
 
         if (activeLine != null) {
-            activeLine.drawPoints(canvas);
+            activeLine.drawEndPoints(canvas);
         }
 
         // Posting another invalidate on every frame keeps the view redrawing continuously, which
@@ -534,7 +534,7 @@ public class FlowBoardView extends RecyclingView {
             hintCount = lines.size();
         }
         for(FlowLine line: lines) {
-            line.resetPath();
+            line.reset();
         }
         Random random = new Random(System.currentTimeMillis());
 
@@ -542,7 +542,7 @@ public class FlowBoardView extends RecyclingView {
             shownPaths = new ArrayList<>();
         }
 
-        List<List<Point>> shuffledPaths = new ArrayList<>(level.getPaths());
+        List<List<Point>> shuffledPaths = new ArrayList<>(level.getLines());
         Collections.shuffle(shuffledPaths, random);
 
         // Paths are drawn from a fresh shuffle each call and skipped if already shown, so earlier
@@ -619,7 +619,7 @@ public class FlowBoardView extends RecyclingView {
      */
     private void showSolutionPath() {
         if(!autoSolveEnabled) return;
-        List<List<Point>> solutions = level.getPaths();
+        List<List<Point>> solutions = level.getLines();
 
         if(currentPath == null) {
             currentPath = solutions.get(0);
@@ -648,7 +648,7 @@ public class FlowBoardView extends RecyclingView {
                         return;
                     } else {
                         if(listener != null) {
-                            listener.onAutoSolveFinished();
+                            listener.onComplete();
                             return;
                         }
                     }
@@ -667,7 +667,7 @@ public class FlowBoardView extends RecyclingView {
         }
 
         if(listener != null) {
-            listener.onShowPath(path);
+            listener.showTutorialPath(path);
         }
     }
 }

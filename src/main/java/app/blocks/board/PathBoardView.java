@@ -348,7 +348,7 @@ public class PathBoardView extends RecyclingView {
         solving = false;
         invalidate();
         if (isSolved() && listener != null) {
-            listener.onLevelCompleted();
+            listener.onLevelFinished();
         }
     }
 
@@ -476,7 +476,7 @@ public class PathBoardView extends RecyclingView {
             case MotionEvent.ACTION_CANCEL:
                 // Check solving status
                 if (isSolved() && listener != null) {
-                    listener.onLevelCompleted();
+                    listener.onLevelFinished();
                 }
                 touchHeld = false;
                 break;

@@ -47,7 +47,7 @@ public class BrushGameActivity extends BaseLevelActivity<BrushBoardView> {
         if (binding == null) {
             return;
         }
-        ((GameBaseBinding) binding).toolbar.turnsText.setText(String.valueOf(value));
+        scoreView.setText(String.valueOf(value));
     }
 
     @Override
@@ -80,18 +80,18 @@ public class BrushGameActivity extends BaseLevelActivity<BrushBoardView> {
         if (tutorialLevel) {
             // Both the board and its container move down 90dp, presumably to leave room for the
             // tutorial text and hand above the board.
-            FrameLayout.LayoutParams boardParams = (FrameLayout.LayoutParams) boardView.getLayoutParams();
+            FrameLayout.LayoutParams boardParams = (FrameLayout.LayoutParams) board.getLayoutParams();
             boardParams.topMargin = (int) getResources().getDimension(R.dimen.size_90_dp);
-            boardView.setLayoutParams(boardParams);
-            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
+            board.setLayoutParams(boardParams);
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             containerParams.topMargin = (int) getResources().getDimension(R.dimen.size_90_dp);
-            gameContainer.setLayoutParams(containerParams);
+            gameViewContainer.setLayoutParams(containerParams);
         }
 
-        boardView.setLevel(levelObject, getLevelScale(), tutorialLevel, new BrushListener() {
+        board.setLevel(levelObject, getLevelScale(), tutorialLevel, new BrushListener() {
             @Override
             public void onRestart() {
-                finishLevel();
+                onLevelFinished();
             }
 
             @Override
@@ -99,25 +99,25 @@ public class BrushGameActivity extends BaseLevelActivity<BrushBoardView> {
                 // Setting progress to the full turn budget before finishing makes a reset end the
                 // level as if all turns were used.
                 BrushGameActivity.this.progress = (int) ((levelObject.getSteps().size() - 1) * getLevelScale());
-                finishLevel();
+                onLevelFinished();
             }
 
             @Override
             public void onComplete() {
                 setLevelFlag(true);
-                completeLevel();
+                hideTutorialHand();
             }
 
             @Override
             public void setInputLocked(boolean locked) {
                 // The flag is stored exactly as the board passes it, without inverting it.
-                inputEnabled = locked;
+                hintsAllowed = locked;
             }
 
             @Override
             public void showTutorialHand(float startX, float startY, float endX, float endY) {
-                showTutorialText(getString(R.string.brush_tutorial_text));
-                BrushGameActivity.this.showTutorialHand(startX, startY, endX, endY);
+                showMessage(getString(R.string.brush_tutorial_text));
+                BrushGameActivity.this.animateTutorialHand(startX, startY, endX, endY);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class BrushGameActivity extends BaseLevelActivity<BrushBoardView> {
                 if (binding == null) {
                     return;
                 }
-                setTurnsText(boardView.getTurns());
+                setTurnsText(board.getTurns());
             }
         });
     }
@@ -140,10 +140,10 @@ public class BrushGameActivity extends BaseLevelActivity<BrushBoardView> {
         if (binding == null) {
             return false;
         }
-        inputEnabled = false;
+        hintsAllowed = false;
         // Using a hint here resets the board; input stays disabled until the board calls
         // setInputLocked again.
-        return boardView.resetLevel();
+        return board.resetLevel();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CutterGameActivity extends BaseLevelActivity<EmptyRecyclingView> {
     private int remainingLives;
 
     private void updateLivesText() {
-        counterText.setText(String.valueOf(remainingLives));
+        scoreView.setText(String.valueOf(remainingLives));
     }
 
     @Override
@@ -47,18 +47,18 @@ public class CutterGameActivity extends BaseLevelActivity<EmptyRecyclingView> {
     }
 
     @Override
-    public void finishLevel() {
+    public void onLevelFinished() {
         // The view is hidden and stopped before the base class finishes so no further frames or
         // callbacks run during the result screen.
         progressBar.setVisibility(View.INVISIBLE);
         cutterView.setVisibility(View.INVISIBLE);
         cutterView.setRunning(false);
-        super.finishLevel();
+        super.onLevelFinished();
     }
 
     @Override
-    public void completeLevel() {
-        super.completeLevel();
+    public void hideTutorialHand() {
+        super.hideTutorialHand();
         setLevelFlag(true);
     }
 
@@ -70,7 +70,7 @@ public class CutterGameActivity extends BaseLevelActivity<EmptyRecyclingView> {
 
         progressBar = cutterBinding.progressBar;
 
-        contentContainer.addView(cutterBinding.getRoot());
+        gameViewContainer.addView(cutterBinding.getRoot());
 
         level = LevelRepository.getInstance().getCutterLevel(packNumber, levelNumber);
 
@@ -97,11 +97,11 @@ public class CutterGameActivity extends BaseLevelActivity<EmptyRecyclingView> {
         cutterView.setCallbacks(this, new CutterListener() {
 
             private void restartAfterRetry() {
-                finishLevel();
+                onLevelFinished();
             }
 
             private void restartAfterFail() {
-                finishLevel();
+                onLevelFinished();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class CutterGameActivity extends BaseLevelActivity<EmptyRecyclingView> {
                         cutterView.stopTicker();
                         // Progress -1 marks the level as failed when finishLevel runs.
                         CutterGameActivity.this.progress = -1;
-                        inputEnabled = false;
+                        hintsAllowed = false;
                         cutterView.postDelayed(() -> restartAfterFail(), 500);
                     }
                 }
@@ -128,7 +128,7 @@ public class CutterGameActivity extends BaseLevelActivity<EmptyRecyclingView> {
             @Override
             public void onRetry() {
                 CutterGameActivity.this.progress = -1;
-                inputEnabled = false;
+                hintsAllowed = false;
                 cutterView.postDelayed(() -> restartAfterRetry(), 500);
             }
         });

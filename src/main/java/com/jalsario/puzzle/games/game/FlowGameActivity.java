@@ -7,7 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import animation.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.blocks.board.FlowBoardView;
 import app.core.LevelRepository;
@@ -53,13 +53,13 @@ public class FlowGameActivity extends BaseLevelActivity<FlowBoardView> {
         ((GameBaseBinding) binding).tutorialHand.setVisibility(View.VISIBLE);
         // The alpha keyframes fade the hand in at the start and out at the end of each 2 second
         // loop.
-        handAnimator = AnimationBuilder.with(((GameBaseBinding) binding).tutorialHand)
-                .setDuration(2000)
-                .setRepeatCount(ValueAnimator.INFINITE)
-                .setRepeatMode(ValueAnimator.RESTART)
-                .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setPath(motionPath)
-                .setAlpha(0f, 1f,
+        handAnimator = ViewAnimator.animate(((GameBaseBinding) binding).tutorialHand)
+                .duration(2000)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.RESTART)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(motionPath)
+                .alpha(0f, 1f,
                         1f, 1f, 1f,
                         1f, 1f, 1f,
                         1f, 1f, 1f, 0f)
@@ -79,21 +79,21 @@ public class FlowGameActivity extends BaseLevelActivity<FlowBoardView> {
             FrameLayout.LayoutParams boardParams = (FrameLayout.LayoutParams) flowView.getLayoutParams();
             boardParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
             flowView.setLayoutParams(boardParams);
-            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             containerParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            gameContainer.setLayoutParams(containerParams);
+            gameViewContainer.setLayoutParams(containerParams);
         }
 
         flowView.setLevel(level, this, tutorialLevel, new FlowListener() {
             @Override
             public void showTutorialPath(Path motionPath) {
-                showTutorialText(getString(R.string.stream_tutorial_text));
+                showMessage(getString(R.string.stream_tutorial_text));
                 animateHand(motionPath);
             }
 
             @Override
             public void onComplete() {
-                completeLevel();
+                hideTutorialHand();
                 setLevelFlag(true);
             }
         });

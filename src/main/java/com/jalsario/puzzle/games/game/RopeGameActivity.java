@@ -67,12 +67,13 @@ public class RopeGameActivity extends BaseLevelActivity<RopeGameView> {
     protected void onLevelReady() {
         // The placeholder view from createGameView is taken out before the inflated layout, which
         // holds both the game and the preview view, is added.
-        contentContainer.removeView(ropeView);
+        gameViewContainer.removeView(ropeView);
         RopeGameViewBinding ropeGameViewBinding = RopeGameViewBinding.inflate(getLayoutInflater());
         ropeView = ropeGameViewBinding.gameView;
+        board = ropeView;
         previewView = ropeGameViewBinding.previewView;
         final View view = ropeGameViewBinding.getRoot();
-        contentContainer.addView(view);
+        gameViewContainer.addView(view);
 
         // The tutorial runs only for the first level of pack 0 when hints are off.
         boolean shouldBeInTutorialMode = packNumber == 0 && levelNumber == 1 && isHintsEnabled() == false;
@@ -83,9 +84,9 @@ public class RopeGameActivity extends BaseLevelActivity<RopeGameView> {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
             params.topMargin = topSize;
             view.setLayoutParams(params);
-            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbarContainer.getLayoutParams();
+            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) binding.toolbarContainer.getLayoutParams();
             toolbarParams.topMargin = topSize;
-            toolbarContainer.setLayoutParams(toolbarParams);
+            binding.toolbarContainer.setLayoutParams(toolbarParams);
         }
         boolean inTutorial = shouldBeInTutorialMode;
         // The level and the preview both load half a second later, each through its own repository

@@ -118,8 +118,8 @@ public class CutterGameView extends RenderTextureView {
         cutRegion.setPath(boardRegion.getBoundaryPath(), boardRegion);
 
         if (tutorialActive) {
-            hud.showTutorialText(App.getInstance().getString(R.string.cutter_tutorial_text));
-            hud.showTutorialPointer(figure.getRect().centerX(), figure.getRect().centerY(), cutRegion.getBounds().centerX(), cutRegion.getBounds().centerY());
+            hud.showMessage(App.getInstance().getString(R.string.cutter_tutorial_text));
+            hud.animateTutorialHand(figure.getRect().centerX(), figure.getRect().centerY(), cutRegion.getBounds().centerX(), cutRegion.getBounds().centerY());
         }
     }
 
@@ -181,7 +181,7 @@ public class CutterGameView extends RenderTextureView {
     private void onLevelFinished() {
         if (hud != null) {
             stopTicker();
-            hud.finishGame();
+            hud.onLevelFinished();
         }
     }
 
@@ -235,7 +235,7 @@ public class CutterGameView extends RenderTextureView {
     }
 
     @Override
-    public void drawFrame(Canvas canvas) {
+    public void onDrawFrame(Canvas canvas) {
         // Nothing is drawn until the view has a size and onSurfaceSize has created the ball.
         if (getWidth() == 0 || getHeight() == 0 || ball == null) {
             return;
@@ -330,7 +330,7 @@ public class CutterGameView extends RenderTextureView {
                     figure.cancelRotation();
                     if (tutorialActive) {
                         tutorialActive = false;
-                        hud.hideTutorial();
+                        hud.hideTutorialHand();
                     }
                 } else {
                     if (figure.getRect().contains(event.getX(), event.getY())) {

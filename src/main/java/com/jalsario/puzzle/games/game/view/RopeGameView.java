@@ -443,7 +443,7 @@ public class RopeGameView extends RecyclingView {
                     }
                     if (tutorialEnabled) {
                         tutorialEnabled = false;
-                        gameListener.onTutorialFinished();
+                        gameListener.hideTutorialHand();
                     }
                 }
 
@@ -658,8 +658,8 @@ public class RopeGameView extends RecyclingView {
             float startY = cells[2][2].getRect().centerY();
             float endX = cells[2][4].getRect().centerX();
             float endY = cells[2][4].getRect().centerY();
-            gameListener.showTutorialText(App.getInstance().getString(R.string.rope_tutorial_text));
-            gameListener.showTutorialSwipe(startX, startY, endX, endY);
+            gameListener.showMessage(App.getInstance().getString(R.string.rope_tutorial_text));
+            gameListener.animateTutorialHand(startX, startY, endX, endY);
         }
     }
 
@@ -846,7 +846,7 @@ public class RopeGameView extends RecyclingView {
     private void onLevelFinished() {
         // Once set, onDraw stops drawing the board entirely.
         levelFinished = true;
-        gameListener.onLevelCompleted();
+        gameListener.onLevelFinished();
         completionPending = false;
     }
 
