@@ -424,9 +424,10 @@ public class AchievementManager {
             appLaunches = new HashSet<>();
         }
         Calendar currentTime = Calendar.getInstance();
-        // Day key is year*365 plus day of year; e.g. 2 January of year Y gives Y*365+2, and
-        // stepping back by one goes to the prior day.
-        int today = currentTime.get(Calendar.YEAR) * 365 + currentTime.get(Calendar.DAY_OF_YEAR);
+        // Day key is the number of local days since the epoch, so stepping back by one goes to the
+        // prior day, across the end of a year too.
+        int today = (int) ((currentTime.getTimeInMillis() + currentTime.get(Calendar.ZONE_OFFSET)
+                + currentTime.get(Calendar.DST_OFFSET)) / (24 * 60 * 60 * 1000L));
         appLaunches.add(today);
         String json = gson.toJson(appLaunches, type);
         SettingsModel.getInstance().setAppLaunchDays(json);

@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import widget.PopupDialog;
+import ui.dialog.PopupDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -80,16 +81,16 @@ public class PhotoDialogs {
 
         // The first button is cancel and the second is add photo; both listeners receive true as
         // their first argument.
-        PopupDialog popupDialog = new PopupDialog.Builder(context)
-                .setFirstButtonColor(PopupDialog.Color.RED)
-                .setSecondButtonColor(PopupDialog.Color.GREEN)
-                .setSecondButtonEmphasized(true)
-                .setTheme(PopupDialog.Theme.PURPLE)
-                .setFirstButtonClickListener(true, (p) -> dismissPhotoPrompt(context, p))
-                .setFirstButtonView(View.inflate(context, R.layout.layout_button_cancel, null))
-                .setSecondButtonClickListener(true, (p) -> onAddPhotoClick(context, photoPicker, p))
-                .setSecondButtonView(View.inflate(context, R.layout.layout_button_add_photo, null))
-                .setContentView(AddUserPhotoDialogBinding.inflate(((MainActivity)context).getLayoutInflater()).getRoot())
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(context)
+                .setButton1Color(PopupDialog.ButtonColor.RED)
+                .setButton2Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Visible(true)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Click(true, (p) -> dismissPhotoPrompt(context, p))
+                .setButton1View(View.inflate(context, R.layout.layout_button_cancel, null))
+                .setButton2Click(true, (p) -> onAddPhotoClick(context, photoPicker, p))
+                .setButton2View(View.inflate(context, R.layout.layout_button_add_photo, null))
+                .setMainView(AddUserPhotoDialogBinding.inflate(((MainActivity)context).getLayoutInflater()).getRoot())
                 .build();
         ((MainActivity)context).getDialogContainer().removeAllViews();
         ((MainActivity)context).getDialogContainer().addView(popupDialog);
@@ -106,12 +107,12 @@ public class PhotoDialogs {
             return;
         }
 
-        PopupDialog popupDialog = new PopupDialog.Builder(context)
-                .setFirstButtonColor(PopupDialog.Color.GREEN)
-                .setTheme(PopupDialog.Theme.PURPLE)
-                .setFirstButtonClickListener(true, (p) -> dismissOkayDialog(context, p))
-                .setFirstButtonView(View.inflate(context, R.layout.layout_button_okay, null))
-                .setContentView(DialogAddUserPhotoRewardBinding.inflate(((MainActivity)context).getLayoutInflater()).getRoot())
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(context)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Click(true, (p) -> dismissOkayDialog(context, p))
+                .setButton1View(View.inflate(context, R.layout.layout_button_okay, null))
+                .setMainView(DialogAddUserPhotoRewardBinding.inflate(((MainActivity)context).getLayoutInflater()).getRoot())
                 .build();
         ((MainActivity)context).getDialogContainer().removeAllViews();
         ((MainActivity)context).getDialogContainer().addView(popupDialog);
@@ -145,7 +146,7 @@ public class PhotoDialogs {
          * saved at launch rather than the result intent.
          */
         private void uploadCapturedPhoto() {
-            uploadPhoto(BitmapUtils.getUriForFile(App.getInstance(), new File(photoPath)));
+            uploadPhoto(BitmapUtils.getFileUri(App.getInstance(), new File(photoPath)));
 
             // The reward flag is set before the dialog is shown, so the okay dialog appears only
             // for the first uploaded photo.
@@ -206,7 +207,7 @@ public class PhotoDialogs {
                 cameraFile = BitmapUtils.createImageFile(context);
                 photoPath = cameraFile.getAbsolutePath();
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri fileUri = BitmapUtils.getUriForFile(context, cameraFile);
+                Uri fileUri = BitmapUtils.getFileUri(context, cameraFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 launcher.launch(cameraIntent);
             } catch (Exception e) {
@@ -229,11 +230,10 @@ public class PhotoDialogs {
          * asynchronously, and only success or error toasts come back to the user.
          */
         private void uploadPhoto(Uri photoUri) {
-            File photoFile = BitmapUtils.getFileFromUri(context, photoUri);
+            Bitmap photo = BitmapUtils.loadBitmapFromUri(context, photoUri);
 
-            // The image is copied to a temporary file named after "photo", and that copy is what
-            // gets sent.
-            photoFile = BitmapUtils.copyToTempFile(photoFile, "photo");
+            // The image is saved to a file named after "photo", and that copy is what gets sent.
+            File photoFile = BitmapUtils.saveBitmapToFile(photo, "photo");
             this.photoUri = photoUri;
 
                 // create RequestBody instance from file
@@ -302,18 +302,17 @@ public class PhotoDialogs {
                 return;
             }
 
-            PopupDialog popupDialog = new PopupDialog.Builder(context)
-                    .setCancelable(true)
-                    .setFirstButtonEmphasized(true)
-                    .setSecondButtonEmphasized(true)
-                    .setFirstButtonColor(PopupDialog.Color.GREEN)
-                    .setSecondButtonColor(PopupDialog.Color.LIGHT_BLUE)
-                    .setFirstButtonView(View.inflate(context, R.layout.layout_button_gallery, null))
-                    .setSecondButtonView(View.inflate(context, R.layout.layout_button_camera, null))
-                    .setTheme(PopupDialog.Theme.PURPLE)
-                    .setFirstButtonClickListener(true, (p) -> onGalleryClick(p))
-                    .setSecondButtonClickListener(true, (p) -> onCameraClick(p))
-                    .setContentView(PhotoSourceDialogBinding.inflate(((MainActivity)context).getLayoutInflater()).getRoot())
+            PopupDialog popupDialog = new PopupDialog.DialogBuilder(context)
+                    .setCloseVisible(true)
+                    .setButton2Visible(true)
+                    .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                    .setButton2Color(PopupDialog.ButtonColor.LIGHT_BLUE)
+                    .setButton1View(View.inflate(context, R.layout.layout_button_gallery, null))
+                    .setButton2View(View.inflate(context, R.layout.layout_button_camera, null))
+                    .setMainColor(PopupDialog.MainColor.PURPLE)
+                    .setButton1Click(true, (p) -> onGalleryClick(p))
+                    .setButton2Click(true, (p) -> onCameraClick(p))
+                    .setMainView(PhotoSourceDialogBinding.inflate(((MainActivity)context).getLayoutInflater()).getRoot())
                     .build();
             ((MainActivity)context).getDialogContainer().removeAllViews();
             ((MainActivity)context).getDialogContainer().addView(popupDialog);

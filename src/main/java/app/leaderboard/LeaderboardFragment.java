@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.jalsario.puzzle.games.App;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.activity.MainActivity;
@@ -53,13 +53,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import td.c_2;
-import td.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import widget.PopupDialog;
+import ui.dialog.PopupDialog;
 
-import xd.b0_2;
-import xd.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
 
@@ -80,7 +81,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     private final Map<Scope, Map<Period, List<LeaderboardUser>>> cachedUsers = new HashMap<>();
 
     @Override
-    protected LeaderboardBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected LeaderboardBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return LeaderboardBinding.inflateWithParent(inflater, container, false);
     }
 
@@ -141,7 +142,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void onMenuClick(View view) {
-        ((MainActivity) requireActivity()).selectCollectionTab();
+        ((MainActivity) requireActivity()).selectGamesTab();
     }
 
     private void onTodayClick(View view) {
@@ -175,19 +176,19 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             binding2.dailyLoading.setVisibility(View.VISIBLE);
         }
 
-        requestTodayLeaderboard().D(new d_2<LeaderboardResponse>() {
+        requestTodayLeaderboard().enqueue(new Callback<LeaderboardResponse>() {
             @Override
-            public void b(xd.b_2<LeaderboardResponse> call, b0_2<LeaderboardResponse> response) {
-                // The callback can arrive after the view is gone; g0() and the binding2 check stop
+            public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
+                // The callback can arrive after the view is gone; isAdded() and the binding2 check stop
                 // it from touching views that no longer exist.
-                if (!g0() || binding2 == null) {
+                if (!isAdded() || binding2 == null) {
                     return;
                 }
 
                 // A failed HTTP response leaves the cache and the list untouched; only the spinner
                 // is hidden.
-                if (response.d() && response.a() != null) {
-                    cacheUsers(scope, Period.TODAY, response.a().getUsers());
+                if (response.isSuccessful() && response.body() != null) {
+                    cacheUsers(scope, Period.TODAY, response.body().getLeaderboard());
                     showList(scope, Period.TODAY, binding2.dailyRecycler);
                 }
 
@@ -195,7 +196,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             }
 
             @Override
-            public void a(xd.b_2<LeaderboardResponse> call, Throwable t) {
+            public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
                 if (binding2 == null) {
                     return;
                 }
@@ -221,15 +222,15 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             binding2.weekLoading.setVisibility(View.VISIBLE);
         }
 
-        requestWeekLeaderboard().D(new d_2<LeaderboardResponse>() {
+        requestWeekLeaderboard().enqueue(new Callback<LeaderboardResponse>() {
             @Override
-            public void b(xd.b_2<LeaderboardResponse> call, b0_2<LeaderboardResponse> response) {
-                if (!g0() || binding2 == null) {
+            public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
+                if (!isAdded() || binding2 == null) {
                     return;
                 }
 
-                if (response.d() && response.a() != null) {
-                    cacheUsers(scope, Period.WEEK, response.a().getUsers());
+                if (response.isSuccessful() && response.body() != null) {
+                    cacheUsers(scope, Period.WEEK, response.body().getLeaderboard());
                     showList(scope, Period.WEEK, binding2.weekRecycler);
                 }
 
@@ -237,7 +238,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             }
 
             @Override
-            public void a(xd.b_2<LeaderboardResponse> call, Throwable t) {
+            public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
                 if (binding2 == null) {
                     return;
                 }
@@ -263,15 +264,15 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             binding2.monthLoading.setVisibility(View.VISIBLE);
         }
 
-        requestMonthLeaderboard().D(new d_2<LeaderboardResponse>() {
+        requestMonthLeaderboard().enqueue(new Callback<LeaderboardResponse>() {
             @Override
-            public void b(xd.b_2<LeaderboardResponse> call, b0_2<LeaderboardResponse> response) {
-                if (!g0() || binding2 == null) {
+            public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
+                if (!isAdded() || binding2 == null) {
                     return;
                 }
 
-                if (response.d() && response.a() != null) {
-                    cacheUsers(scope, Period.MONTH, response.a().getUsers());
+                if (response.isSuccessful() && response.body() != null) {
+                    cacheUsers(scope, Period.MONTH, response.body().getLeaderboard());
                     showList(scope, Period.MONTH, binding2.monthRecycler);
                 }
 
@@ -279,7 +280,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             }
 
             @Override
-            public void a(xd.b_2<LeaderboardResponse> call, Throwable t) {
+            public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
                 if (binding2 == null) {
                     return;
                 }
@@ -410,15 +411,15 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             binding2.userCountryFlag.setVisibility(View.GONE);
         } else {
             binding2.userCountryFlag.setVisibility(View.VISIBLE);
-            b_2.u(binding2.userCountryFlag).r(App.getInstance().getFlagResId(SettingsModel.getInstance().getCountry()))
-                    .c().c().k(R.drawable.circle_white).C0(binding2.userCountryFlag);
+            Glide.with(binding2.userCountryFlag).load(App.getInstance().getFlagResId(SettingsModel.getInstance().getCountry()))
+                    .centerCrop().centerCrop().placeholder(R.drawable.circle_white).into(binding2.userCountryFlag);
         }
 
         String userPhotoUrl = SettingsModel.getInstance().getPhotoUrl();
         // A null photo URL shows the large placeholder; a non-null but unloadable URL falls back
         // to the smaller error image.
         if (userPhotoUrl != null) {
-            b_2.u(binding2.userPhoto).s(userPhotoUrl).k(R.drawable.ic_user_photo_no_photo).C0(binding2.userPhoto);
+            Glide.with(binding2.userPhoto).load(userPhotoUrl).placeholder(R.drawable.ic_user_photo_no_photo).into(binding2.userPhoto);
         } else {
             binding2.userPhoto.setImageResource(R.drawable.ic_user_no_photo_big);
         }
@@ -485,7 +486,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void showNameDialog() {
-        Context context = r();
+        Context context = getContext();
         if (context instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) context;
 
@@ -494,13 +495,12 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             dialogBinding.userNameEdit.setText(SettingsModel.getInstance().getSocialName());
             dialogBinding.userNameEdit.setOnEditorActionListener((v, actionId, event) -> onNameEditorAction(dialogBinding, v, actionId, event));
 
-            PopupDialog dialog = new PopupDialog.Builder(context)
-                    .setHeaderColor(PopupDialog.HeaderColor.LIGHT_BLUE)
-                    .setButtonColor(PopupDialog.ButtonColor.CYAN)
-                    .setPositiveButton(true, v -> onNameConfirm(context, dialogBinding, v))
-                    .setCancelable(true)
-                    .setButtonView(View.inflate(context, R.layout.layout_button_okay, null))
-                    .setContentView(dialogBinding.getRoot())
+            PopupDialog dialog = new PopupDialog.DialogBuilder(context)
+                    .setButton1Color(PopupDialog.ButtonColor.LIGHT_BLUE)
+                    .setButton1Click(true, v -> onNameConfirm(context, dialogBinding, v))
+                    .setCloseVisible(true)
+                    .setButton1View(View.inflate(context, R.layout.layout_button_okay, null))
+                    .setMainView(dialogBinding.getRoot())
                     .build();
 
             // Only one dialog is shown at a time: the container is emptied before this one is
@@ -565,7 +565,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
         // The first call creates the layout manager and adapter; later calls swap the data and
         // redraw the whole list.
         if (recyclerView.getAdapter() == null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new LeaderboardAdapter(withSeparators(getCachedUsers(scope, period))));
         } else {
             ((LeaderboardAdapter) recyclerView.getAdapter()).setUsers(withSeparators(getCachedUsers(scope, period)));
@@ -598,30 +598,30 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
      * Falls back to the global board when no country is stored, even if the scope says
      * USER_COUNTRY.
      */
-    private xd.b_2<LeaderboardResponse> requestTodayLeaderboard() {
+    private Call<LeaderboardResponse> requestTodayLeaderboard() {
         if (TextUtils.isEmpty(SettingsModel.getInstance().getCountry()) ||
                 scope == Scope.GLOBAL) {
-            return ServiceGenerator.getService().getDailyLeaderboard();
+            return ServiceGenerator.getService().getDayLeaderboard();
         } else {
-            return ServiceGenerator.getService().getDailyCountryLeaderboard(new LeaderboardRequest(SettingsModel.getInstance().getCountry()));
+            return ServiceGenerator.getService().getDayCountryLeaderboard(new LeaderboardRequest(SettingsModel.getInstance().getCountry()));
         }
     }
 
-    private xd.b_2<LeaderboardResponse> requestWeekLeaderboard() {
+    private Call<LeaderboardResponse> requestWeekLeaderboard() {
         if (TextUtils.isEmpty(SettingsModel.getInstance().getCountry()) ||
                 scope == Scope.GLOBAL) {
-            return ServiceGenerator.getService().getWeeklyLeaderboard();
+            return ServiceGenerator.getService().getWeekLeaderboard();
         } else {
-            return ServiceGenerator.getService().getWeeklyCountryLeaderboard(new LeaderboardRequest(SettingsModel.getInstance().getCountry()));
+            return ServiceGenerator.getService().getWeekCountryLeaderboard(new LeaderboardRequest(SettingsModel.getInstance().getCountry()));
         }
     }
 
-    private xd.b_2<LeaderboardResponse> requestMonthLeaderboard() {
+    private Call<LeaderboardResponse> requestMonthLeaderboard() {
         if (TextUtils.isEmpty(SettingsModel.getInstance().getCountry()) ||
                 scope == Scope.GLOBAL) {
-            return ServiceGenerator.getService().getMonthlyLeaderboard();
+            return ServiceGenerator.getService().getMonthLeaderboard();
         } else {
-            return ServiceGenerator.getService().getMonthlyCountryLeaderboard(new LeaderboardRequest(SettingsModel.getInstance().getCountry()));
+            return ServiceGenerator.getService().getMonthCountryLeaderboard(new LeaderboardRequest(SettingsModel.getInstance().getCountry()));
         }
     }
 
@@ -639,7 +639,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onUserUpdated(UserUpdatedEvent event) {
         updateUserHeader();
         reloadCurrentPeriod();
@@ -648,13 +648,13 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

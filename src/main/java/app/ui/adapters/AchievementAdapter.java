@@ -14,7 +14,9 @@ import com.jalsario.puzzle.games.App;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.model.Achievement;
 import com.jalsario.puzzle.games.model.AchievementStage;
+import com.skydoves.balloon.ArrowPositionRules;
 import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,24 +154,24 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
 
         private static void showPopup(View anchor, String title, String description, View v) {
             Balloon balloon = new Balloon.Builder(anchor.getContext())
-                    .n1(0.7f)
-                    .c1(Integer.MIN_VALUE)
-                    .j1(String.format(Locale.getDefault(), App.getInstance().getString(R.string.achievement_popup_format), title, description))
-                    .k1(R.color.white)
-                    .l1(15.0f)
-                    .m1(ResourcesCompat.getFont(anchor.getContext(), R.font.arial_black))
-                    .V0(tb.b_2.ALIGN_ANCHOR)
-                    .W0(10)
-                    .U0(0.5f)
-                    .e1(12)
-                    .a1(8.0f)
-                    .Y0(R.color.popup_bg_color)
-                    .Z0(tb.k_2.FADE)
-                    .d1((AppCompatActivity) anchor.getContext())
-                    .X0(3000L)
-                    .a();
+                    .setWidthRatio(0.7f)
+                    .setHeight(Integer.MIN_VALUE)
+                    .setText(String.format(Locale.getDefault(), App.getInstance().getString(R.string.achievement_popup_format), title, description))
+                    .setTextColorResource(R.color.white)
+                    .setTextSize(15.0f)
+                    .setTextTypeface(ResourcesCompat.getFont(anchor.getContext(), R.font.arial_black))
+                    .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                    .setArrowSize(10)
+                    .setArrowPosition(0.5f)
+                    .setPadding(12)
+                    .setCornerRadius(8.0f)
+                    .setBackgroundColorResource(R.color.popup_bg_color)
+                    .setBalloonAnimation(BalloonAnimation.FADE)
+                    .setLifecycleOwner((AppCompatActivity) anchor.getContext())
+                    .setAutoDismissDuration(3000L)
+                    .build();
 
-            balloon.D0(com.skydoves.balloon.b_2.BOTTOM, anchor);
+            balloon.showAlignBottom(anchor);
         }
     }
 
@@ -194,7 +196,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
     private void onItemClicked(AchievementViewHolder holder, View v) {
         // The adapter position is checked against the list so a click during removal or rebinding
         // does not index out of range.
-        int position = holder.u();
+        int position = holder.getAdapterPosition();
         if (position >= 0 && position < achievements.size()) {
             clickListener.onAchievementClicked(achievements.get(position));
         }
@@ -209,7 +211,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
         this.achievements.clear();
         this.achievements.addAll(achievements);
         // Cleared and refilled, but only the inserted range is notified.
-        n(0, this.achievements.size());
+        notifyItemRangeInserted(0, this.achievements.size());
     }
 
     public void updateAchievement(Achievement achievement) {
@@ -217,7 +219,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
             if (a.getId() == achievement.getId()) {
                 // Only the first item with a matching id is refreshed.
                 int index = achievements.indexOf(a);
-                m(index);
+                notifyItemChanged(index);
                 break;
             }
         }

@@ -67,7 +67,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 if (user.getPhotoUrl() != null) {
                     Glide.with(binding.userPhoto)
                             .load(user.getPhotoUrl())
-                            .k(R.drawable.ic_user_photo_no_photo)
+                            .placeholder(R.drawable.ic_user_photo_no_photo)
                             .into(binding.userPhoto);
                 } else {
                     binding.userPhoto.setImageResource(R.drawable.ic_user_photo_no_photo);
@@ -92,7 +92,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 binding.photoAndRankContainer.setBackgroundColor(emptyTextColor);
                 binding.points.setText("");
                 // Empty slots show their adapter position counted from 1.
-                position = u() + 1;
+                position = getAdapterPosition() + 1;
             }
 
             showRank(position);
@@ -102,9 +102,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
                 binding.userCountryFlag.setVisibility(View.VISIBLE);
                 Glide.with(binding.userCountryFlag)
                         .load(App.getInstance().getFlagResId(user.getCountry()))
-                        .c()
-                        .c()
-                        .k(R.drawable.circle_white)
+                        .centerCrop()
+                        .centerCrop()
+                        .placeholder(R.drawable.circle_white)
                         .into(binding.userCountryFlag);
             }
         }

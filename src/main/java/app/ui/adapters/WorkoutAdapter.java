@@ -67,7 +67,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             completedItems.add(workoutDay.getLevels().get(i));
         }
 
-        n(0, items.size());
+        notifyItemRangeInserted(0, items.size());
     }
 
     @Override
@@ -136,28 +136,28 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public void bindLevel(WorkoutLevel workoutLevel, int currentLevel, boolean completed) {
             // The modulo makes the four plates repeat every four rows.
-            binding.content.setBackgroundResource(PLATE_BACKGROUNDS[(u() - 1) % PLATE_BACKGROUNDS.length]);
+            binding.content.setBackgroundResource(PLATE_BACKGROUNDS[(getAdapterPosition() - 1) % PLATE_BACKGROUNDS.length]);
             Game game = LevelRepository.getInstance().getGame(workoutLevel.getGame());
             if (game != null) {
                 binding.title.setText(game.getName());
                 // The index wraps by PLATE_BACKGROUNDS.length, so PLATE_ICONS must keep the same
                 // length.
-                binding.previewContainer.setBackgroundResource(PLATE_ICONS[(u() - 1) % PLATE_BACKGROUNDS.length]);
+                binding.previewContainer.setBackgroundResource(PLATE_ICONS[(getAdapterPosition() - 1) % PLATE_BACKGROUNDS.length]);
                 binding.gamePreview.setImageResource(game.getGameIcon());
                 binding.previewContainer.setVisibility(completed ? View.INVISIBLE : View.VISIBLE);
             }
             binding.doneIcon.setVisibility(completed ? View.VISIBLE : View.INVISIBLE);
-            // u() - 1 is compared with the finished count. Greater means locked, equal means the
+            // getAdapterPosition() - 1 is compared with the finished count. Greater means locked, equal means the
             // level to play next, and smaller means finished. Every branch sets both scale and
             // foreground, because holders are reused.
-            if (u() - 1 > currentLevel) {
+            if (getAdapterPosition() - 1 > currentLevel) {
                 binding.content.setForeground(ResourcesCompat.getDrawable(App.getInstance().getResources(),
                         R.drawable.locked_workout_plate, null));
                 binding.points.setVisibility(View.GONE);
                 binding.getRoot().setScaleX(.92f);
                 binding.getRoot().setScaleY(.92f);
             } else {
-                if (u() - 1 == currentLevel) {
+                if (getAdapterPosition() - 1 == currentLevel) {
                     // Rounds up. A bonus of 10 gives 12, and a bonus of 7 gives ceil(8.4) = 9.
                     int workoutPoints = (int) Math.ceil(LevelRepository.getInstance().getBonusAmount(workoutLevel.getPack()) * 1.2f);
                     binding.points.setText(App.getInstance().getResources().getQuantityString(R.plurals.user_profile_exp_suffix, workoutPoints, workoutPoints));

@@ -6,6 +6,7 @@ public class Task<T> {
 
     private final boolean successful;
     private final T result;
+    private Exception exception;
 
     private Task(boolean successful, T result) {
         this.successful = successful;
@@ -20,11 +21,25 @@ public class Task<T> {
         return new Task<>(false, null);
     }
 
+    public static <T> Task<T> forException(Exception exception) {
+        Task<T> task = new Task<>(false, null);
+        task.exception = exception;
+        return task;
+    }
+
     public boolean isSuccessful() {
         return successful;
     }
 
     public T getResult() {
+        return result;
+    }
+
+    /** Throws the task's failure when it is of the given type. */
+    public <X extends Throwable> T getResult(Class<X> failureType) throws X {
+        if (failureType.isInstance(exception)) {
+            throw failureType.cast(exception);
+        }
         return result;
     }
 

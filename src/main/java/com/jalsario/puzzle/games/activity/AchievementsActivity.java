@@ -22,7 +22,7 @@ import app.core.SoundPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import lb.PopupDialog;
+import ui.dialog.PopupDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,6 +34,9 @@ import app.ui.binding.AchievementDoneDialogBinding;
 import app.ui.binding.AchievementsBinding;
 import app.ui.binding.DialogBaseBinding;
 import app.ui.binding.LayoutDialogGameUnlockedBinding;
+
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import event.OpenPackEvent;
 
@@ -50,18 +53,18 @@ public class AchievementsActivity extends BaseActivity<AchievementsBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar(binding.toolbar.getRoot());
-        binding.toolbar.backButton.setVisibility(View.VISIBLE);
-        binding.toolbar.profileButton.setVisibility(View.GONE);
-        binding.toolbar.coinsView.setVisibility(View.INVISIBLE);
-        binding.toolbar.levelView.setVisibility(View.INVISIBLE);
+        applyTopInsets(binding.toolbar.getRoot());
+        binding.toolbar.backBtn.setVisibility(View.VISIBLE);
+        binding.toolbar.settingsBtn.setVisibility(View.GONE);
+        binding.toolbar.coinsRoot.setVisibility(View.INVISIBLE);
+        binding.toolbar.achievementsBtn.setVisibility(View.INVISIBLE);
         binding.toolbar.titleView.setText(R.string.achievements);
 
         binding.achievementsList.setHasFixedSize(true);
         binding.achievementsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.achievementsList.setAdapter(adapter);
 
-        setBackClickListener(binding.toolbar.backButton, this::onBackClick);
+        bindClick(binding.toolbar.backBtn, this::onBackClick);
 
         AchievementManager.getInstance().requestAll(this::onAchievementsLoaded);
     }
@@ -129,15 +132,15 @@ public class AchievementsActivity extends BaseActivity<AchievementsBinding> {
     }
 
     private static void animateGiftBox(LayoutDialogGameUnlockedBinding binding) {
-        u3.e_2.h(binding.unlockTop)
-                .w(0)
-                .E(-BitmapUtils.dp(80))
-                .F(-BitmapUtils.dp(60))
-                .f(800).C(binding.unlockLight)
-                .g().f(300).c(binding.unlockGame)
-                .g().f(300).c(binding.unlockGame)
-                .F(0)
-                .A();
+        ViewAnimator.animate(binding.unlockTop)
+                .rotation(0)
+                .translationX(-BitmapUtils.dpToPx(80))
+                .translationY(-BitmapUtils.dpToPx(60))
+                .duration(800).thenAnimate(binding.unlockLight)
+                .fadeIn().duration(300).andAnimate(binding.unlockGame)
+                .fadeIn().duration(300).andAnimate(binding.unlockGame)
+                .translationY(0)
+                .start();
         SoundPlayer.play(SoundPlayer.Sound.GIFT_BOX);
     }
 
@@ -164,25 +167,24 @@ public class AchievementsActivity extends BaseActivity<AchievementsBinding> {
         dialogBinding.achievementTitle.setText(achievement.getTitleResId());
         dialogBinding.achievementExp.setText(getResources().getQuantityString(R.plurals.user_profile_exp_suffix, experience, "+" + experience));
 
-        final PopupDialog dialog = new PopupDialog.Builder(this)
-                .setHeaderColor(PopupDialog.HeaderColor.GREEN)
-                .setBackgroundColor(PopupDialog.BackgroundColor.BLUE)
-                .setCancelable(false)
-                .setButtonView(View.inflate(this, R.layout.layout_button_ok, null))
-                .setPositiveButton(true, v -> onStageClaimed(finalStageToRedeem, achievement, stageIndex, experience, v))
-                .setContentView(dialogBinding.getRoot())
-                .setShowCallback(new PopupDialog.ShowCallback() {
+        final PopupDialog dialog = new PopupDialog.DialogBuilder(this)
+                .setMainColor(PopupDialog.MainColor.BLUE)
+                .setCloseVisible(false)
+                .setButton1View(View.inflate(this, R.layout.layout_button_ok, null))
+                .setButton1Click(true, v -> onStageClaimed(finalStageToRedeem, achievement, stageIndex, experience, v))
+                .setMainView(dialogBinding.getRoot())
+                .setAnimator(new PopupDialog.DialogAnimator() {
                     @Override
-                    public void onDialogCreated(PopupDialog dialog, DialogBaseBinding dialogBinding) {
+                    public void prepare(PopupDialog dialog, DialogBaseBinding dialogBinding) {
                         dialogBinding.button1.setAlpha(0);
                     }
 
                     @Override
-                    public u3.a_2 createShowAnimation(PopupDialog dialog, DialogBaseBinding dialogBinding) {
+                    public AnimationBuilder createAnimation(PopupDialog dialog, DialogBaseBinding dialogBinding) {
                         int height = App.getInstance().getResources().getDisplayMetrics().heightPixels;
                         dialogBinding.mainContainerOuter.setTranslationY(-height);
-                        return u3.e_2.h(dialogBinding.mainContainerOuter).F(0).m(new OvershootInterpolator()).f(400)
-                                .C(dialogBinding.button1).g().f(100);
+                        return ViewAnimator.animate(dialogBinding.mainContainerOuter).translationY(0).interpolator(new OvershootInterpolator()).duration(400)
+                                .thenAnimate(dialogBinding.button1).fadeIn().duration(100);
                     }
                 })
                 .build();
@@ -195,17 +197,16 @@ public class AchievementsActivity extends BaseActivity<AchievementsBinding> {
     private void showGameUnlockedDialog(Game game) {
         final LayoutDialogGameUnlockedBinding dialogBinding = LayoutDialogGameUnlockedBinding.inflate(getLayoutInflater());
         dialogBinding.gameUnlockedName.setText(game.getName());
-        dialogBinding.contentContainer.setBackgroundTintList(ColorUtils.getTintList(game.getColor()));
+        dialogBinding.contentContainer.setBackgroundTintList(ColorUtils.createPressedColorStateList(game.getColor()));
         dialogBinding.gamePreview.setImageResource(game.getGameThumbResSmall());
 
-        final PopupDialog dialog = new PopupDialog.Builder(this)
-                .setHeaderColor(PopupDialog.HeaderColor.GREEN)
-                .setBackgroundColor(PopupDialog.BackgroundColor.PURPLE)
-                .setPositiveButton(true, view -> onGameOpenClicked(game, view))
-                .setNegativeButton(this::onGameCloseClicked)
-                .setCancelable(true)
-                .setButtonView(View.inflate(this, R.layout.layout_button_open_game, null))
-                .setContentView(dialogBinding.getRoot())
+        final PopupDialog dialog = new PopupDialog.DialogBuilder(this)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Click(true, view -> onGameOpenClicked(game, view))
+                .setCloseClick(this::onGameCloseClicked)
+                .setCloseVisible(true)
+                .setButton1View(View.inflate(this, R.layout.layout_button_open_game, null))
+                .setMainView(dialogBinding.getRoot())
                 .build();
 
         binding.dialogContainer.removeAllViews();

@@ -1,5 +1,6 @@
 package com.jalsario.puzzle.games.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +21,10 @@ import com.github.florent37.viewanimator.ViewAnimator;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.fragment.BindingFragment;
 import com.jalsario.puzzle.games.fragment.GamesFragmentDirections;
+import com.jalsario.puzzle.games.fragment.SettingsFragment;
+import com.jalsario.puzzle.games.fragment.ShopFragment;
+import com.jalsario.puzzle.games.fragment.UserProfileFragment;
+import com.jalsario.puzzle.games.fragment.WorkoutFragment;
 import com.jalsario.puzzle.games.model.Game;
 import com.jalsario.puzzle.games.progress.SettingsModel;
 import com.jalsario.puzzle.games.progress.UserProgressModel;
@@ -33,6 +38,7 @@ import java.util.Queue;
 import ads2.RewardedAdManager;
 import app.core.BitmapUtils;
 import app.core.LevelRepository;
+import app.leaderboard.LeaderboardFragment;
 import app.leaderboard.MainNavFragment;
 import app.ui.binding.DialogPrivacyPolicyBinding;
 import app.ui.binding.LayoutDialogLoadingBinding;
@@ -82,6 +88,7 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
 
         bindClick(binding.toolbar.backBtn, v -> getOnBackPressedDispatcher().onBackPressed());
         bindClick(binding.toolbar.settingsBtn, v -> showPage(PAGE_SETTINGS));
+        bindClick(binding.toolbar.achievementsBtn, v -> startActivity(new Intent(this, AchievementsActivity.class)));
         updateCoins();
 
         EventBus.getDefault().register(this);
@@ -112,6 +119,16 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
             switch (position) {
                 case PAGE_GAMES:
                     return new MainNavFragment();
+                case 1:
+                    return new WorkoutFragment();
+                case PAGE_SHOP:
+                    return new ShopFragment();
+                case 3:
+                    return new UserProfileFragment();
+                case PAGE_SETTINGS:
+                    return new SettingsFragment();
+                case 5:
+                    return new LeaderboardFragment();
                 default:
                     throw new IllegalArgumentException("No page " + position);
             }

@@ -39,7 +39,8 @@ public class ServiceGenerator {
      */
     public static <S> S createService(final Class<S> serviceClass, String token) {
         return new Retrofit.Builder()
-                .baseUrl(API_URL)
+                // The system property api.url, when set, points the app at another server.
+                .baseUrl(System.getProperty("api.url", API_URL))
                 .addConverterFactory(createGsonConverter())
                 .client(createHttpClient(token))
                 .build()

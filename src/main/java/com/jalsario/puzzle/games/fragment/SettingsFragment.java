@@ -58,7 +58,7 @@ import org.json.JSONObject;
 import app.ui.binding.SettingsContentBinding;
 import app.ui.binding.SettingsFragmentBinding;
 
-import dialog.PopupDialog;
+import ui.dialog.PopupDialog;
 
 import event.HideProgressEvent;
 import event.ShowProgressEvent;
@@ -102,15 +102,15 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
         // Logout is offered only while a social user id is stored; with no id, the request is
         // silently dropped.
         if (SettingsModel.getInstance().getSocialUserId() != null) {
-            PopupDialog logoutDialog = new PopupDialog.Builder(binding.getRoot().getContext())
-                    .setPrimaryColor(PopupDialog.Color.RED)
-                    .setPrimaryButton(View.inflate(activity, R.layout.layout_button_logout, null))
-                    .setPrimaryButtonListener(true, this::onLogoutConfirmed)
-                    .setSecondaryColor(PopupDialog.Color.GREEN)
-                    .setSecondaryButton(View.inflate(activity, R.layout.layout_button_cancel, null))
-                    .setCanceledOnTouchOutside(true)
-                    .setSecondaryButtonListener(true, null)
-                    .setContentView(View.inflate(activity, R.layout.layout_dialog_logout_text, null))
+            PopupDialog logoutDialog = new PopupDialog.DialogBuilder(binding.getRoot().getContext())
+                    .setButton1Color(PopupDialog.ButtonColor.RED)
+                    .setButton1View(View.inflate(activity, R.layout.layout_button_logout, null))
+                    .setButton1Click(true, this::onLogoutConfirmed)
+                    .setButton2Color(PopupDialog.ButtonColor.GREEN)
+                    .setButton2View(View.inflate(activity, R.layout.layout_button_cancel, null))
+                    .setButton2Visible(true)
+                    .setButton2Click(true, null)
+                    .setMainView(View.inflate(activity, R.layout.layout_dialog_logout_text, null))
                     .build();
             dialogContainer.removeAllViews();
             dialogContainer.addView(logoutDialog);
@@ -152,8 +152,8 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
      */
     private void refreshAccountState() {
         accessToken = CallbackManager.Factory.create();
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.y)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         googleClient = GoogleSignIn.getClient(binding.getRoot().getContext(), gso);
 
@@ -214,7 +214,7 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
                     refreshAccountState();
                     return;
                 }
-                String accessToken = loginResult.getAccessToken().p();
+                String accessToken = loginResult.getAccessToken().getUserId();
                 // Email, name and avatar are each optional. A field that is missing stays null
                 // instead of failing the whole login.
                 try {
@@ -253,7 +253,7 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
             }
         });
 
-        loginManager.m(this, accessToken, Collections.singletonList("email"));
+        loginManager.logInWithReadPermissions(this, accessToken, Collections.singletonList("email"));
     }
 
     private void loginWithGoogle() {
@@ -274,14 +274,13 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
             try {
                 Intent data = result.getData();
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-                String displayName = account.N();
-                String email = account.K();
-                String googleId = account.J();
-                Uri photoUri = account.P();
+                String displayName = account.getDisplayName();
+                String email = account.getEmail();
+                String googleId = account.getId();
+                Uri photoUri = account.getPhotoUrl();
                 String photoUrl = photoUri == null ? null : photoUri.toString();
-                // Here the display name is passed in the position where the Facebook path passes
-                // its access token, and the final flag false marks this as a Google login.
-                SettingsModel.getInstance().updateSocialLogin(displayName, email, googleId, photoUrl, false);
+                // The final flag false marks this as a Google login.
+                SettingsModel.getInstance().updateSocialLogin(googleId, email, displayName, photoUrl, false);
 
                 refreshAccountState();
                 AnalyticsLogger.logEvent(AnalyticsEvent.GoogleLogin);
@@ -305,7 +304,7 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
             App.getInstance().restartApp(); //restart app on logout for facebook
         } else {
             if (googleClient != null) {
-                googleClient.t().addOnCompleteListener(task -> onGoogleSignOut(task));
+                googleClient.signOut().addOnCompleteListener(task -> onGoogleSignOut(task));
             }
         }
     }
@@ -369,16 +368,15 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
     }
 
     private void showDeleteAccountDialog() {
-        PopupDialog deleteAccountDialog = new PopupDialog.Builder(binding.getRoot().getContext())
-                .setPrimaryColor(PopupDialog.Color.GREEN)
-                .setSecondaryColor(PopupDialog.Color.RED)
-                .setAccentColor(PopupDialog.Theme.ORANGE)
-                .setSecondaryButtonListener(true, this::onDeleteAccountConfirmed)
-                .setCanceledOnTouchOutside(true)
-                .setShowBackButton(true)
-                .setSecondaryButton(View.inflate(binding.getRoot().getContext(), R.layout.layout_button_yes, null))
-                .setPrimaryButton(View.inflate(binding.getRoot().getContext(), R.layout.layout_button_no, null))
-                .setContentView(View.inflate(binding.getRoot().getContext(), R.layout.layout_dialog_delete_account_text, null))
+        PopupDialog deleteAccountDialog = new PopupDialog.DialogBuilder(binding.getRoot().getContext())
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Color(PopupDialog.ButtonColor.RED)
+                .setMainColor(PopupDialog.MainColor.ORANGE)
+                .setButton2Click(true, this::onDeleteAccountConfirmed)
+                .setButton2Visible(true)
+                .setButton2View(View.inflate(binding.getRoot().getContext(), R.layout.layout_button_yes, null))
+                .setButton1View(View.inflate(binding.getRoot().getContext(), R.layout.layout_button_no, null))
+                .setMainView(View.inflate(binding.getRoot().getContext(), R.layout.layout_dialog_delete_account_text, null))
                 .build();
 
         if (getActivity() instanceof MainActivity) {
@@ -423,10 +421,8 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
 
     private void setupListeners() {
         syncToggles();
-        // The music switch is wired to onSoundToggled and the sound switch to onMusicToggled, so
-        // each switch calls the handler named after the other.
-        settingsBinding.musicSwitch.setOnCheckedChangeListener(SettingsFragment::onSoundToggled);
-        settingsBinding.soundSwitch.setOnCheckedChangeListener(SettingsFragment::onMusicToggled);
+        settingsBinding.musicSwitch.setOnCheckedChangeListener(SettingsFragment::onMusicToggled);
+        settingsBinding.soundSwitch.setOnCheckedChangeListener(SettingsFragment::onSoundToggled);
         settingsBinding.notificationsSwitch.setOnCheckedChangeListener(SettingsFragment::onNotificationsToggled);
         addClickListener(settingsBinding.contactUsButton, this::onContactClick);
         addClickListener(settingsBinding.rateButton, this::onRateClick);

@@ -43,7 +43,7 @@ import org.json.JSONException;
 
 import ui.level.BaseActivity;
 
-import widget.PopupDialog;
+import ui.dialog.PopupDialog;
 
 import event.UserUpdatedEvent;
 
@@ -83,7 +83,7 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
         Context context = getContext();
         if (context instanceof BaseActivity) {
             SoundPlayer.play(SoundPlayer.Sound.TAP);
-            ((BaseActivity) context).openProduct(productId);
+            ((BaseActivity) context).purchase(productId);
         }
     }
 
@@ -92,7 +92,7 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
         // Closes the login popup before starting the flow so it does not stay over the provider
         // screen.
         if (tooltip != null) {
-            tooltip.dismiss();
+            tooltip.clickClose();
             tooltip = null;
         }
 
@@ -198,10 +198,9 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
                     picture = photo.toString();
                 }
 
-                // Argument order here is name, email, id, picture, with false marking a Google
-                // login; the first and third positions are swapped compared with the Facebook
-                // call.
-                SettingsModel.getInstance().updateSocialLogin(name, email, id, picture, false);
+                // Argument order here is id, email, name, picture, with false marking a Google
+                // login.
+                SettingsModel.getInstance().updateSocialLogin(id, email, name, picture, false);
                 updateLoginVisibility();
 
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GoogleLogin);
@@ -217,7 +216,7 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
 
     private void loginWithGoogle() {
         if (tooltip != null) {
-            tooltip.dismiss();
+            tooltip.clickClose();
             tooltip = null;
         }
 
@@ -252,13 +251,12 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
         addClickListener(binding.facebookLoginBtn, this::onFacebookClick);
         addClickListener(binding.googleLoginBtn, this::onGoogleClick);
 
-        tooltip = new PopupDialog.Builder(this.binding.getRoot().getContext())
-                .setColor(PopupDialog.Color.CYAN)
-                .setCancelable(true)
-                .setOnCloseClickListener(this::onTutorialHintClick)
-                .setArrowVisible(false)
-                .setOverlayVisible(false)
-                .setAnchorView(binding.getRoot())
+        tooltip = new PopupDialog.DialogBuilder(this.binding.getRoot().getContext())
+                .setMainColor(PopupDialog.MainColor.CYAN)
+                .setCloseVisible(true)
+                .setCloseClick(this::onTutorialHintClick)
+                .setButton1Visible(false)
+                .setMainView(binding.getRoot())
                 .build();
 
         ((MainActivity) getActivity()).getDialogContainer().removeAllViews();
@@ -317,10 +315,10 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
             // When the store has no price, getProductText returns the generic buy text, which is
             // then hidden instead of shown as a price.
             if (BaseActivity.getProductText("premiumversion").equals(buyText)) {
-                shopBinding.premiumItem.priceText.setVisibility(View.GONE);
+                shopBinding.premiumItem.premiumPriceText.setVisibility(View.GONE);
             }
-            shopBinding.premiumItem.priceText.setText(BaseActivity.getProductText("premiumversion"));
-            addClickListener(shopBinding.premiumItem.buyBtn, this::onPremiumClick);
+            shopBinding.premiumItem.premiumPriceText.setText(BaseActivity.getProductText("premiumversion"));
+            addClickListener(shopBinding.premiumItem.buyPremiumButton, this::onPremiumClick);
         }
 
         if (!progress.isAdsRemoved() && !progress.isPro()) {

@@ -53,7 +53,7 @@ import app.core.AnalyticsLogger;
 import app.core.LevelRepository;
 import app.core.PhotoDialogs;
 
-import widget.PopupDialog;
+import ui.dialog.PopupDialog;
 
 /**
  * Profile screen: shows level progress and stats, and offers Facebook or Google sign-in until a
@@ -137,12 +137,12 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
             return;
         }
 
-        PopupDialog dialog = new PopupDialog.Builder(context)
-                .setColor(PopupDialog.Color.GREEN)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setButton(true, v -> hideAvatarDialog(context, v))
-                .setButtonView(View.inflate(context, R.layout.layout_button_ok, null))
-                .setContentView(ExpDialogBinding.inflate(getLayoutInflater()).getRoot())
+        PopupDialog dialog = new PopupDialog.DialogBuilder(context)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Click(true, v -> hideAvatarDialog(context, v))
+                .setButton1View(View.inflate(context, R.layout.layout_button_ok, null))
+                .setMainView(ExpDialogBinding.inflate(getLayoutInflater()).getRoot())
                 .build();
 
         MainActivity activity = (MainActivity) context;
@@ -261,7 +261,7 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
     }
 
     @Override
-    protected UserProfileFragmentBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected UserProfileFragmentBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return UserProfileFragmentBinding.inflate(inflater, container, false);
     }
 
@@ -270,10 +270,10 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
         super.onViewCreated(v, savedInstanceState);
         updateProfileView();
 
-        binding.userHeaderView.setOnUserPhotoClickListener(this::onUserPhotoClick);
+        binding.userLevelView.setOnUserPhotoClickListener(this::onUserPhotoClick);
         avatarPicker.setContext(requireActivity());
-        setClickListener(binding.facebookLoginButton, this::onFacebookLoginClick);
-        setClickListener(binding.googleLoginButton, this::onGoogleLoginClick);
+        addClickListener(binding.facebookLoginBtn, this::onFacebookLoginClick);
+        addClickListener(binding.googleLoginBtn, this::onGoogleLoginClick);
     }
 
     private void updateProfileView() {
@@ -284,32 +284,32 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
         UserLevel nextUserLevel = levelRepository.getUserLevel(UserProgressModel.getInstance().getLevel());
         int totalPoints = UserProgressModel.getInstance().getPoints();
         // Progress within the current level's point range
-        binding.userHeaderView.setProgress(totalPoints - currentUserLevel.getStartPoints(),
-                currentUserLevel.getEndPoints() - currentUserLevel.getStartPoints() + 1);
-        binding.userHeaderView.setUserLevel(getString(R.string.user_level_pattern, currentUserLevel.getNumber()));
-        binding.userHeaderView.setUserLevelIcon(currentUserLevel.getIconRes());
+        binding.userLevelView.setLevelProgress(totalPoints - currentUserLevel.getStart(),
+                currentUserLevel.getEnd() - currentUserLevel.getStart() + 1);
+        binding.userLevelView.setUserLevel(getString(R.string.user_level_pattern, currentUserLevel.getLevelNumber()));
+        binding.userLevelView.setUserLevelIcon(currentUserLevel.getHappyAvatar());
         // When both lookups return the same object, as at the top level, -1 means there is no
         // next-level icon.
-        binding.userHeaderView.setUserNextLevelIcon(currentUserLevel == nextUserLevel ? -1 : nextUserLevel.getIconRes());
-        binding.userHeaderView.setUserName(SettingsModel.getInstance().getSocialName());
-        binding.userHeaderView.setUserPoints(totalPoints);
-        binding.userHeaderView.setUserFlag(App.getInstance().getFlagDrawable(SettingsModel.getInstance().getCountry()));
+        binding.userLevelView.setUserNextLevelIcon(currentUserLevel == nextUserLevel ? -1 : nextUserLevel.getHappyAvatar());
+        binding.userLevelView.setUserName(SettingsModel.getInstance().getSocialName());
+        binding.userLevelView.setUserPoints(totalPoints);
+        binding.userLevelView.setUserFlag(App.getInstance().getFlagDrawable(SettingsModel.getInstance().getCountry()));
 
-        binding.levelsStartedText.setText(String.valueOf(UserProgressModel.getInstance().getLevelsStarted()));
-        binding.pointsText.setText(String.valueOf(totalPoints));
-        binding.hintsUsedText.setText(String.valueOf(UserProgressModel.getInstance().getHintsUsed()));
-        binding.coinsSpentText.setText(String.valueOf(UserProgressModel.getInstance().getCoinsSpent()));
-        binding.levelsFinishedText.setText(String.valueOf(UserProgressModel.getInstance().getLevelsFinished()));
+        binding.valuePlayedGames.setText(String.valueOf(UserProgressModel.getInstance().getLevelsStarted()));
+        binding.valueTotalScore.setText(String.valueOf(totalPoints));
+        binding.valueHintsUsed.setText(String.valueOf(UserProgressModel.getInstance().getHintsUsed()));
+        binding.valueCoinsSpent.setText(String.valueOf(UserProgressModel.getInstance().getCoinsSpent()));
+        binding.valueCompletedLevels.setText(String.valueOf(UserProgressModel.getInstance().getLevelsFinished()));
 
-        binding.userHeaderView.setOnUserAvatarClickListener(this::showAvatarDialog);
+        binding.userLevelView.setOnUserAvatarClickListener(this::showAvatarDialog);
         // Without a stored photo URL, a local placeholder is shown instead of a remote load.
         if (SettingsModel.getInstance().getPhotoUrl() != null) {
-            Glide.with(binding.userHeaderView.photoView)
+            Glide.with(binding.userLevelView.photoView)
                     .load(SettingsModel.getInstance().getPhotoUrl())
                     .placeholder(R.drawable.ic_user_photo_no_photo)
-                    .into(binding.userHeaderView.photoView);
+                    .into(binding.userLevelView.photoView);
         } else {
-            binding.userHeaderView.photoView.setImageResource(R.drawable.ic_user_no_photo_big);
+            binding.userLevelView.photoView.setImageResource(R.drawable.ic_user_no_photo_big);
         }
 
         // Called on every refresh, so the login buttons always follow the currently stored social
@@ -323,18 +323,18 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
         if (binding == null) {
             return;
         }
-        binding.loginLabel.setVisibility(View.VISIBLE);
-        binding.facebookLoginButton.setVisibility(View.VISIBLE);
-        binding.googleLoginButton.setVisibility(View.VISIBLE);
+        binding.loginContainer.setVisibility(View.VISIBLE);
+        binding.facebookLoginBtn.setVisibility(View.VISIBLE);
+        binding.googleLoginBtn.setVisibility(View.VISIBLE);
     }
 
     private void hideLoginButtons() {
         if (binding == null) {
             return;
         }
-        binding.facebookLoginButton.setVisibility(View.GONE);
-        binding.googleLoginButton.setVisibility(View.GONE);
-        binding.loginLabel.setVisibility(View.GONE);
+        binding.facebookLoginBtn.setVisibility(View.GONE);
+        binding.googleLoginBtn.setVisibility(View.GONE);
+        binding.loginContainer.setVisibility(View.GONE);
     }
 
     private void showLoginPromptDialog() {
@@ -343,13 +343,13 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
             return;
         }
 
-        PopupDialog dialog = new PopupDialog.Builder(context)
-                .setColor(PopupDialog.Color.GREEN)
-                .setCancelable(false)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setButton(true, view -> hideLoginDialog(context, view))
-                .setButtonView(View.inflate(context, R.layout.layout_button_ok, null))
-                .setContentView(DialogProfileIntroBinding.inflate(getLayoutInflater()).getRoot())
+        PopupDialog dialog = new PopupDialog.DialogBuilder(context)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setCloseVisible(false)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Click(true, view -> hideLoginDialog(context, view))
+                .setButton1View(View.inflate(context, R.layout.layout_button_ok, null))
+                .setMainView(DialogProfileIntroBinding.inflate(getLayoutInflater()).getRoot())
                 .build();
 
         MainActivity activity = (MainActivity) context;
@@ -384,7 +384,7 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
     public void onPause() {
         super.onPause();
 
-        binding.userHeaderView.pause();
+        binding.userLevelView.clearNameFocus();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
             if (SettingsModel.getInstance().getSocialUserId() != null) {
                 return;
             }
-            PhotoDialogs.showAddPhotoDialog(binding.getRoot().getContext(), avatarPicker);
+            PhotoDialogs.showPhotoPrompt(binding.getRoot().getContext(), avatarPicker);
         }
     }
 
@@ -442,7 +442,7 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
             @Override
             public void handleOnBackPressed() {
                 if (binding != null) {
-                    binding.userHeaderView.onBackPressed();
+                    binding.userLevelView.resetNameEdit();
                     // Disabled while the dispatcher passes the back press on
                     this.setEnabled(false);
                     // Re-dispatching while this callback is disabled lets the next handler, or the

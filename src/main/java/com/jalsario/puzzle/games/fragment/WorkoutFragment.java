@@ -16,7 +16,7 @@ import com.jalsario.puzzle.games.model.UserLevel;
 import com.jalsario.puzzle.games.model.WorkoutDay;
 import com.jalsario.puzzle.games.progress.UserProgressModel;
 
-import adapters.WorkoutAdapter;
+import app.ui.adapters.WorkoutAdapter;
 
 import app.ui.binding.FragmentWorkoutBinding;
 
@@ -25,7 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.core.LevelRepository;
-import utils.WorkoutDialogs;
+import app.core.GameLauncher;
 
 /**
  * Daily workout screen: shows the server's workout levels, or a done or unavailable message.
@@ -38,12 +38,12 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
     }
 
     private void onPlayClick(View view) {
-        RecyclerView.Adapter adapter = binding.workoutList.getAdapter();
+        RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
         if (adapter instanceof WorkoutAdapter) {
             WorkoutAdapter workoutAdapter = (WorkoutAdapter) adapter;
-            WorkoutLevel level = workoutAdapter.getSelectedLevel();
+            WorkoutLevel level = workoutAdapter.getNextLevel();
 
-            WorkoutDialogs.show(getActivity(), level, workoutAdapter.getSelectedPosition());
+            GameLauncher.startWorkout(getActivity(), level, workoutAdapter.getCompletedCount());
         }
     }
 
@@ -52,46 +52,46 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
         UserLevel currentUserLevel = LevelRepository.getInstance().getUserLevels()
                 .get(UserProgressModel.getInstance().getLevel() - 1);
 
-        binding.levelIcon.setImageResource(currentUserLevel.getIconRes());
-        binding.workoutList.setVisibility(View.GONE);
-        binding.playButton.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.GONE);
-        binding.messageLayout.setVisibility(View.VISIBLE);
-        binding.messageTitle.setText(R.string.workout_done_title);
-        binding.messageText.setText(getString(R.string.workout_done_text));
+        binding.avatar.setImageResource(currentUserLevel.getHappyAvatar());
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.playBtn.setVisibility(View.GONE);
+        binding.workoutLoading.setVisibility(View.GONE);
+        binding.noWorkoutContainer.setVisibility(View.VISIBLE);
+        binding.noWorkoutTitleLabel.setText(R.string.workout_done_title);
+        binding.noWorkoutSubtitleLabel.setText(getString(R.string.workout_done_text));
     }
 
     private void showWorkoutUnavailable() {
         UserLevel currentUserLevel = LevelRepository.getInstance().getUserLevels()
                 .get(UserProgressModel.getInstance().getLevel() - 1);
 
-        binding.levelIcon.setImageResource(currentUserLevel.getIconRes());
-        binding.messageLayout.setVisibility(View.VISIBLE);
-        binding.workoutList.setVisibility(View.GONE);
-        binding.playButton.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.GONE);
-        binding.messageTitle.setText(R.string.workout_unavailable_title);
-        binding.messageText.setText(getString(R.string.workout_unavailable_text, 4));
+        binding.avatar.setImageResource(currentUserLevel.getHappyAvatar());
+        binding.noWorkoutContainer.setVisibility(View.VISIBLE);
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.playBtn.setVisibility(View.GONE);
+        binding.workoutLoading.setVisibility(View.GONE);
+        binding.noWorkoutTitleLabel.setText(R.string.workout_unavailable_title);
+        binding.noWorkoutSubtitleLabel.setText(getString(R.string.workout_unavailable_text, 4));
     }
 
     private void showWorkoutLevels(WorkoutDay workoutDay) {
-        binding.workoutList.setVisibility(View.VISIBLE);
-        binding.playButton.setVisibility(View.VISIBLE);
-        binding.messageLayout.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.GONE);
+        binding.recyclerView.setVisibility(View.VISIBLE);
+        binding.playBtn.setVisibility(View.VISIBLE);
+        binding.noWorkoutContainer.setVisibility(View.GONE);
+        binding.workoutLoading.setVisibility(View.GONE);
 
         WorkoutAdapter workoutAdapter = new WorkoutAdapter();
         // Fixed size is allowed because the list is filled once per load and then replaced, never
         // resized.
-        binding.workoutList.setHasFixedSize(true);
-        binding.workoutList.setLayoutManager(new LinearLayoutManager(binding.getRoot().getContext(),
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(binding.getRoot().getContext(),
                 LinearLayoutManager.VERTICAL, false));
-        binding.workoutList.setAdapter(workoutAdapter);
-        workoutAdapter.setWorkoutDay(workoutDay);
+        binding.recyclerView.setAdapter(workoutAdapter);
+        workoutAdapter.setDay(workoutDay);
     }
 
     private void loadWorkout() {
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.workoutLoading.setVisibility(View.VISIBLE);
 
         // Eligibility is checked on the device before any network call, so ineligible users never
         // fetch.
@@ -115,7 +115,7 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
                                 WorkoutDay workoutDay = UserProgressModel.getInstance().getWorkoutDay();
                                 // Example: 2 of 5 completed shows the list; 5 of 5 shows the done
                                 // message.
-                                if (workoutDay.getCompletedCount() < workoutDay.getLevels().size()) {
+                                if (workoutDay.getFinishedLevels() < workoutDay.getLevels().size()) {
                                     showWorkoutLevels(workoutDay);
                                 } else {
                                     showWorkoutDone();
@@ -123,7 +123,7 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
                             } else {
                                 // On an error or empty body, only the spinner is hidden, leaving a
                                 // blank screen with no retry.
-                                binding.progressBar.setVisibility(View.GONE);
+                                binding.workoutLoading.setVisibility(View.GONE);
                             }
                         }
 
@@ -132,7 +132,7 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
                             if (!isAdded()) {
                                 return;
                             }
-                            binding.progressBar.setVisibility(View.GONE);
+                            binding.workoutLoading.setVisibility(View.GONE);
                         }
                     });
         } else {
@@ -143,9 +143,9 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
     @Override
     public void onPause() {
         // Content is hidden on pause because onResume reloads and shows the right state again.
-        binding.workoutList.setVisibility(View.GONE);
-        binding.messageLayout.setVisibility(View.GONE);
-        binding.playButton.setVisibility(View.GONE);
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.noWorkoutContainer.setVisibility(View.GONE);
+        binding.playBtn.setVisibility(View.GONE);
 
         super.onPause();
     }
@@ -157,7 +157,7 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
     }
 
     @Override
-    protected FragmentWorkoutBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentWorkoutBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentWorkoutBinding.inflate(inflater, container, false);
     }
 
@@ -170,10 +170,10 @@ public class WorkoutFragment extends BindingFragment<FragmentWorkoutBinding> {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        binding.workoutList.setVisibility(View.GONE);
-        binding.progressBar.setVisibility(View.VISIBLE);
-        binding.messageLayout.setVisibility(View.GONE);
-        binding.playButton.setVisibility(View.GONE);
-        setClickListener(binding.playButton, this::onPlayClick);
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.workoutLoading.setVisibility(View.VISIBLE);
+        binding.noWorkoutContainer.setVisibility(View.GONE);
+        binding.playBtn.setVisibility(View.GONE);
+        addClickListener(binding.playBtn, this::onPlayClick);
     }
 }

@@ -1,0 +1,18 @@
+// Plain stand-in for Firebase Cloud Messaging's service (a push service, not served): a plain service that
+// no push reaches and that is handed no token.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onNewToken(String token) {
+    }
+}
