@@ -1,5 +1,7 @@
 package com.jalsario.puzzle.games.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -42,6 +44,9 @@ public class ServiceGenerator {
                 // The system property api.url, when set, points the app at another server.
                 .baseUrl(System.getProperty("api.url", API_URL))
                 .addConverterFactory(createGsonConverter())
+                // Callbacks run on the main thread, as Retrofit does on Android, also where it does
+                // not detect Android (on a JVM host).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(createHttpClient(token))
                 .build()
                 .create(serviceClass);
