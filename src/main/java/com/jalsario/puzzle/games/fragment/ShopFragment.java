@@ -96,7 +96,7 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
             tooltip = null;
         }
 
-        // callbackManager is only created by initSignIn when no token is stored; without it no
+        // callbackManager is only created by initSignIn while logged out; without it no
         // login is started.
         if (callbackManager == null) {
             return;
@@ -265,14 +265,14 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
     }
 
     /**
-     * The login prompt is visible only while no token is stored.
+     * The login prompt is visible only while no social login is stored.
      */
     private void updateLoginVisibility() {
         if (shopBinding == null) {
             return;
         }
 
-        shopBinding.loginContainer.setVisibility(SettingsModel.getInstance().getToken() == null ? View.VISIBLE : View.GONE);
+        shopBinding.loginContainer.setVisibility(SettingsModel.getInstance().getSocialUserId() == null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ShopFragment extends BindingFragment<ShopFragmentBinding> {
      * methods return early.
      */
     private void initSignIn() {
-        if (SettingsModel.getInstance().getToken() == null) {
+        if (SettingsModel.getInstance().getSocialUserId() == null) {
             callbackManager = CallbackManager.Factory.create();
 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
