@@ -1,5 +1,7 @@
 package com.jalsario.puzzle.games.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -39,8 +41,12 @@ public class ServiceGenerator {
      */
     public static <S> S createService(final Class<S> serviceClass, String token) {
         return new Retrofit.Builder()
-                .baseUrl(API_URL)
+                // The system property api.url, when set, points the app at another server.
+                .baseUrl(System.getProperty("api.url", API_URL))
                 .addConverterFactory(createGsonConverter())
+                // Callbacks run on the main thread, as Retrofit does on Android, also where it does
+                // not detect Android (on a JVM host).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(createHttpClient(token))
                 .build()
                 .create(serviceClass);
