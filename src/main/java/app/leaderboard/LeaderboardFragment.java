@@ -496,7 +496,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             dialogBinding.userNameEdit.setOnEditorActionListener((v, actionId, event) -> onNameEditorAction(dialogBinding, v, actionId, event));
 
             PopupDialog dialog = new PopupDialog.DialogBuilder(context)
-                    .setButton1Color(PopupDialog.ButtonColor.LIGHT_BLUE)
+                    .setButton1Color(PopupDialog.ButtonColor.CYAN)
                     .setButton1Click(true, v -> onNameConfirm(context, dialogBinding, v))
                     .setCloseVisible(true)
                     .setButton1View(View.inflate(context, R.layout.layout_button_okay, null))

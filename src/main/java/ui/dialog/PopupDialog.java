@@ -430,6 +430,9 @@ public class PopupDialog extends FrameLayout {
         case ORANGE:
           currentColor = context.getColor(R.color.dialog_button_color_orange);
           break;
+        case CYAN:
+          currentColor = context.getColor(R.color.bottom_toolbar);
+          break;
       }
       return currentColor;
     }
@@ -548,7 +551,7 @@ public class PopupDialog extends FrameLayout {
     }
   }
 
-  public enum ButtonColor {GREEN, ORANGE, LIGHT_BLUE, RED, YELLOW}
+  public enum ButtonColor {GREEN, ORANGE, LIGHT_BLUE, RED, YELLOW, CYAN}
 
   public enum MainColor {PURPLE, ORANGE, BLUE, CYAN, NONE}
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -60,10 +59,12 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
     private static final int PAGE_GAMES = 0;
     private static final int PAGE_SHOP = 2;
     private static final int PAGE_SETTINGS = 4;
+    private static final int PAGE_LEADERBOARD = 5;
     private static final int PAGE_COUNT = 6;
 
     private final Queue<Runnable> pendingActions = new ArrayDeque<>();
     private ViewAnimator highlightAnimator;
+    private LayoutDialogLoadingBinding progress;
 
     @Override
     protected MainActivityBinding createBinding() {
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
                     return new UserProfileFragment();
                 case PAGE_SETTINGS:
                     return new SettingsFragment();
-                case 5:
+                case PAGE_LEADERBOARD:
                     return new LeaderboardFragment();
                 default:
                     throw new IllegalArgumentException("No page " + position);
@@ -183,6 +184,10 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
 
     public void openShop(String productId) {
         showPage(PAGE_SHOP);
+    }
+
+    public void openLeaderboard() {
+        showPage(PAGE_LEADERBOARD);
     }
 
     public void setTitleText(String title) {
@@ -402,21 +407,37 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
 
     @Subscribe
     public void onShowProgressEvent(ShowProgressEvent event) {
-        LayoutDialogLoadingBinding loading = LayoutDialogLoadingBinding.inflate(getLayoutInflater());
-        loading.message.setText(event.getMessage());
-        loading.successImage.setVisibility(View.GONE);
-        loading.errorImage.setVisibility(View.GONE);
+        progress = LayoutDialogLoadingBinding.inflate(getLayoutInflater());
+        progress.message.setText(event.getMessage());
+        progress.successImage.setVisibility(View.GONE);
+        progress.errorImage.setVisibility(View.GONE);
         binding.loadingContainer.removeAllViews();
-        binding.loadingContainer.addView(loading.getRoot());
+        binding.loadingContainer.addView(progress.getRoot());
         binding.loadingContainer.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Shows the outcome with its message for a second, when there is a message, then closes the
+     * progress dialog and runs the event's follow-up.
+     */
     @Subscribe
     public void onHideProgressEvent(HideProgressEvent event) {
+        if (progress != null && event.getMessage() != null) {
+            progress.loadingView.setVisibility(View.GONE);
+            (event.isSuccess() ? progress.successImage : progress.errorImage).setVisibility(View.VISIBLE);
+            progress.message.setText(event.getMessage());
+            binding.loadingContainer.postDelayed(() -> hideProgress(event), 1000);
+        } else {
+            hideProgress(event);
+        }
+    }
+
+    private void hideProgress(HideProgressEvent event) {
+        progress = null;
         binding.loadingContainer.removeAllViews();
         binding.loadingContainer.setVisibility(View.GONE);
-        if (event.getMessage() != null) {
-            Toast.makeText(this, event.getMessage(), Toast.LENGTH_SHORT).show();
+        if (event.getThen() != null) {
+            event.getThen().run();
         }
     }
 }

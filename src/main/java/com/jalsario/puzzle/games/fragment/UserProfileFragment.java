@@ -274,6 +274,7 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
         avatarPicker.setContext(requireActivity());
         addClickListener(binding.facebookLoginBtn, this::onFacebookLoginClick);
         addClickListener(binding.googleLoginBtn, this::onGoogleLoginClick);
+        addClickListener(binding.totalScoreContainer, view -> ((MainActivity) requireActivity()).openLeaderboard());
     }
 
     private void updateProfileView() {
