@@ -27,7 +27,7 @@ import app.core.LevelRepository;
 import app.core.PipeDrawables;
 import app.core.SoundPlayer;
 
-import u3.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.ui.binding.PipesBaseGameBinding;
 
@@ -42,7 +42,7 @@ import ui.level.BaseLevelActivity;
  * minus the rotations made. Levels 1 and 2 of pack 0 also run a two-tap tutorial before normal
  * play.
  */
-public abstract class PipesGameActivity extends BaseLevelActivity implements PipesBoard.PipesBoardListener {
+public abstract class PipesGameActivity extends BaseLevelActivity<PipesBoard> implements PipesBoard.PipesBoardListener {
 
     protected Map<String, Integer> colorMap;
 
@@ -53,17 +53,16 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
     private PipesBaseGameBinding boardBinding;
 
     @Override
-    protected boolean shouldShowAds() {
+    protected boolean hasAdsUnlocked() {
         return false;
     }
 
-    @Override
     protected boolean hasWaterBackground() {
         return true;
     }
 
     @Override
-    protected int getToolbarColorRes() {
+    protected int getBackgroundColor() {
         return R.color.game_toolbar_pipes;
     }
 
@@ -141,7 +140,7 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
         float cellX = coords[0] + clickedItem.getCellImage().getWidth() / 2.0f;
         // Cell centre: screen X as is, and screen Y shifted up by the container's Y offset so the
         // circle lines up with the overlay's own coordinates.
-        float cellY = coords[1] + clickedItem.getCellImage().getHeight() / 2.0f - container.getY();
+        float cellY = coords[1] + clickedItem.getCellImage().getHeight() / 2.0f - tutorialHandContainer.getY();
 
         // The radius is half the image width with integer division, so a 75 px wide cell gives 37.
         TutorialCircle circle = new TutorialCircle(cellX, cellY, clickedItem.getCellImage().getWidth() / 2);
@@ -153,11 +152,11 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
         view.setOnTouchListener((v, event) -> onFirstTutorialTouch(
                 circle, clickedItem, nextCenterColumn, nextCenterRow, v, event));
 
-        showTutorialText(getString(R.string.pipes_tutorial_label));
+        showMessage(getString(R.string.pipes_tutorial_label));
 
         // Index 0 puts the overlay first among the container's children, so siblings added later
         // draw over it.
-        container.addView(view, 0);
+        tutorialHandContainer.addView(view, 0);
 
         Path path = new Path();
         float handDisplacementX = getResources().getDimension(R.dimen.size_12_dp);
@@ -167,21 +166,21 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
         path.moveTo(cellX - handDisplacementX, cellY - handDisplacementY);
         path.lineTo(cellX - handDisplacementX + 1, cellY - handDisplacementY + 1);
 
-        hand.setVisibility(View.VISIBLE);
+        tutorialHand.setVisibility(View.VISIBLE);
 
         if (handAnimator != null) {
-            handAnimator.i();
+            handAnimator.cancel();
         }
 
-        handAnimator = e_2.h(hand)
-                .f(ANIMATION_DURATION)
-                .u(ObjectAnimator.INFINITE).v(ValueAnimator.RESTART)
-                .m(new AccelerateDecelerateInterpolator())
-                .q(path)
-                .r(0)
-                .s(0)
-                .x(1f, 1f, 1f, 1f, 0.8f, 1f)
-                .A();
+        handAnimator = ViewAnimator.animate(tutorialHand)
+                .duration(ANIMATION_DURATION)
+                .repeatCount(ObjectAnimator.INFINITE).repeatMode(ValueAnimator.RESTART)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(path)
+                .pivotX(0)
+                .pivotY(0)
+                .scale(1f, 1f, 1f, 1f, 0.8f, 1f)
+                .start();
     }
 
     private boolean onTutorialTargetTouch(TutorialCircle circle, GameCell clickedItem, View v, MotionEvent event) {
@@ -202,12 +201,12 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
                     // Tap only if tap will rotate the block to the valid location
                     if (clikedItemAnglePlus == cell.getAngle()) {
                         // Removes the overlay and hides the hand before the result screen opens.
-                        if (container.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
-                            container.removeView(container.findViewWithTag(TUTORIAL_VIEW_TAG));
-                            hand.setVisibility(View.GONE);
+                        if (tutorialHandContainer.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
+                            tutorialHandContainer.removeView(tutorialHandContainer.findViewWithTag(TUTORIAL_VIEW_TAG));
+                            tutorialHand.setVisibility(View.GONE);
                         }
-                        onLevelCompleted();
-                        showResult();
+                        hideTutorialHand();
+                        onHintHidden();
                         // Stored only after a correct second tap, so leaving mid-tutorial shows
                         // the tutorial again next time.
                         SettingsModel.getInstance().setTutorialShownAt(gameId, packNumber, level.getLevelNumber(), true);
@@ -231,7 +230,7 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
         GameCell clickedItem = boardView.getCell(centerColumn, centerRow);
         clickedItem.getCellImage().getLocationOnScreen(coords);
         float cellX = coords[0] + clickedItem.getCellImage().getWidth() / 2.0f;
-        float cellY = coords[1] + clickedItem.getCellImage().getHeight() / 2.0f - container.getY();
+        float cellY = coords[1] + clickedItem.getCellImage().getHeight() / 2.0f - tutorialHandContainer.getY();
         TutorialCircle circle = new TutorialCircle(cellX, cellY, clickedItem.getCellImage().getWidth() / 2);
         objects.add(circle);
         View view = new TutorialView(this, objects);
@@ -239,12 +238,12 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
 
         view.setOnTouchListener((v, event) -> onTutorialTargetTouch(circle, clickedItem, v, event));
 
-        container.addView(view, 0);
+        tutorialHandContainer.addView(view, 0);
 
-        hand.setVisibility(View.VISIBLE);
+        tutorialHand.setVisibility(View.VISIBLE);
 
         if (handAnimator != null) {
-            handAnimator.i();
+            handAnimator.cancel();
         }
 
         Path path = new Path();
@@ -252,15 +251,15 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
         float handDisplacementY = getResources().getDimension(R.dimen.hand_height);
         path.moveTo(cellX - handDisplacementX, cellY - handDisplacementY);
         path.lineTo(cellX - handDisplacementX + 1, cellY - handDisplacementY + 1);
-        handAnimator = e_2.h(hand)
-                .f(ANIMATION_DURATION)
-                .u(ObjectAnimator.INFINITE).v(ValueAnimator.RESTART)
-                .m(new AccelerateDecelerateInterpolator())
-                .q(path)
-                .r(0)
-                .s(0)
-                .x(1f, 1f, 1f, 1f, 0.8f, 1f)
-                .A();
+        handAnimator = ViewAnimator.animate(tutorialHand)
+                .duration(ANIMATION_DURATION)
+                .repeatCount(ObjectAnimator.INFINITE).repeatMode(ValueAnimator.RESTART)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(path)
+                .pivotX(0)
+                .pivotY(0)
+                .scale(1f, 1f, 1f, 1f, 0.8f, 1f)
+                .start();
     }
 
     private static final int ANIMATION_DURATION = 1200;
@@ -274,7 +273,7 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
     public void addField(ViewGroup view, ViewGroup.LayoutParams lp) {
         // The tutorial is scheduled only after the field is added, because it reads cells from the
         // board.
-        if (gameBinding == null) {
+        if (binding == null) {
             return;
         }
         boardBinding.playFieldView.addView(view, lp);
@@ -295,34 +294,34 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
             progress = targetProgress;
             SoundPlayer.play(SoundPlayer.Sound.FLOWING_WATER);
         }
-        finishLevel();
+        onLevelFinished();
     }
 
     @Override
-    protected void loadLevel() {
+    protected void onLevelReady() {
         level = LevelRepository.getInstance().getPipesLevel(packNumber, levelNumber);
         colorMap = PipeDrawables.getDrawables();
-        progressBar.setVisibility(View.GONE);
+        binding.hintProgressBar.setVisibility(View.GONE);
         progress = 0;
         // The score starts at the level's turn count, and each rotation lowers the shown number by
         // one.
         targetProgress = level.getTurns();
 
         boardBinding = PipesBaseGameBinding.inflate(getLayoutInflater());
-        topLayout.addView(boardBinding.getRoot());
+        gameViewContainer.addView(boardBinding.getRoot());
 
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
         // Flips the margin's sign, so 24 becomes -24 and topLayout moves up by its old margin.
         // Running this again would flip it back.
         lp.topMargin = -lp.topMargin;
         lp.bottomMargin = 0;
-        topLayout.setLayoutParams(lp);
+        gameViewContainer.setLayoutParams(lp);
 
-        backgroundView.setBackgroundResource(R.drawable.pipes_water);
+        hintIconView.setBackgroundResource(R.drawable.pipes_water);
 
         // Deferred past layout, because updateBoard passes the play field's height, and that
         // height is 0 before the first layout pass.
-        gameBinding.getRoot().post(this::onBoardLaidOut);
+        binding.getRoot().post(this::onBoardLaidOut);
     }
 
     private void onBoardLaidOut() {
@@ -340,7 +339,7 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
             int centerRow,
             int nextCenterColumn,
             int nextCenterRow) {
-        if (gameBinding == null) {
+        if (binding == null) {
             return;
         }
         // Posted to the board so the cell image's size and screen position are read later rather
@@ -353,21 +352,21 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
     private void showTutorialAt(
             int nextCenterColumn,
             int nextCenterRow) {
-        if (gameBinding == null) {
+        if (binding == null) {
             return;
         }
-        if (container.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
+        if (tutorialHandContainer.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
             // The first overlay and the hand are cleared before the second step is posted, so only
             // one tutorial view exists at a time.
-            container.removeView(gameBinding.getRoot().findViewWithTag(TUTORIAL_VIEW_TAG));
-            hand.setVisibility(View.GONE);
+            tutorialHandContainer.removeView(binding.getRoot().findViewWithTag(TUTORIAL_VIEW_TAG));
+            tutorialHand.setVisibility(View.GONE);
         }
 
         boardView.post(() -> showSecondTutorialStep(nextCenterColumn, nextCenterRow));
     }
 
     @Override
-    public boolean tryFinishLevel() {
+    public boolean canUseHint() {
         // Nothing is shown while the board is missing or its touch is disabled, and false reports
         // that no solution appeared.
         if (boardView == null) {
@@ -390,37 +389,37 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
     }
 
     private void updateScoreText() {
-        if (gameBinding == null) {
+        if (binding == null) {
             return;
         }
         // Turns left: 10 turns and 3 rotations show 7, and rotations past the turn count show a
         // negative number.
-        scoreText.setText(String.valueOf((int) targetProgress - (int) progress));
+        scoreView.setText(String.valueOf((int) targetProgress - (int) progress));
     }
 
     protected abstract PipesBoard createBoardView(int boardColumnMargin);
 
     @Override
     public void onBackPressed() {
-        if (topLayout == null) {
+        if (gameViewContainer == null) {
             super.onBackPressed();
             return;
         }
         // While a tutorial overlay is found, back removes it instead of leaving the screen.
-        if (topLayout.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
-            topLayout.removeView(gameBinding.getRoot().findViewWithTag(TUTORIAL_VIEW_TAG));
+        if (gameViewContainer.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
+            gameViewContainer.removeView(binding.getRoot().findViewWithTag(TUTORIAL_VIEW_TAG));
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    protected View getTopView() {
+    protected View getOverlayView() {
         return null;
     }
 
     @Override
-    protected RecyclingView createBoard() {
+    protected PipesBoard createGameView() {
         // Stored in boardView, which the tutorial, score and solution code all read.
         boardView = createBoardView(0);
         boardView.setPack(packNumber);
@@ -428,17 +427,22 @@ public abstract class PipesGameActivity extends BaseLevelActivity implements Pip
     }
 
     @Override
-    protected View getBottomView() {
+    protected View getExtraView() {
         return null;
     }
 
     @Override
-    protected int getBackgroundRes() {
+    protected int getHintIconRes() {
         return R.drawable.pipes_bg;
     }
 
+    @Override
+    protected boolean hasHintsUnlocked() {
+        return false;
+    }
+
     protected void updateBoard() {
-        if (gameBinding == null) {
+        if (binding == null) {
             return;
         }
         boardView.buildField(level, boardBinding.playFieldView.getHeight(), level.getTurns(), colorMap);

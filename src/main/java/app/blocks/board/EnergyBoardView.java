@@ -286,6 +286,7 @@ public class EnergyBoardView extends RecyclingView {
                     if (cell.getRect().contains((int) event.getX(), (int) event.getY())) {
 
                         touchLocked = true;
+                        movesLeft--;
 
                         if (listener != null) {
                             listener.onMovesChanged(Math.max(0, movesLeft));

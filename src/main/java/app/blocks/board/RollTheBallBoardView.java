@@ -504,7 +504,7 @@ public class RollTheBallBoardView extends RecyclingView {
         // created in onDraw only in that case.
         if (this.showHints && this.boardListener != null && !this.hintPairs.isEmpty()) {
             final Pair<RectF, RectF> rectFPair = this.hintPairs.getLast();
-            this.boardListener.showHint(rectFPair.first.centerX(), rectFPair.first.centerY(),
+            this.boardListener.onSwipe(rectFPair.first.centerX(), rectFPair.first.centerY(),
                     rectFPair.second.centerX(), rectFPair.second.centerY()
             );
         }
@@ -732,7 +732,7 @@ public class RollTheBallBoardView extends RecyclingView {
                     // The hint is taken off even if the slide below turns out to be blocked.
                     hintPairs.removeLast();
                     if (hintPairs.isEmpty()) {
-                        boardListener.clearHint(); //last move
+                        boardListener.onSolved(); //last move
                     }
                     report = false;
                 }

@@ -11,12 +11,12 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import animation.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.blocks.board.EnergyBoardView;
 import app.core.LevelRepository;
 
-import tutorial.TutorialCircleView;
+import pipes.view.TutorialView;
 
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.model.energy.GameCell;
@@ -56,16 +56,16 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         targetProgress = level.getTurns();
         boolean tutorialLevel = (packNumber == 0) && (levelNumber == 1) && !isHintsEnabled();
         if (tutorialLevel) {
-            FrameLayout.LayoutParams boardParams = (FrameLayout.LayoutParams) boardView.getLayoutParams();
+            FrameLayout.LayoutParams boardParams = (FrameLayout.LayoutParams) board.getLayoutParams();
             boardParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            boardView.setLayoutParams(boardParams);
-            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
+            board.setLayoutParams(boardParams);
+            RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             // Unlike the board, the container margin is added to its existing value instead of
             // replacing it.
             containerParams.topMargin += (int) getResources().getDimension(R.dimen.size_80_dp);
-            gameContainer.setLayoutParams(containerParams);
+            gameViewContainer.setLayoutParams(containerParams);
         }
-        boardView.setLevel(level, this);
+        board.setLevel(level, this);
         updateMovesText();
         // The tutorial starts on cell (1, 1) and then leads to cell (2, 1).
         if (tutorialLevel && level.getLevelNumber() == 1) {
@@ -91,12 +91,12 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
 
     private void showTutorialCell(int x, int y, int nextX, int nextY) {
         List<TutorialCircle> circles = new ArrayList<>();
-        GameCell cell = boardView.getCell(x, y);
+        GameCell cell = board.getCell(x, y);
         // A null cell means the board is not laid out yet, so the step is retried every second
         // until the cell exists.
         if (cell == null) {
             // The board is not laid out yet, try again later
-            boardView.postDelayed(() -> runTutorialStep(x, y, nextX, nextY), 1000);
+            board.postDelayed(() -> runTutorialStep(x, y, nextX, nextY), 1000);
             return;
         }
         float centerX = cell.getRect().centerX();
@@ -106,21 +106,21 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         // circle.
         RectF cellRect = new RectF(centerX - (cell.getRect().width() / 2.0F), centerY - (cell.getRect().width() / 2.0F),
                 centerX + (cell.getRect().width() / 2.0F), centerY + (cell.getRect().width() / 2.0F));
-        TutorialCircleView tutorialCircleView = new TutorialCircleView(this, circles);
+        TutorialView tutorialCircleView = new TutorialView(this, circles);
         tutorialCircleView.setTag("tutorial_view_tag");
         tutorialCircleView.setOnTouchListener((view, event) -> onTutorialCellTouched(cellRect, nextX, nextY, view, event));
         // Adding the view at index 0 places it beneath the other views in the container.
-        gameContainer.addView(tutorialCircleView, 0);
-        showTutorialHand(centerX, centerY, centerX + 1, centerY + 1);
+        gameViewContainer.addView(tutorialCircleView, 0);
+        animateTutorialHand(centerX, centerY, centerX + 1, centerY + 1);
     }
 
     private boolean onTutorialDismissTouch(RectF cellRect, View view, MotionEvent event) {
         if (cellRect.contains((int) event.getX(), (int) event.getY())) {
-            if (gameContainer.findViewWithTag("tutorial_view_tag") != null) {
-                gameContainer.removeView(binding.getRoot().findViewWithTag("tutorial_view_tag"));
+            if (gameViewContainer.findViewWithTag("tutorial_view_tag") != null) {
+                gameViewContainer.removeView(binding.getRoot().findViewWithTag("tutorial_view_tag"));
             }
             // Touching the second highlighted cell ends the tutorial and marks the level done.
-            completeLevel();
+            hideTutorialHand();
             setLevelFlag(true);
             return false;
         }
@@ -131,24 +131,24 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         List<TutorialCircle> circles = new ArrayList<>();
         // This runs only after the first step found a laid-out board, so the cell is not checked
         // for null here.
-        GameCell cell = boardView.getCell(x, y);
+        GameCell cell = board.getCell(x, y);
         float centerX = cell.getRect().centerX();
         float centerY = cell.getRect().centerY();
         circles.add(new TutorialCircle(centerX, centerY, cell.getRect().width() / 2));
         RectF cellRect = new RectF(centerX - (cell.getRect().width() / 2.0F), centerY - (cell.getRect().width() / 2.0F),
                 centerX + (cell.getRect().width() / 2.0F), centerY + (cell.getRect().width() / 2.0F));
-        TutorialCircleView tutorialCircleView = new TutorialCircleView(this, circles);
+        TutorialView tutorialCircleView = new TutorialView(this, circles);
         tutorialCircleView.setTag("tutorial_view_tag");
         tutorialCircleView.setOnTouchListener((view, event) -> onTutorialDismissTouch(cellRect, view, event));
-        gameContainer.addView(tutorialCircleView, 0);
-        showTutorialHand(centerX, centerY, centerX + 1, centerY + 1);
+        gameViewContainer.addView(tutorialCircleView, 0);
+        animateTutorialHand(centerX, centerY, centerX + 1, centerY + 1);
     }
 
     private void enableInput() {
         if (binding == null) {
             return;
         }
-        inputEnabled = true;
+        hintsAllowed = true;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -156,7 +156,7 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         if (binding == null) {
             return;
         }
-        boardView.post(() -> showTutorialCell(x, y, nextX, nextY));
+        board.post(() -> showTutorialCell(x, y, nextX, nextY));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -164,13 +164,13 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         if (binding == null) {
             return;
         }
-        if (gameContainer.findViewWithTag("tutorial_view_tag") != null) {
-            gameContainer.removeView(gameContainer.findViewWithTag("tutorial_view_tag"));
+        if (gameViewContainer.findViewWithTag("tutorial_view_tag") != null) {
+            gameViewContainer.removeView(gameViewContainer.findViewWithTag("tutorial_view_tag"));
             // completeLevel runs as soon as the first tutorial cell is tapped, before the second
             // step is shown.
-            completeLevel();
+            hideTutorialHand();
         }
-        boardView.post(() -> showSecondTutorial(nextX, nextY));
+        board.post(() -> showSecondTutorial(nextX, nextY));
     }
 
     private void updateMovesText() {
@@ -178,7 +178,7 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
             return;
         }
         // For example 12 turns with 5 moves made shows 7.
-        counterText.setText(String.valueOf((int) targetProgress - (int) progress));
+        scoreView.setText(String.valueOf((int) targetProgress - (int) progress));
     }
 
     @Override
@@ -192,13 +192,13 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         // Setting progress to the target before finishing records the level as solved; -1 in
         // onOutOfMoves records a failure.
         progress = targetProgress;
-        finishLevel();
+        onLevelFinished();
     }
 
     @Override
     public void onOutOfMoves() {
         progress = -1;
-        finishLevel();
+        onLevelFinished();
     }
 
     @Override
@@ -206,11 +206,11 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         if (binding == null) {
             return false;
         }
-        if (!boardView.isReady()) {
+        if (!board.isReady()) {
             return false;
         }
-        inputEnabled = false;
-        boardView.applyCellUpdates();
+        hintsAllowed = false;
+        board.applyCellUpdates();
         // Input comes back 3 seconds after the hint, unless the activity's binding is gone by
         // then.
         new Handler().postDelayed(this::enableInput, 3000);
@@ -223,11 +223,11 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
     }
 
     @Override
-    public void showTutorialHand(float startX, float startY, float endX, float endY) {
+    public void animateTutorialHand(float startX, float startY, float endX, float endY) {
         if (tutorialHand == null) {
             return;
         }
-        showTutorialText(getString(R.string.energy_tutorial_text));
+        showMessage(getString(R.string.energy_tutorial_text));
         Path motionPath = new Path();
         final float offsetX = getResources().getDimension(R.dimen.size_20_dp);
         final float offsetY = getResources().getDimension(R.dimen.hand_height);
@@ -239,15 +239,15 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         if (handAnimator != null) {
             handAnimator.cancel();
         }
-        handAnimator = AnimationBuilder.with(tutorialHand)
-                .setDuration(1200)
-                .setRepeatCount(ValueAnimator.INFINITE)
-                .setRepeatMode(ValueAnimator.RESTART)
-                .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setPath(motionPath)
-                .setStartX(0)
-                .setStartY(0)
-                .setScale(1, 1,
+        handAnimator = ViewAnimator.animate(tutorialHand)
+                .duration(1200)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.RESTART)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(motionPath)
+                .pivotX(0)
+                .pivotY(0)
+                .scale(1, 1,
                         1, 1,
                         0.8f, 1)
                 .start();

@@ -21,7 +21,7 @@ import com.jalsario.puzzle.games.model.loop.GameCell;
 import com.jalsario.puzzle.games.model.loop.JsonLoopLevel;
 import com.jalsario.puzzle.games.progress.SettingsModel;
 
-import animation.AnimatorBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.core.PipeAnimations;
 import app.core.LevelRepository;
@@ -47,7 +47,7 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
     private boolean showTutorial;
     private void updateCounterText() {
         // Shows the turns remaining, for example 12 turns with 5 solved shows 7.
-        counterText.setText(String.valueOf((int) totalCount - (int) solvedCount));
+        scoreView.setText(String.valueOf((int) targetProgress - (int) progress));
     }
 
     /**
@@ -56,28 +56,28 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
      */
     private void checkCompletion() {
         if (CellUtils.isCompleted(cells)) {
-            solvedCount = totalCount;
+            progress = targetProgress;
             inputEnabled = false;
             for (GameCell cell : cells) {
                 if (cell.getCellImage().getChildCount() > 0) {
                     ImageView image = (ImageView) cell.getCellImage().getChildAt(0);
-                    AnimatorBuilder.animate(image)
+                    ViewAnimator.animate(image).fadeOut()
                             .duration(1500L)
-                            .withEndAction(() -> setLitImage(image, cell)).reverse()
-                            .target(image).duration(3000L).ease()
+                            .onStop(() -> setLitImage(image, cell)).thenAnimate(image).fadeIn()
+                            .duration(3000L).interpolator(new AccelerateDecelerateInterpolator())
                             .start();
                 }
 
             }
-            hintAllowed = false;
-            boardContainer.postDelayed(this::showCompletion, 5000);
+            hintsAllowed = false;
+            gameViewContainer.postDelayed(this::onLevelFinished, 5000);
         } else {
             // If the counter reached the total without a solved board, the level still ends.
-            // solvedCount is set to -1 so the counter no longer matches.
-            if (solvedCount == totalCount) {
+            // progress is set to -1 so the counter no longer matches.
+            if (progress == targetProgress) {
                 inputEnabled = false;
-                solvedCount = -1;
-                showCompletion();
+                progress = -1;
+                onLevelFinished();
             } else {
                 // The next touch is accepted only once the rotation has been checked.
                 animating = false;
@@ -196,8 +196,8 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
         int xHandPoint = location[0] + cell.getCellImage().getLayoutParams().width / 2;
         // The hand points half a cell above the cell's top edge, horizontally centered.
         int yHandPoint = location[1] - cell.getCellImage().getLayoutParams().height / 2;
-        showTutorialText(getString(R.string.loop_tutorial_text));
-        showHandHint(xHandPoint, yHandPoint, xHandPoint, location[1] - cell.getCellImage().getLayoutParams().height / 2 / 2f);
+        showMessage(getString(R.string.loop_tutorial_text));
+        animateTutorialHand(xHandPoint, yHandPoint, xHandPoint, location[1] - cell.getCellImage().getLayoutParams().height / 2 / 2f);
     }
 
     private void setupBoard() {
@@ -248,7 +248,7 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        boardContainer.addView(linesLayout, params);
+        gameViewContainer.addView(linesLayout, params);
 
         // Every start entry must match a built cell, because findCell returning null would fail
         // here. Type 0 leaves the cell empty.
@@ -308,12 +308,12 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
         }
 
         if (mismatchFirstCell == null) {
-            onLevelCompleted();
+            hideTutorialHand();
             setLevelFlag(true);
         } else {
-            if (boardView != null) {
+            if (board != null) {
                 GameCell cell = mismatchFirstCell;
-                boardView.post(() -> showMismatchHint(cell));
+                board.post(() -> showMismatchHint(cell));
             }
         }
     }
@@ -326,6 +326,7 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
     private void onRotationEnd(View parent, GameCell cell) {
         FrameLayout container = (FrameLayout) parent;
         container.getChildAt(0).setRotation(cell.getAngle());
+        progress++;
         updateCounterText();
         checkCompletion();
     }
@@ -341,7 +342,7 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
     }
 
     @Override
-    protected void setLevelFlag(boolean completed) {
+    public void setLevelFlag(boolean completed) {
         SettingsModel.getInstance().setTutorialShownAt(gameId, packNumber, levelNumber, completed);
     }
 
@@ -349,8 +350,8 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
     protected void onLevelReady() {
         level = LevelRepository.getInstance().getLoopLevel(packNumber, levelNumber);
 
-        solvedCount = 0;
-        totalCount = level.getTurns();
+        progress = 0;
+        targetProgress = level.getTurns();
         columns = level.getColumns();
         rows = level.getRows();
 
@@ -360,7 +361,7 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
         updateCounterText();
 
         // The board is built after boardContainer has been laid out.
-        boardContainer.post(() -> setupBoard());
+        gameViewContainer.post(() -> setupBoard());
     }
 
     @Override
@@ -379,12 +380,12 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
     }
 
     @Override
-    public void showHandHint(float startHandPointX, float startHandPointY, float endHandPointX, float endHandPointY) {
-        if (handView == null) {
+    public void animateTutorialHand(float startHandPointX, float startHandPointY, float endHandPointX, float endHandPointY) {
+        if (tutorialHand == null) {
             return;
         }
 
-        showTutorialText(getString(R.string.loop_tutorial_text));
+        showMessage(getString(R.string.loop_tutorial_text));
 
         Path handPath = new Path();
         float offsetX = getResources().getDimension(R.dimen.size_20_dp);
@@ -394,21 +395,21 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
         // keyframes.
         handPath.moveTo(endHandPointX - offsetX, endHandPointY - offsetY);
         handPath.lineTo(endHandPointX - offsetX + 1, endHandPointY - offsetY + 1);
-        handView.setVisibility(View.VISIBLE);
+        tutorialHand.setVisibility(View.VISIBLE);
         // Any running hand animation is cancelled before its replacement starts, so only one loops
         // at a time.
         if (handAnimator != null) {
             handAnimator.cancel();
         }
-        handAnimator = AnimatorBuilder.animate(handView)
+        handAnimator = ViewAnimator.animate(tutorialHand)
                 .duration(1200)
                 .repeatCount(ValueAnimator.INFINITE)
                 .repeatMode(ValueAnimator.RESTART)
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .path(handPath)
-                .offsetX(0f)
-                .offsetY(0f)
-                .keyframes(1f, 1f, 1f, 1f, .8f, 1f)
+                .pivotX(0f)
+                .pivotY(0f)
+                .scale(1f, 1f, 1f, 1f, .8f, 1f)
                 .start();
     }
 
@@ -419,8 +420,8 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
 
     @Override
     protected LinesPreviewView createGameView() {
-        boardView = new LinesPreviewView(this);
-        return boardView;
+        board = new LinesPreviewView(this);
+        return board;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
         }
         // Once a ball has rolled, the tutorial is no longer pending.
         tutorialPending = false;
-        inputEnabled = false;
+        hintsAllowed = false;
         ball.setVisibility(View.VISIBLE);
         SoundPlayer.play(SoundPlayer.Sound.ROLL_THE_BALL);
     }
@@ -71,7 +71,7 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
         }
         ball.setVisibility(View.INVISIBLE);
         // The finishing step runs half a second after the ball is hidden, not right away.
-        ball.postDelayed(this::finishBallAnimation, 500L);
+        ball.postDelayed(this::onLevelFinished, 500L);
     }
 
     // Animate ball along the given path
@@ -118,7 +118,7 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
         launcher.setLayoutParams(params);
         // Board play stays off while the preview is shown and comes back only after the launcher
         // is tapped.
-        inputEnabled = false;
+        hintsAllowed = false;
         board.setCanPlay(false);
     }
 
@@ -126,7 +126,7 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
         if (binding == null) {
             return;
         }
-        inputEnabled = true;
+        hintsAllowed = true;
         board.setCanPlay(true);
     }
 
@@ -165,7 +165,7 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
         // set initial state of the progress UI
         progress = (int) (level.getMovesCount() * speed);
         targetProgress = (int) (level.getMovesCount() * speed);
-        movesText.setText(String.valueOf((int) progress));
+        scoreView.setText(String.valueOf((int) progress));
 
         // add ball for animation to content layer
         final ImageView ball = new ImageView(this);
@@ -182,16 +182,16 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
             // ball path aligned with the board.
             params.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
             board.setLayoutParams(params);
-            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbarContainer.getLayoutParams();
+            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) binding.toolbarContainer.getLayoutParams();
             toolbarParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            toolbarContainer.setLayoutParams(toolbarParams);
+            binding.toolbarContainer.setLayoutParams(toolbarParams);
             ballParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
         }
         // The ball is added after its margin is set, so it starts at the same vertical offset as
         // the board.
-        contentContainer.addView(ball, ballParams);
+        gameViewContainer.addView(ball, ballParams);
 
-        board.setup(
+        board.load(
                 level,
                 progress -> onProgress(progress),
                 (size, path) -> animateBall(ball, size, path),
@@ -204,10 +204,10 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
                         if (binding == null) {
                             return;
                         }
-                        // The board is finished before the level is reported done and then
-                        // flagged.
-                        finishBoard();
-                        onLevelFinished();
+                        // The last tutorial hint is taken: the hand and the text are hidden and
+                        // the tutorial is flagged as shown.
+                        hideTutorialHand();
+                        onHintHidden();
                         setLevelFlag(true);
                     }
 
@@ -218,7 +218,7 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
                         }
                         // Every swipe shows the swipe message before being processed.
                         showMessage(getString(R.string.swipe));
-                        processSwipe(x1, y1, x2, y2);
+                        animateTutorialHand(x1, y1, x2, y2);
                     }
                 }
         );
@@ -233,13 +233,13 @@ public class RollTheBallGameActivity extends BaseLevelActivity<RollTheBallBoardV
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        contentContainer.addView(hintBinding.getRoot(), layoutParams);
+        gameViewContainer.addView(hintBinding.getRoot(), layoutParams);
         previewView.setLevel(level);
     }
 
     @Override
     protected boolean canUseHint() {
-        if (!inputEnabled) {
+        if (!hintsAllowed) {
             return false;
         }
         if (binding == null) {

@@ -2,18 +2,18 @@ package com.jalsario.puzzle.games.game.pipes;
 
 import android.util.DisplayMetrics;
 
-import pipeviews.PipesPackFourView;
-import pipeviews.PipesGameView;
+import pipes.view.PipesBoard6x10;
+import pipes.view.PipesBoard;
 
-import pipegame.PipesGameActivity;
+import game.pipes.PipesGameActivity;
 
 public class PipesPackFourGameActivity extends PipesGameActivity {
 
     @Override
-    protected PipesGameView createView(int packNumber) {
+    protected PipesBoard createBoardView(int packNumber) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        return new PipesPackFourView(this, this, levelStarted, level, packNumber, metrics.widthPixels);
+        return new PipesBoard6x10(this, this, level, colorMap, metrics.widthPixels, metrics.heightPixels);
     }
 }

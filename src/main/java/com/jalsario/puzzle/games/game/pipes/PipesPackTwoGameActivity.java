@@ -2,18 +2,18 @@ package com.jalsario.puzzle.games.game.pipes;
 
 import android.util.DisplayMetrics;
 
-import pipeviews.PipesPackTwoView;
-import pipeviews.PipesGameView;
+import pipes.view.PipesBoard5x9A;
+import pipes.view.PipesBoard;
 
-import pipegame.PipesGameActivity;
+import game.pipes.PipesGameActivity;
 
 public class PipesPackTwoGameActivity extends PipesGameActivity {
 
     @Override
-    protected PipesGameView createView(int packNumber) {
+    protected PipesBoard createBoardView(int packNumber) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        return new PipesPackTwoView(this, this, levelStarted, level, packNumber, metrics.widthPixels);
+        return new PipesBoard5x9A(this, this, level, colorMap, metrics.widthPixels, metrics.heightPixels);
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import paths.PathChecker;
+import solver.PathChecker;
 
 public class RollTheBallGamePreviewView extends RecyclingView {
 
@@ -124,11 +124,11 @@ public class RollTheBallGamePreviewView extends RecyclingView {
             for (int i = 0; i < rows; i++) {
                 path.addAll(Arrays.asList(cells[i]).subList(0, cols));
             }
-            PathChecker.PathCheckResult pathCheckResult = PathChecker.check(path);
-            if (pathCheckResult.complete) {
+            PathChecker.PathCheckResult pathCheckResult = PathChecker.checkPath(path);
+            if (pathCheckResult.solved) {
                 for (int i = 0; i < rows; i++) {
                     for (int j = 0; j < cols; j++) {
-                        if (!pathCheckResult.connectedCells.contains(cells[i][j])) {
+                        if (!pathCheckResult.cells.contains(cells[i][j])) {
                             // When the path is complete, every cell outside it is shown as the
                             // empty tile, type 0.
                             cells[i][j].setType(0);
