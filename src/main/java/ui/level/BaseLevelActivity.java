@@ -40,7 +40,7 @@ import app.core.AnalyticsLogger.AnalyticsEvent;
 import app.core.BitmapUtils;
 import app.core.ColorUtils;
 import app.core.LevelLoadCallback;
-import core.LevelNavigator;
+import app.core.GameLauncher;
 import app.core.LevelRepository;
 import app.core.RemoteConfigHelper;
 import app.core.RewardCalculator;
@@ -58,18 +58,22 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import k4.f_2;
-import k4.g_2;
-import k4.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import widget.ExpGainView;
-import widget.PopupDialog;
+import ui.dialog.PopupDialog;
 import widget.RateUsPanel;
 
-import p6.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import ads.InterstitialManager;
-import ads.RewardedAds;
+import ads2.InterstitialAdManager;
+import ads2.RewardedAdManager;
 
 import event.OpenPackEvent;
 import event.UserUpdatedEvent;
@@ -77,6 +81,12 @@ import event.UserUpdatedEvent;
 import event.AdEvent;
 
 import listener.GameListener;
+
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseLevelActivity<Board extends RecyclingView> extends BaseActivity<GameBaseBinding> implements GameListener {
 
@@ -94,7 +104,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     public float progress;
     protected float targetProgress;
     public boolean hintsAllowed = true;
-    protected u3.e_2 handAnimator;
+    protected ViewAnimator handAnimator;
     private Dialog resumeDialog;
     protected Dialog rateUsDialog;
     private Dialog winDialog;
@@ -119,7 +129,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     protected ViewGroup hintPanel;
     protected AppCompatTextView scoreView;
     protected AppCompatTextView bestScoreView;
-    private ViewGroup toolbarContainer;
+    protected ViewGroup toolbarContainer;
     private ViewGroup userLevelViewContainer;
     protected Board board;
     protected FrameLayout dialogContainer;
@@ -145,11 +155,11 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         }
         binding.tutorialText.setText(message);
         binding.tutorialTextContainer.setVisibility(View.VISIBLE);
-        u3.e_2.h(binding.tutorialTextSubContainer)
-                .F(0.0F)
-                .b(1.0F)
-                .f(200L)
-                .A();
+        ViewAnimator.animate(binding.tutorialTextSubContainer)
+                .translationY(0.0F)
+                .alpha(1.0F)
+                .duration(200L)
+                .start();
     }
 
     private void hideHintBanner() {
@@ -178,18 +188,18 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         // The running loop is stopped before a new one starts, so two hand animations never run
         // together.
         if (handAnimator != null) {
-            handAnimator.i();
+            handAnimator.cancel();
         }
         // Loops forever, fading in at the start and out at the end of each pass, until
         // hideTutorialHand or onDestroy stops it.
-        handAnimator = u3.e_2.h(tutorialHand)
-                .f(1200L)
-                .u(ValueAnimator.INFINITE)
-                .v(ValueAnimator.RESTART)
-                .m(new AccelerateDecelerateInterpolator())
-                .q(path)
-                .b(0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F)
-                .A();
+        handAnimator = ViewAnimator.animate(tutorialHand)
+                .duration(1200L)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.RESTART)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(path)
+                .alpha(0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F)
+                .start();
 
     }
 
@@ -202,7 +212,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         tutorialHand.setVisibility(View.GONE);
 
         if (handAnimator != null) {
-            handAnimator.i();
+            handAnimator.cancel();
             handAnimator = null;
         }
     }
@@ -215,10 +225,10 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         if (scoresAndRulesToolbarContainer != null) {
             scoresAndRulesToolbarContainer.removeAllViews();
         }
-        u3.e_2.h(board)
-                .h()
-                .f(150L)
-                .A();
+        ViewAnimator.animate(board)
+                .fadeOut()
+                .duration(150L)
+                .start();
 
         // Reaching targetProgress counts as a win, anything below it as a loss. The equality case
         // counts as a win.
@@ -335,12 +345,12 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             return;
         }
         int animationOffset = getResources().getDimensionPixelSize(R.dimen.hint_animation_offset);
-        u3.e_2.h(binding.tutorialTextSubContainer)
-                .F(animationOffset)
-                .b(0.0F)
-                .f(200L)
-                .p(this::hideHintBanner)
-                .A();
+        ViewAnimator.animate(binding.tutorialTextSubContainer)
+                .translationY(animationOffset)
+                .alpha(0.0F)
+                .duration(200L)
+                .onStop(this::hideHintBanner)
+                .start();
     }
 
     /**
@@ -361,43 +371,43 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         }
         float dpWidth = BitmapUtils.dpToPxFloat(64.0F);
         binding.settingsContainer.setVisibility(View.VISIBLE);
-        binding.toolbar.toolbarTitle.setText(R.string.settings);
+        binding.toolbar.titleView2.setText(R.string.settings);
         binding.musicSwitch.setChecked(SoundPlayer.isMusicEnabled());
         binding.soundSwitch.setChecked(SoundPlayer.isSoundsEnabled());
 
-        u3.a_2 animationSet = u3.e_2.h(binding.settingsSubContainer)
-                .F(0.0F)
-                .b(1.0F)
-                .f(200L)
-                .c(binding.toolbar.settingsButton, binding.toolbar.menuIcon)
-                .E(dpWidth)
-                .b(0.0F)
-                .f(200L)
-                .c(binding.toolbar.backButton)
-                .E(-dpWidth)
-                .b(0.0F)
-                .f(200L)
-                .c(binding.toolbar.levelTitle)
-                .b(0.0F)
-                .x(1.0F, 0.5F)
-                .f(200L)
-                .c(binding.toolbar.toolbarTitle)
-                .x(0.5F, 1.0F)
-                .b(1.0F)
-                .f(200L)
-                .c(binding.settingsBackground)
-                .b(1.0F)
-                .f(200L);
+        AnimationBuilder animationSet = ViewAnimator.animate(binding.settingsSubContainer)
+                .translationY(0.0F)
+                .alpha(1.0F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.settingsBtn, binding.toolbar.shopBtn)
+                .translationX(dpWidth)
+                .alpha(0.0F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.backBtn)
+                .translationX(-dpWidth)
+                .alpha(0.0F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.titleView)
+                .alpha(0.0F)
+                .scale(1.0F, 0.5F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.titleView2)
+                .scale(0.5F, 1.0F)
+                .alpha(1.0F)
+                .duration(200L)
+                .andAnimate(binding.settingsBackground)
+                .alpha(1.0F)
+                .duration(200L);
 
         if (hintPanel.getVisibility() == View.VISIBLE) {
-            animationSet.c(hintPanel)
-                    .E(dpWidth)
-                    .b(0.0F)
-                    .f(200L);
+            animationSet.andAnimate(hintPanel)
+                    .translationX(dpWidth)
+                    .alpha(0.0F)
+                    .duration(200L);
         }
 
         animationSet
-                .A();
+                .start();
     }
 
     /**
@@ -407,12 +417,12 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         if (binding == null) {
             return;
         }
-        u3.e_2.h(binding.shopSubContainer)
-                .F(-BitmapUtils.dpToPx(100))
-                .b(0.0F)
-                .f(200L)
-                .p(this::hideShopPanel)
-                .A();
+        ViewAnimator.animate(binding.shopSubContainer)
+                .translationY(-BitmapUtils.dpToPx(100))
+                .alpha(0.0F)
+                .duration(200L)
+                .onStop(this::hideShopPanel)
+                .start();
     }
 
     /**
@@ -424,35 +434,35 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
         binding.settingsSubContainer.setVisibility(View.VISIBLE);
 
-        u3.a_2 animationBuilder = u3.e_2.h(binding.settingsSubContainer)
-                .F(animationOffset)
-                .b(0.0F)
-                .f(200L)
-                .c(binding.toolbar.settingsButton, binding.toolbar.menuIcon, binding.toolbar.backButton)
-                .E(0.0F)
-                .b(1.0F)
-                .f(200L)
-                .c(binding.toolbar.toolbarTitle)
-                .b(0.0F)
-                .x(1.0F, 0.5F)
-                .f(200L)
-                .c(binding.toolbar.levelTitle)
-                .x(0.5F, 1.0F)
-                .b(1.0F)
-                .f(200L)
-                .c(binding.settingsBackground)
-                .b(0.0F)
-                .f(200L)
-                .p(this::hideSettingsContainer);
+        AnimationBuilder animationBuilder = ViewAnimator.animate(binding.settingsSubContainer)
+                .translationY(animationOffset)
+                .alpha(0.0F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.settingsBtn, binding.toolbar.shopBtn, binding.toolbar.backBtn)
+                .translationX(0.0F)
+                .alpha(1.0F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.titleView2)
+                .alpha(0.0F)
+                .scale(1.0F, 0.5F)
+                .duration(200L)
+                .andAnimate(binding.toolbar.titleView)
+                .scale(0.5F, 1.0F)
+                .alpha(1.0F)
+                .duration(200L)
+                .andAnimate(binding.settingsBackground)
+                .alpha(0.0F)
+                .duration(200L)
+                .onStop(this::hideSettingsContainer);
 
         if (hintPanel.getVisibility() == View.VISIBLE) {
-            animationBuilder.c(hintPanel)
-                    .E(0.0F)
-                    .b(1.0F)
-                    .f(200L);
+            animationBuilder.andAnimate(hintPanel)
+                    .translationX(0.0F)
+                    .alpha(1.0F)
+                    .duration(200L);
         }
 
-        animationBuilder.A();
+        animationBuilder.start();
     }
 
     private void hideSettingsContainer() {
@@ -481,11 +491,11 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             return;
         }
         binding.shopContainer.setVisibility(View.VISIBLE);
-        u3.e_2.h(binding.shopSubContainer)
-                .F(0.0F)
-                .b(1.0F)
-                .f(200L)
-                .A();
+        ViewAnimator.animate(binding.shopSubContainer)
+                .translationY(0.0F)
+                .alpha(1.0F)
+                .duration(200L)
+                .start();
     }
 
     private void hideShopPanel() {
@@ -519,7 +529,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         LayoutDialogGameUnlockedBinding binding = LayoutDialogGameUnlockedBinding.inflate(getLayoutInflater());
 
         binding.gameName.setText(App.getInstance().getString(R.string.game_name_pattern, getString(game.getName())));
-        binding.contentContainer.setBackgroundTintList(ColorUtils.toColorStateList(game.getColor()));
+        binding.contentContainer.setBackgroundTintList(ColorUtils.createFlatColorStateList(game.getColor()));
         binding.gamePreview.setImageResource(game.getGameThumbResSmall());
 
         // Put at the front so the unlocked-game dialog is the very next step after the win dialog,
@@ -530,14 +540,14 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     private void showGameUnlockedDialog(Game game, View.OnClickListener listener, LayoutDialogGameUnlockedBinding binding) {
         UserProgressModel.getInstance().unlockGame(game);
         View buttonView = View.inflate(this, R.layout.layout_button_open_game, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.GREEN)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setPrimaryAction(true, v -> onOpenGameClick(game, v))
-                .setDismissListener(v -> listener.onClick(null))
-                .setCancelable(true)
-                .setPrimaryButtonView(buttonView)
-                .setContentView(binding.getRoot())
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1Click(true, v -> onOpenGameClick(game, v))
+                .setCloseClick(v -> listener.onClick(null))
+                .setCloseVisible(true)
+                .setButton1View(buttonView)
+                .setMainView(binding.getRoot())
                 .build();
 
         this.binding.dialogContainer.removeAllViews();
@@ -548,16 +558,16 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     }
 
     private static void animateGiftBox(LayoutDialogGameUnlockedBinding binding) {
-        u3.e_2.h(binding.unlockTop)
-                .w(0.0F)
-                .E(-BitmapUtils.dpToPx(80))
-                .F(-BitmapUtils.dpToPx(60))
-                .f(800L)
-                .C(binding.unlockLight).g().f(300L)
-                .c(binding.unlockGame).g().f(300L)
-                .c(binding.unlockGame)
-                .F(0.0F)
-                .A();
+        ViewAnimator.animate(binding.unlockTop)
+                .rotation(0.0F)
+                .translationX(-BitmapUtils.dpToPx(80))
+                .translationY(-BitmapUtils.dpToPx(60))
+                .duration(800L)
+                .thenAnimate(binding.unlockLight).fadeIn().duration(300L)
+                .andAnimate(binding.unlockGame).fadeIn().duration(300L)
+                .andAnimate(binding.unlockGame)
+                .translationY(0.0F)
+                .start();
 
         SoundPlayer.play(SoundPlayer.Sound.GIFT_BOX);
     }
@@ -574,7 +584,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     }
 
     private void openGame(Game game, View view) {
-        td.c_2.c().o(new OpenPackEvent(game.getId(), 0));
+        EventBus.getDefault().post(new OpenPackEvent(game.getId(), 0));
         finish();
     }
 
@@ -622,21 +632,21 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
      */
     private void goToNextLevel(boolean allLevelsFinished, View view) {
         if (isWorkout) {
-            WorkoutLevel nextStage = UserProgressModel.getInstance().getWorkoutDay().getStage(workoutStage + 1);
+            WorkoutLevel nextStage = UserProgressModel.getInstance().getWorkoutDay().getLevel(workoutStage + 1);
             if (nextStage == null) {
                 showWorkoutResults();
                 return;
             }
-            LevelNavigator.openWorkoutLevel(this, nextStage, workoutStage + 1);
+            GameLauncher.startWorkout(this, nextStage, workoutStage + 1);
         } else if (!allLevelsFinished) {
             levelNumber++;
             // levelNumber was already incremented, so >= means the new level still exists in this
             // pack.
             if (LevelRepository.getInstance().getLevelCount(gameId, packNumber) >= levelNumber) {
-                LevelNavigator.openLevel(this, gameId, packNumber, levelNumber);
+                GameLauncher.startGame(this, gameId, packNumber, levelNumber);
             } else {
                 packNumber++;
-                LevelNavigator.openLevel(this, gameId, packNumber, 1);
+                GameLauncher.startGame(this, gameId, packNumber, 1);
             }
         }
         finish();
@@ -698,7 +708,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
     protected abstract Board createGameView();
 
-    @td.m_2
+    @Subscribe
     public void onAdClosedEvent(AdEvent event) {
         if (event.getType() == AdEvent.Type.ADD_CLOSED) {
             if (adCallback != null) {
@@ -736,17 +746,17 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         quitPending = true;
         View noView = View.inflate(this, R.layout.layout_button_no, null);
         View yesView = View.inflate(this, R.layout.layout_button_yes, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.GREEN)
-                .setSecondaryColor(PopupDialog.Color.RED)
-                .setStyle(PopupDialog.Style.ORANGE)
-                .setPrimaryAction(true, this::cancelQuit)
-                .setSecondaryAction(true, this::quitLevel)
-                .setButtonsStacked(true)
-                .setCancelable(false)
-                .setSecondaryButtonView(yesView)
-                .setPrimaryButtonView(noView)
-                .setContentView(View.inflate(this, R.layout.layout_dialog_quit_level_text, null))
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Color(PopupDialog.ButtonColor.RED)
+                .setMainColor(PopupDialog.MainColor.ORANGE)
+                .setButton1Click(true, this::cancelQuit)
+                .setButton2Click(true, this::quitLevel)
+                .setButton2Visible(true)
+                .setCloseVisible(false)
+                .setButton2View(yesView)
+                .setButton1View(noView)
+                .setMainView(View.inflate(this, R.layout.layout_dialog_quit_level_text, null))
                 .build();
 
         dialogContainer.removeAllViews();
@@ -775,14 +785,13 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         // Workout stages are 1-based, so stage 1 is the default.
         this.workoutStage = getIntent().getIntExtra("workout_stage", 1);
 
-        ImageView hintButton = binding.toolbar.hintButton;
-        hintCountView = binding.toolbar.hintCount;
-        ImageView backButton = binding.toolbar.backButton;
-        ImageView shopButton = binding.toolbar.shopButton;
-        levelTitleView = binding.toolbar.levelTitle;
-        hintPanel = binding.toolbar.hintPanel;
-        scoreView = binding.toolbar.scoreView;
-        bestScoreView = binding.toolbar.bestScoreView;
+        ImageView hintButton = binding.toolbar.hintsBtn;
+        hintCountView = binding.toolbar.hintCountText;
+        ImageView backButton = binding.toolbar.backBtn;
+        ImageView shopButton = binding.toolbar.shopBtn;
+        levelTitleView = binding.toolbar.titleView;
+        hintPanel = binding.toolbar.hintsRoot;
+        scoreView = binding.toolbar.movesCount;
         hintIconView = binding.background;
         loadingContainer = binding.loadingContainer;
         tutorialHandContainer = binding.tutorialHandContainer;
@@ -809,7 +818,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         bindClick(backButton, this::onBackClick);
         bindClick(binding.restart, this::onRestartClick);
         bindClick(binding.undoBtn, this::onUndoClick);
-        bindClick(binding.toolbar.settingsButton, this::onSettingsClick);
+        bindClick(binding.toolbar.settingsBtn, this::onSettingsClick);
         bindClick(binding.closeSettingsButton, this::onCloseSettingsClick);
         bindClick(binding.closeShopButton, this::onCloseShopClick);
         bindClick(binding.settingsContainer, BaseLevelActivity::ignoreSettingsClick);
@@ -846,7 +855,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             }
 
             @Override
-            public void onLoadStarted() {
+            public void onLoadStart() {
                 if (binding != null) {
                     loadingContainer.setVisibility(View.VISIBLE);
                     loadingContainer.postDelayed(this::applyLoadedLevel, 1000);
@@ -854,12 +863,12 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             }
 
             @Override
-            public void onLoadFinished() {
+            public void onAlreadyLoaded() {
                 loadFinished = true;
             }
 
             @Override
-            public void onLoadComplete() {
+            public void onLoadFinished() {
                 loadComplete = true;
                 if (binding != null && loadFinished) {
                     loadingContainer.setVisibility(View.GONE);
@@ -907,12 +916,12 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
         // The banner width is the screen width in dp. For example, 1080 px at density 3 gives 360.
         int adWidth = (int) (widthPixels / density);
-        g_2 adSize = g_2.a(this, adWidth);
-        int adHeight = (int) (adSize.b() * density);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        int adHeight = (int) (adSize.getHeight() * density);
         // An adaptive banner taller than 15% of the screen is capped at 56dp. For example, on a
         // 1920 px screen the limit is 288 px.
         float maxHeight = outMetrics.heightPixels * 0.15F; // 15% of screen height
-        if (adSize.b() * density > maxHeight) {
+        if (adSize.getHeight() * density > maxHeight) {
             adHeight = App.getInstance().getResources().getDimensionPixelSize(R.dimen.size_56_dp);
         }
 
@@ -920,20 +929,20 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         params.height = adHeight;
         binding.bannerContainer.setLayoutParams(params);
 
-        final k4.j_2 adView = new h_2(this);
+        final AdView adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adView.setAdListener(new k4.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void Z() {
-                super.Z();
+            public void onAdClicked() {
+                super.onAdClicked();
                 AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.GameBannerClicked);
             }
         });
         binding.bannerContainer.addView(adView);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -950,13 +959,13 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     protected void onDestroy() {
         // Registration is checked first so unregistering never runs for an object that isn't
         // registered.
-        if (td.c_2.c().j(this)) {
-            td.c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        RewardedAds.getInstance().release();
+        RewardedAdManager.getInstance().release();
 
         if (handAnimator != null) {
-            handAnimator.i();
+            handAnimator.cancel();
             handAnimator = null;
         }
         if (resumeDialog != null) {
@@ -998,8 +1007,8 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         if (binding.bannerContainer.getChildCount() > 0) {
             for (int i = 0; i < binding.bannerContainer.getChildCount(); i++) {
                 View child = binding.bannerContainer.getChildAt(i);
-                if (child instanceof h_2) {
-                    ((h_2) child).a();
+                if (child instanceof AdView) {
+                    ((AdView) child).destroy();
                 }
             }
             binding.bannerContainer.removeAllViews();
@@ -1013,20 +1022,20 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     public void onStart() {
         super.onStart();
         // Checked so repeated onStart calls don't register twice.
-        if (!td.c_2.c().j(this)) {
-            td.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (td.c_2.c().j(this)) {
-            td.c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }
 
-    @td.m_2
+    @Subscribe
     public void onUserUpdatedEvent(UserUpdatedEvent event) {
         updateHintCount();
         // The gain is shown once, then cleared so later user updates don't replay it.
@@ -1054,15 +1063,15 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         restartButton.setVisibility(hasAdsUnlocked() ? View.VISIBLE : View.GONE);
 
 
-        binding.hints1PriceText.setText(localize("10hints"));
-        binding.hints2PriceText.setText(localize("25hints"));
-        binding.hints3PriceText.setText(localize("50hints"));
-        binding.hints4PriceText.setText(localize("500hints"));
+        binding.hints1PriceText.setText(getProductText("10hints"));
+        binding.hints2PriceText.setText(getProductText("25hints"));
+        binding.hints3PriceText.setText(getProductText("50hints"));
+        binding.hints4PriceText.setText(getProductText("500hints"));
 
-        binding.hints1CountText.setText(String.valueOf(hintPrices[0]));
-        binding.hints2CountText.setText(String.valueOf(hintPrices[1]));
-        binding.hints3CountText.setText(String.valueOf(hintPrices[2]));
-        binding.hints4CountText.setText(String.valueOf(hintPrices[3]));
+        binding.hints1CountText.setText(String.valueOf(HINT_COUNTS[0]));
+        binding.hints2CountText.setText(String.valueOf(HINT_COUNTS[1]));
+        binding.hints3CountText.setText(String.valueOf(HINT_COUNTS[2]));
+        binding.hints4CountText.setText(String.valueOf(HINT_COUNTS[3]));
 
         bindClick(binding.hints1Btn, this::onBuy10Hints);
         bindClick(binding.hints2Btn, this::onBuy25Hints);
@@ -1119,7 +1128,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             } else {
                 // Without stored hints, a rewarded ad is offered. Its reward grants exactly one
                 // hint in showRewardedAd.
-                RewardedAds.getInstance().show(new RewardedAds.Callback() {
+                RewardedAdManager.getInstance().load(new RewardedAdManager.LoadCallback() {
                     @Override
                     public void onLoadFailed() {
                         loadingContainer.setVisibility(View.GONE);
@@ -1132,7 +1141,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
                     }
 
                     @Override
-                    public void onLoading() {
+                    public void onLoadStarted() {
                         loadingContainer.setVisibility(View.VISIBLE);
                     }
                 });
@@ -1190,16 +1199,16 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         }
         View noView = View.inflate(this, R.layout.layout_button_no, null);
         View yesView = View.inflate(this, R.layout.layout_button_yes, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.GREEN)
-                .setSecondaryColor(PopupDialog.Color.RED)
-                .setStyle(PopupDialog.Style.ORANGE)
-                .setSecondaryAction(true, this::onRestartConfirmed)
-                .setButtonsStacked(true)
-                .setCancelable(false)
-                .setSecondaryButtonView(yesView)
-                .setPrimaryButtonView(noView)
-                .setContentView(View.inflate(this, R.layout.layout_dialog_confirm_text, null))
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Color(PopupDialog.ButtonColor.RED)
+                .setMainColor(PopupDialog.MainColor.ORANGE)
+                .setButton2Click(true, this::onRestartConfirmed)
+                .setButton2Visible(true)
+                .setCloseVisible(false)
+                .setButton2View(yesView)
+                .setButton1View(noView)
+                .setMainView(View.inflate(this, R.layout.layout_dialog_confirm_text, null))
                 .build();
 
         dialogContainer.removeAllViews();
@@ -1217,9 +1226,9 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
      */
     private void restartLevel() {
         if (isWorkout) {
-            WorkoutLevel level = UserProgressModel.getInstance().getWorkoutDay().getStage(workoutStage);
+            WorkoutLevel level = UserProgressModel.getInstance().getWorkoutDay().getLevel(workoutStage);
             if (level != null) {
-                LevelNavigator.openWorkoutLevel(this, level, workoutStage);
+                GameLauncher.startWorkout(this, level, workoutStage);
             }
         } else {
             startActivity(getIntent());
@@ -1243,19 +1252,19 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     }
 
     private void showRewardedAd() {
-        RewardedAds.getInstance().showWithCallback(this, new RewardedAds.RewardCallback() {
+        RewardedAdManager.getInstance().show(this, new RewardedAdManager.ShowCallback() {
             @Override
-            public void onAdFailed() {
+            public void onShowFailed() {
                 loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdDismissed() {
+            public void onDismissed() {
                 loadingContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdShown() {
+            public void onShowStarted() {
                 loadingContainer.setVisibility(View.GONE);
             }
 
@@ -1295,7 +1304,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             callback.onClick(null);
         } else {
             boolean result = false;
-            if (InterstitialManager.getInstance().isLoaded()) {
+            if (InterstitialAdManager.getInstance().isLoaded()) {
                 // The countdown is reset only when an ad is actually shown. If no ad is loaded,
                 // the value stays at zero or below, so the next transition tries again.
                 countBeforeAds = RemoteConfigHelper.getInstance().getInterstitialInterval();
@@ -1303,7 +1312,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
                 // With an ad shown, the callback is deferred until onAdClosedEvent, so navigation
                 // waits for the ad to close.
                 this.adCallback = callback;
-                InterstitialManager.getInstance().show(this);
+                InterstitialAdManager.getInstance().show(this);
             }
             if (!result) {
                 AnalyticsLogger.logEvent(AnalyticsEvent.NoInterstitialAdsAvailable);
@@ -1316,18 +1325,18 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     private void showWorkoutResults() {
         EndWorkoutDialogBinding binding = EndWorkoutDialogBinding.inflate(getLayoutInflater());
 
-        int score = UserProgressModel.getInstance().getWorkoutDay().getScore();
+        int score = UserProgressModel.getInstance().getWorkoutDay().getPoints();
         binding.workoutScore.setText(App.getInstance().getString(R.string.workout_score, score));
 
         View nextView = View.inflate(this, R.layout.layout_button_home, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.ORANGE)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setCancelable(false)
-                .setPrimaryButtonView(nextView)
-                .setPrimaryAction(true, this::onWinHomeClick)
-                .setContentView(binding.getRoot())
-                .setAnimationCallback(new PopupDialog.Callback() {
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.ORANGE)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setCloseVisible(false)
+                .setButton1View(nextView)
+                .setButton1Click(true, this::onWinHomeClick)
+                .setMainView(binding.getRoot())
+                .setAnimator(new PopupDialog.DialogAnimator() {
                     @Override
                     public void prepare(PopupDialog dialog, DialogBaseBinding binding) {
                         binding.button1.setAlpha(0);
@@ -1335,16 +1344,16 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
                     }
 
                     @Override
-                    public u3.a_2 createAnimation(PopupDialog dialog, DialogBaseBinding binding) {
-                        return u3.e_2.h(dialog)
-                                .g()
-                                .f(150L)
-                                .C(binding.mainContainerOuter)
-                                .g()
-                                .f(100L)
-                                .C(binding.button1)
-                                .g()
-                                .f(100L);
+                    public AnimationBuilder createAnimation(PopupDialog dialog, DialogBaseBinding binding) {
+                        return ViewAnimator.animate(dialog)
+                                .fadeIn()
+                                .duration(150L)
+                                .thenAnimate(binding.mainContainerOuter)
+                                .fadeIn()
+                                .duration(100L)
+                                .thenAnimate(binding.button1)
+                                .fadeIn()
+                                .duration(100L);
                     }
                 })
                 .build();
@@ -1369,14 +1378,14 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         binding.winText.setText(phrases[levelNumber % phrases.length]);
 
         View nextView = View.inflate(this, R.layout.layout_button_next, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.GREEN)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setCancelable(false)
-                .setPrimaryButtonView(nextView)
-                .setPrimaryAction(true, v -> handleNextClick(listener, v))
-                .setContentView(binding.getRoot())
-                .setAnimationCallback(new PopupDialog.Callback() {
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setCloseVisible(false)
+                .setButton1View(nextView)
+                .setButton1Click(true, v -> handleNextClick(listener, v))
+                .setMainView(binding.getRoot())
+                .setAnimator(new PopupDialog.DialogAnimator() {
                     @Override
                     public void prepare(PopupDialog dialog, DialogBaseBinding binding) {
                         binding.button1.setAlpha(0);
@@ -1386,19 +1395,19 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
                     }
 
                     @Override
-                    public u3.a_2 createAnimation(PopupDialog dialog, DialogBaseBinding binding) {
-                        return u3.e_2.h(dialog)
-                                .g()
-                                .f(150L)
-                                .C(binding.mainContainerOuter)
-                                .g()
-                                .f(100L)
-                                .C(binding.button2)
-                                .g()
-                                .f(100L)
-                                .C(binding.button1)
-                                .g()
-                                .f(100L);
+                    public AnimationBuilder createAnimation(PopupDialog dialog, DialogBaseBinding binding) {
+                        return ViewAnimator.animate(dialog)
+                                .fadeIn()
+                                .duration(150L)
+                                .thenAnimate(binding.mainContainerOuter)
+                                .fadeIn()
+                                .duration(100L)
+                                .thenAnimate(binding.button2)
+                                .fadeIn()
+                                .duration(100L)
+                                .thenAnimate(binding.button1)
+                                .fadeIn()
+                                .duration(100L);
                     }
                 })
                 .build();
@@ -1425,17 +1434,17 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         View homeView = View.inflate(this, R.layout.layout_button_home, null);
         View restartView = View.inflate(this, R.layout.layout_button_restart, null);
 
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.ORANGE)
-                .setSecondaryColor(PopupDialog.Color.GREEN)
-                .setCancelable(false)
-                .setButtonsStacked(true)
-                .setPrimaryButtonView(homeView)
-                .setSecondaryButtonView(restartView)
-                .setPrimaryAction(true, this::onLostHomeClick)
-                .setSecondaryAction(true, this::onLostRestartClick)
-                .setContentView(binding.getRoot())
-                .setAnimationCallback(new PopupDialog.Callback() {
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.ORANGE)
+                .setButton2Color(PopupDialog.ButtonColor.GREEN)
+                .setCloseVisible(false)
+                .setButton2Visible(true)
+                .setButton1View(homeView)
+                .setButton2View(restartView)
+                .setButton1Click(true, this::onLostHomeClick)
+                .setButton2Click(true, this::onLostRestartClick)
+                .setMainView(binding.getRoot())
+                .setAnimator(new PopupDialog.DialogAnimator() {
                     @Override
                     public void prepare(PopupDialog dialog, DialogBaseBinding binding) {
                         binding.button1.setAlpha(0);
@@ -1445,22 +1454,22 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
                     }
 
                     @Override
-                    public u3.a_2 createAnimation(PopupDialog dialog, DialogBaseBinding binding) {
-                        return u3.e_2.h(dialog)
-                                .g()
-                                .f(150L)
-                                .C(binding.mainContainerOuter)
-                                .g()
-                                .f(100L)
-                                .C(binding.button2)
-                                .g()
-                                .f(100L)
-                                .C(binding.button1)
-                                .g()
-                                .f(100L);
+                    public AnimationBuilder createAnimation(PopupDialog dialog, DialogBaseBinding binding) {
+                        return ViewAnimator.animate(dialog)
+                                .fadeIn()
+                                .duration(150L)
+                                .thenAnimate(binding.mainContainerOuter)
+                                .fadeIn()
+                                .duration(100L)
+                                .thenAnimate(binding.button2)
+                                .fadeIn()
+                                .duration(100L)
+                                .thenAnimate(binding.button1)
+                                .fadeIn()
+                                .duration(100L);
                     }
                 })
-                .setStyle(PopupDialog.Style.NONE)
+                .setMainColor(PopupDialog.MainColor.NONE)
                 .build();
 
         dialogContainer.removeAllViews();
@@ -1475,29 +1484,29 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
     private void onLostRestartClick(View view) {
         if (isWorkout) {
-            WorkoutLevel level = UserProgressModel.getInstance().getWorkoutDay().getStage(workoutStage);
+            WorkoutLevel level = UserProgressModel.getInstance().getWorkoutDay().getLevel(workoutStage);
             // If the stage can't be found, nothing reopens and the activity only closes.
             if (level != null) {
-                LevelNavigator.openWorkoutLevel(this, level, workoutStage);
+                GameLauncher.startWorkout(this, level, workoutStage);
             }
         } else {
-            LevelNavigator.openLevel(this, gameId, packNumber, levelNumber);
+            GameLauncher.startGame(this, gameId, packNumber, levelNumber);
         }
         finish();
     }
 
     private void requestGoogleReview(View.OnClickListener continueListener) {
         AnalyticsLogger.logEvent(AnalyticsEvent.GoogleRateUsTryToShow);
-        o7.c_2 manager = o7.d_2.a(this);
-        i_2 request = manager.b();
-        request.c(task -> launchReview(manager, continueListener, task));
+        ReviewManager manager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> launchReview(manager, continueListener, task));
     }
 
-    private void launchReview(o7.c_2 manager, View.OnClickListener continueListener, i_2 task) {
-        if (task.o()) {
+    private void launchReview(ReviewManager manager, View.OnClickListener continueListener, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
             long beforeTime = System.currentTimeMillis();
-            i_2 flow = manager.a(this, (o7.b_2) task.k());
-            flow.c(t -> handleReviewResult(beforeTime, continueListener, t));
+            Task<Void> flow = manager.launchReviewFlow(this, task.getResult());
+            flow.addOnCompleteListener(t -> handleReviewResult(beforeTime, continueListener, t));
         } else {
             AnalyticsLogger.logEvent(AnalyticsEvent.GoogleRateUsFailedToShow);
             continueListener.onClick(null);
@@ -1508,7 +1517,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
      * A review flow that returns within 3 seconds is logged as not shown. The timing is the only
      * signal used here.
      */
-    private static void handleReviewResult(long beforeTime, View.OnClickListener continueListener, i_2 t) {
+    private static void handleReviewResult(long beforeTime, View.OnClickListener continueListener, Task<Void> t) {
         long afterTime = System.currentTimeMillis();
         AnalyticsLogger.logEvent(afterTime - beforeTime < 3000 ? AnalyticsEvent.GoogleRateUsNotShown : AnalyticsEvent.GoogleRateUsShown);
         continueListener.onClick(null);
@@ -1556,9 +1565,9 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
             }
             if (SettingsModel.getInstance().isShowGoogleRateUsDialog()) {
                 AnalyticsLogger.logEvent(AnalyticsEvent.GoogleRateUsTryToShow);
-                o7.c_2 manager = o7.d_2.a(this);
-                i_2 request = manager.b();
-                request.c(task -> launchRateUs(manager, continueListener, task));
+                ReviewManager manager = ReviewManagerFactory.create(this);
+                Task<ReviewInfo> request = manager.requestReviewFlow();
+                request.addOnCompleteListener(task -> launchRateUs(manager, continueListener, task));
 
             } else {
                 SettingsModel.getInstance().setShowGoogleRateUsDialog(true);
@@ -1587,18 +1596,18 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         }
     }
 
-    private void launchRateUs(o7.c_2 manager, View.OnClickListener continueListener, i_2 task) {
-        if (task.o()) {
+    private void launchRateUs(ReviewManager manager, View.OnClickListener continueListener, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
             long beforeTime = System.currentTimeMillis();
-            i_2 flow = manager.a(this, (o7.b_2) task.k());
-            flow.c(t -> handleRateUsResult(beforeTime, continueListener, t));
+            Task<Void> flow = manager.launchReviewFlow(this, task.getResult());
+            flow.addOnCompleteListener(t -> handleRateUsResult(beforeTime, continueListener, t));
         } else {
             AnalyticsLogger.logEvent(AnalyticsEvent.GoogleRateUsFailedToShow);
             continueListener.onClick(null);
         }
     }
 
-    private static void handleRateUsResult(long beforeTime, View.OnClickListener continueListener, i_2 t) {
+    private static void handleRateUsResult(long beforeTime, View.OnClickListener continueListener, Task<Void> t) {
         AnalyticsLogger.AnalyticsEvent event;
         long afterTime = System.currentTimeMillis();
         // Quick return: the Google dialog is switched off, so the next prompt uses the in-app
@@ -1640,16 +1649,16 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
         View nextView = View.inflate(this, R.layout.layout_button_play_next, null);
         View openView = View.inflate(this, R.layout.layout_button_open_pack, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.LIGHT_BLUE)
-                .setSecondaryColor(PopupDialog.Color.GREEN)
-                .setButtonsStacked(true)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setPrimaryButtonView(nextView)
-                .setSecondaryButtonView(openView)
-                .setContentView(binding.getRoot())
-                .setPrimaryAction(true, listener)
-                .setSecondaryAction(true, v -> onPlayNextPackClick(pack, v))
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.LIGHT_BLUE)
+                .setButton2Color(PopupDialog.ButtonColor.GREEN)
+                .setButton2Visible(true)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1View(nextView)
+                .setButton2View(openView)
+                .setMainView(binding.getRoot())
+                .setButton1Click(true, listener)
+                .setButton2Click(true, v -> onPlayNextPackClick(pack, v))
                 .build();
 
         dialogContainer.removeAllViews();
@@ -1659,14 +1668,14 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
     private void showPackFinished(View.OnClickListener listener) {
         View nextView = View.inflate(this, R.layout.layout_button_open_pack, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.GREEN)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setCancelable(true)
-                .setDismissListener(this::onOpenPackClick)
-                .setPrimaryButtonView(nextView)
-                .setContentView(View.inflate(this, R.layout.layout_dialog_pack_levels_finished, null))
-                .setPrimaryAction(true, listener)
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setCloseVisible(true)
+                .setCloseClick(this::onOpenPackClick)
+                .setButton1View(nextView)
+                .setMainView(View.inflate(this, R.layout.layout_dialog_pack_levels_finished, null))
+                .setButton1Click(true, listener)
                 .build();
 
         dialogContainer.removeAllViews();
@@ -1676,12 +1685,12 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
 
     private void showAllLevelsFinished(View.OnClickListener listener) {
         View nextView = View.inflate(this, R.layout.layout_button_ok, null);
-        PopupDialog popupDialog = new PopupDialog.Builder(this)
-                .setColor(PopupDialog.Color.GREEN)
-                .setStyle(PopupDialog.Style.PURPLE)
-                .setPrimaryButtonView(nextView)
-                .setContentView(View.inflate(this, R.layout.layout_dialog_all_levels_finished, null))
-                .setPrimaryAction(true, listener)
+        PopupDialog popupDialog = new PopupDialog.DialogBuilder(this)
+                .setButton1Color(PopupDialog.ButtonColor.GREEN)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setButton1View(nextView)
+                .setMainView(View.inflate(this, R.layout.layout_dialog_all_levels_finished, null))
+                .setButton1Click(true, listener)
                 .build();
 
         dialogContainer.removeAllViews();
@@ -1697,7 +1706,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
     }
 
     private void openPack(Pack pack, View view) {
-        td.c_2.c().o(new OpenPackEvent(gameId, pack.getId()));
+        EventBus.getDefault().post(new OpenPackEvent(gameId, pack.getId()));
         finish();
     }
 

@@ -359,14 +359,14 @@ public class LinesBoardView extends RecyclingView {
             return;
         }
 
-        cellBitmap = BitmapUtils.getScaledBitmap(size, size, R.drawable.one_line_red);
-        highlightBitmap = BitmapUtils.getScaledBitmap(size, size, R.drawable.one_line_yellow);
-        shadowBitmap = BitmapUtils.getScaledBitmap(size, size, R.drawable.one_line_shadow);
+        cellBitmap = BitmapUtils.createBitmapFromResource(size, size, R.drawable.one_line_red);
+        highlightBitmap = BitmapUtils.createBitmapFromResource(size, size, R.drawable.one_line_yellow);
+        shadowBitmap = BitmapUtils.createBitmapFromResource(size, size, R.drawable.one_line_shadow);
     }
 
     private void onCellsAnimationEnd() {
         cellsAnimating = false;
-        controller.onLevelCompleted();
+        controller.onLevelFinished();
     }
 
     private void onHintsFinished() {

@@ -106,6 +106,8 @@ public final class GameBaseBinding implements ViewBinding {
 
     public final LinearLayout toolbarContainer;
 
+    public final View toolbarShadow;
+
     public final LinearLayout topToolbarContainer;
 
     public final ImageView tutorialHand;
@@ -151,7 +153,7 @@ public final class GameBaseBinding implements ViewBinding {
             FrameLayout tutorialHandContainer, AppCompatTextView tutorialText,
             FrameLayout tutorialTextBg, FrameLayout tutorialTextContainer,
             LinearLayout tutorialTextSubContainer, ImageView undoBtn,
-            FrameLayout userLevelViewContainer) {
+            FrameLayout userLevelViewContainer, View toolbarShadow) {
         this.rootView = rootView;
         this.background = background;
         this.bannerContainer = bannerContainer;
@@ -192,6 +194,7 @@ public final class GameBaseBinding implements ViewBinding {
         this.soundSwitch = soundSwitch;
         this.toolbar = toolbar;
         this.toolbarContainer = toolbarContainer;
+        this.toolbarShadow = toolbarShadow;
         this.topToolbarContainer = topToolbarContainer;
         this.tutorialHand = tutorialHand;
         this.tutorialHandContainer = tutorialHandContainer;
@@ -484,6 +487,12 @@ public final class GameBaseBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.toolbarShadow;
+            View toolbarShadow = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarShadow == null) {
+                break missingId;
+            }
+
             id = R.id.top_toolbar_container;
             LinearLayout topToolbarContainer = ViewBindings.findChildViewById(rootView, id);
             if (topToolbarContainer == null) {
@@ -551,7 +560,7 @@ public final class GameBaseBinding implements ViewBinding {
                 settingsSubContainer, shopBackground, shopContainer, shopSubContainer, soundSwitch,
                 binding_toolbar, toolbarContainer, topToolbarContainer, tutorialHand,
                 tutorialHandContainer, tutorialText, tutorialTextBg, tutorialTextContainer,
-                tutorialTextSubContainer, undoBtn, userLevelViewContainer);
+                tutorialTextSubContainer, undoBtn, userLevelViewContainer, toolbarShadow);
         }
         // Reached only by a break, so id is the first missing view. The resource name
         // (package:type/entry) is given rather than the raw integer, to make the failure readable.

@@ -27,15 +27,15 @@ class HintAnimationCallback implements SokobanView.StepListener {
                 .translationY(translationY)
                 .alpha(1F, 0F)
                 .duration(200L)
-                .andAnimate(((GameBaseBinding) activity.binding).toolbar.hintIcon, ((GameBaseBinding) activity.binding).toolbar.hintLabel, ((GameBaseBinding) activity.binding).toolbar.hintBack)
+                .andAnimate(((GameBaseBinding) activity.binding).toolbar.settingsBtn, ((GameBaseBinding) activity.binding).toolbar.shopBtn, ((GameBaseBinding) activity.binding).toolbar.backBtn)
                 .translationX(0F)
                 .alpha(1F)
                 .duration(200L)
-                .andAnimate(((GameBaseBinding) activity.binding).toolbar.hintTitle)
+                .andAnimate(((GameBaseBinding) activity.binding).toolbar.titleView2)
                 .alpha(1F, 0F)
                 .scale(1F, 0.5F)
                 .duration(200L)
-                .andAnimate(((GameBaseBinding) activity.binding).toolbar.hintCounter)
+                .andAnimate(((GameBaseBinding) activity.binding).toolbar.titleView)
                 .scale(0.5F, 1F)
                 .alpha(0F, 1F)
                 .duration(200L)
@@ -44,6 +44,6 @@ class HintAnimationCallback implements SokobanView.StepListener {
 
     @Override
     public void onStep(int value) {
-        ((GameBaseBinding) activity.binding).hintProgressView.setProgressAnimated(value, true);
+        ((GameBaseBinding) activity.binding).hintProgressView.setProgress(value, true);
     }
 }

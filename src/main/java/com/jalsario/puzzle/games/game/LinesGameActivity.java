@@ -60,21 +60,21 @@ public class LinesGameActivity extends BaseLevelActivity<LinesBoardView> {
                 && !isHintsEnabled();
 
         // With no game view yet, nothing is set up and the level stays blank.
-        if (gameView == null) {
+        if (board == null) {
             return;
         }
 
         if (showTutorial) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) boardView.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) board.getLayoutParams();
             params.topMargin = (int) getResources().getDimension(R.dimen.size_90_dp);
-            boardView.setLayoutParams(params);
+            board.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             contentParams.topMargin = (int) getResources().getDimension(R.dimen.size_90_dp);
-            contentLayout.setLayoutParams(contentParams);
+            gameViewContainer.setLayoutParams(contentParams);
         }
 
-        boardView.setLevel(level, this, showTutorial, new TutorialListener() {
+        board.setLevel(level, this, showTutorial, new TutorialListener() {
             @Override
             public void onHint(float startHandPointX, float startHandPointY, float endHandPointX, float endHandPointY) {
                 // After onDone, further hint callbacks are ignored so the hand does not return.
@@ -82,8 +82,8 @@ public class LinesGameActivity extends BaseLevelActivity<LinesBoardView> {
                     return;
                 }
 
-                showTutorialText(getString(R.string.one_line_tutorial_text));
-                showHandHint(startHandPointX, startHandPointY, endHandPointX, endHandPointY);
+                showMessage(getString(R.string.one_line_tutorial_text));
+                animateTutorialHand(startHandPointX, startHandPointY, endHandPointX, endHandPointY);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class LinesGameActivity extends BaseLevelActivity<LinesBoardView> {
                 tutorialDone = true;
                 // Completing the tutorial counts as completing the level, and the flag is stored
                 // so the tutorial is not shown again.
-                LinesGameActivity.this.onLevelCompleted();
+                LinesGameActivity.this.hideTutorialHand();
                 LinesGameActivity.this.setLevelFlag(true);
             }
         });
@@ -121,16 +121,16 @@ public class LinesGameActivity extends BaseLevelActivity<LinesBoardView> {
     }
 
     @Override
-    protected void setLevelFlag(boolean completed) {
+    public void setLevelFlag(boolean completed) {
         SettingsModel.getInstance().setTutorialShownAt(gameId, packNumber, levelNumber, completed);
     }
 
     @Override
     protected boolean canUseHint() {
-        if (gameView == null) {
+        if (board == null) {
             return false;
         }
-        return boardView.showHint();
+        return board.showHint();
     }
 
 }
