@@ -831,14 +831,14 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
         AchievementManager.getInstance().recordSession(gameId);
 
         // The level view is built only when both flags allow it. The data must be complete, and
-        // either the 1-second delay has passed or onLoadFinished has fired, so the loading screen
+        // either the 1-second delay has passed or onAlreadyLoaded has fired, so the loading screen
         // stays visible for about a second unless the loader reports finished early.
         LevelRepository.getInstance().loadLevelInBackground(gameId, packNumber, new LevelLoadCallback() {
             boolean loadComplete = false;
             boolean loadFinished = false;
 
             // Called after the delay. If loading is not complete yet, it only records that the
-            // delay passed, and onLoadComplete then builds the view.
+            // delay passed, and onLoadFinished then builds the view.
             private void applyLoadedLevel() {
                 if (loadComplete) {
                     // Checked because the activity may have been destroyed during the delay or the
