@@ -29,7 +29,7 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
 
     private static final String[] HINT_PRODUCTS = {"10hints", "25hints", "50hints", "500hints"};
 
-    protected B binding;
+    public B binding;
 
     protected abstract B createBinding();
 

@@ -1224,7 +1224,7 @@ public abstract class BaseLevelActivity<Board extends RecyclingView> extends Bas
      * Workouts reopen the current stage. Regular levels relaunch with the same intent. If the
      * stage is missing, the activity just closes.
      */
-    private void restartLevel() {
+    protected void restartLevel() {
         if (isWorkout) {
             WorkoutLevel level = UserProgressModel.getInstance().getWorkoutDay().getLevel(workoutStage);
             if (level != null) {
