@@ -114,14 +114,14 @@ public class BlocksBoardView extends RecyclingView {
        lastWidth = 0;
         lastHeight = 0;
         buildFigures();
-        for (int i = 0; i < level.getSize(); i++) {
-            for (int j = 0; j < level.getSize(); j++) {
+        for (int i = 0; i < level.getRowCount(); i++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
                 int cellType;
                 // A grid value of 0 becomes blocked state 3, and -1 becomes hidden state 4. Any
                 // other value is a figure id and starts as a free slot.
-                if (level.getGrid().get(i).get(j) == 0) {
+                if (level.getField().get(i).get(j) == 0) {
                     cellType = 3;
-                } else if (level.getGrid().get(i).get(j) == -1) {
+                } else if (level.getField().get(i).get(j) == -1) {
                     cellType = 4;
                 } else {
                     cellType = 0;
@@ -197,14 +197,14 @@ public class BlocksBoardView extends RecyclingView {
                     float fSize = Math.min(figureRect.width(), figureRect.height());
                     RectF shrinkedFigureRect = new RectF(figureRect.centerX() - fSize / 2.0f, figureRect.centerY() - fSize / 2.0f,
                             figureRect.centerX() - fSize / 2.0f + fSize, figureRect.centerY() - fSize / 2.0f + fSize);
-                    figures.get(i).setRect(shrinkedFigureRect);
+                    figures.get(i).setRectF(shrinkedFigureRect);
                 } else {
                     float fSize = Math.min(figureRect.width(), figureRect.height() / 2.0f);
                     RectF shrinkedFirstFigureRect = new RectF(figureRect.left + (figureRect.width() - fSize) / 2.0f,
                             figureRect.top + (figureRect.height() / 2.0f - fSize) / 2.0f,
                             figureRect.left + (figureRect.width() - fSize) / 2.0f + fSize,
                             figureRect.top + (figureRect.height() / 2.0f - fSize) / 2.0f + fSize);
-                    figures.get(i).setRect(shrinkedFirstFigureRect);
+                    figures.get(i).setRectF(shrinkedFirstFigureRect);
                     // With an odd count the last column has no second figure, so this check keeps
                     // the index i + figuresCount in range.
                     if (figures.size() > i + figuresCount) {
@@ -220,8 +220,8 @@ public class BlocksBoardView extends RecyclingView {
                                     figureRect.left + (figureRect.width() - fSize) / 2.0f + fSize,
                                     figureRect.centerY() + (figureRect.height() / 2.0f - fSize) / 2.0f + fSize);
                         }
-                        figures.get(i).setRect(shrinkedFirstFigureRect);
-                        figures.get(i + figuresCount).setRect(shrinkedSecondFigureRect);
+                        figures.get(i).setRectF(shrinkedFirstFigureRect);
+                        figures.get(i + figuresCount).setRectF(shrinkedSecondFigureRect);
                     }
                 }
             }
@@ -241,9 +241,9 @@ public class BlocksBoardView extends RecyclingView {
 
             // Cells are square and indexed [row][column]. Row i grows downward and column j grows
             // to the right.
-            float cellSize = boardRect.width() / level.getSize();
-            for (int i = 0; i < level.getSize(); i++) {
-                for (int j = 0; j < level.getSize(); j++) {
+            float cellSize = boardRect.width() / level.getRowCount();
+            for (int i = 0; i < level.getRowCount(); i++) {
+                for (int j = 0; j < level.getRowCount(); j++) {
                     RectF rect = new RectF(
                             boardRect.left + j * cellSize,
                             boardRect.top + i * cellSize,
@@ -270,9 +270,9 @@ public class BlocksBoardView extends RecyclingView {
         boardBg.draw(canvas);
         figuresBottomBg.draw(canvas);
 
-        for (int i = 0; i < level.getSize(); i++) {
+        for (int i = 0; i < level.getRowCount(); i++) {
             paint.setColor(blackColor);
-            for (int j = 0; j < level.getSize(); j++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
                 paint.setStyle(Paint.Style.FILL);
                 RectF cellRect = cellRects[i][j];
                 GameCell cell = cells[i][j];
@@ -311,11 +311,11 @@ public class BlocksBoardView extends RecyclingView {
                 // While slideProgress is non-zero the figures are drawn shifted right by that
                 // fraction of the width, with no shadow. buildFigures sets it to 0.
                 if (slideProgress != 0) {
-                    figureDrawRect = new RectF(figures.get(i).getRect());
+                    figureDrawRect = new RectF(figures.get(i).getRectF());
                     figureDrawRect.offset(width * slideProgress, 0);
                 } else {
-                    drawFigureShadow(canvas, figures.get(i).getRect(), figures.get(i));
-                    figureDrawRect = figures.get(i).getRect();
+                    drawFigureShadow(canvas, figures.get(i).getRectF(), figures.get(i));
+                    figureDrawRect = figures.get(i).getRectF();
                 }
                 drawFigure(canvas, figureDrawRect, figures.get(i));
             }
@@ -323,7 +323,7 @@ public class BlocksBoardView extends RecyclingView {
 
         // The dragged figure is drawn last, so it lies above the board and the other figures.
         if (selectedFigure != null) {
-            RectF rect = new RectF(selectedFigure.getRect());
+            RectF rect = new RectF(selectedFigure.getRectF());
             rect.offset(dragOffsetX, dragOffsetY);
             drawFigure(canvas, rect, selectedFigure);
         }
@@ -335,8 +335,8 @@ public class BlocksBoardView extends RecyclingView {
             targetBitmap.eraseColor(Color.TRANSPARENT);
             targetCanvas.drawColor(dimColor);
             boolean drawTarget = false;
-            for (int i = 0; i < level.getSize(); i++) {
-                for (int j = 0; j < level.getSize(); j++) {
+            for (int i = 0; i < level.getRowCount(); i++) {
+                for (int j = 0; j < level.getRowCount(); j++) {
                     if (targetLayout[i][j] == stepIndex + 1) {
                         RectF cellF = insetRect(cellRects[i][j], 0);
                         cellF.offset(- boardRect.left,  - boardRect.top);
@@ -376,18 +376,18 @@ public class BlocksBoardView extends RecyclingView {
      * meaning figures already placed, are skipped.
      */
     private void drawFigure(Canvas canvas, RectF drawingRect, Figure figure) {
-        if (figure == null || !figure.isAvailable()) {
+        if (figure == null || !figure.isVisible()) {
             return;
         }
         float parentMin = Math.min(drawingRect.width(), drawingRect.height());
-        int columns = figure.getShape()[0].length;
-        int rows = figure.getShape().length;
+        int columns = figure.getSchema()[0].length;
+        int rows = figure.getSchema().length;
         float figureSize = parentMin / maxFigureSize;
         float figureSpaceWidth = drawingRect.left + (drawingRect.width() - columns * figureSize) / 2;
         float figureSpaceHeight = drawingRect.top + (drawingRect.height() - rows * figureSize) / 2;
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                if (figure.getShape()[i][j]) {
+                if (figure.getSchema()[i][j]) {
                     RectF cellRect = new RectF(
                             figureSpaceWidth + j * figureSize,
                             figureSpaceHeight + i * figureSize,
@@ -406,19 +406,19 @@ public class BlocksBoardView extends RecyclingView {
      * afterwards.
      */
     private void drawFigureShadow(Canvas canvas, RectF drawingRect, Figure figure) {
-        if (figure == null  || !figure.isAvailable()) {
+        if (figure == null  || !figure.isVisible()) {
             return;
         }
         float parentMin = Math.min(drawingRect.width(), drawingRect.height());
-        int columns = figure.getShape()[0].length;
-        int rows = figure.getShape().length;
+        int columns = figure.getSchema()[0].length;
+        int rows = figure.getSchema().length;
         float figureSize = parentMin / maxFigureSize;
         float figureSpaceWidth = drawingRect.left + (drawingRect.width() - columns * figureSize) / 2;
         float figureSpaceHeight = drawingRect.top + (drawingRect.height() - rows * figureSize) / 2;
         paint.setColor(Color.WHITE);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                if (figure.getShape()[i][j]) {
+                if (figure.getSchema()[i][j]) {
                     RectF cellRect = new RectF(
                             figureSpaceWidth + j * figureSize,
                             figureSpaceHeight + i * figureSize,
@@ -434,7 +434,7 @@ public class BlocksBoardView extends RecyclingView {
         paint.setAlpha(38);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                if (figure.getShape()[i][j]) {
+                if (figure.getSchema()[i][j]) {
                     RectF cellRect = new RectF(
                             figureSpaceWidth + j * figureSize,
                             figureSpaceHeight + i * figureSize,
@@ -473,11 +473,11 @@ public class BlocksBoardView extends RecyclingView {
 
     private int countCells(Figure figure) {
         int count = 0;
-        int columns = figure.getShape()[0].length;
-        int rows = figure.getShape().length;
+        int columns = figure.getSchema()[0].length;
+        int rows = figure.getSchema().length;
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                if (figure.getShape()[i][j]) {
+                if (figure.getSchema()[i][j]) {
                     count++;
                 }
             }
@@ -500,17 +500,17 @@ public class BlocksBoardView extends RecyclingView {
             case MotionEvent.ACTION_DOWN:
                 for (int i = 0; i < figures.size(); i++) {
                     Figure figure = figures.get(i);
-                    if (figure == null || figure.getRect() == null || !figure.isAvailable()) {
+                    if (figure == null || figure.getRectF() == null || !figure.isVisible()) {
                         continue;
                     }
-                    RectF rect = figure.getRect();
+                    RectF rect = figure.getRectF();
                     // A tap on a waiting figure starts a drag from its slot. Drag offsets then
                     // measure how far the finger has moved from the tap point.
                     if (rect.contains(event.getX(), event.getY())) {
                         pressX = event.getX();
                         pressY = event.getY();
                         selectedFigure = figure;
-                        selectedFigure.setAvailable(true);
+                        selectedFigure.setVisible(true);
 
                         dragOffsetX = 0;
                         dragOffsetY = 0;
@@ -519,22 +519,22 @@ public class BlocksBoardView extends RecyclingView {
                         return true;
                     }
                 }
-                for (int i = 0; i < level.getSize(); i++) {
-                    for (int j = 0; j < level.getSize(); j++) {
+                for (int i = 0; i < level.getRowCount(); i++) {
+                    for (int j = 0; j < level.getRowCount(); j++) {
                         RectF cellRect = cellRects[i][j];
                         if (cellRect != null && cellRect.contains(event.getX(), event.getY())) {
                             // A tap on a placed cell picks its figure up again. Preview cells
                             // carry no figure, so they are skipped here.
                             selectedFigure = cells[i][j].getFigure();
-                            if (selectedFigure == null || selectedFigure.getRect() == null) {
+                            if (selectedFigure == null || selectedFigure.getRectF() == null) {
                                 continue;
                             }
-                            selectedFigure.setAvailable(true);
+                            selectedFigure.setVisible(true);
 
                             // pressX and pressY become the figure's home centre. The figure then
                             // follows the finger at once and stays under it on later moves.
-                            dragOffsetX = event.getX() - selectedFigure.getRect().centerX();
-                            dragOffsetY = event.getY() - selectedFigure.getRect().centerY();
+                            dragOffsetX = event.getX() - selectedFigure.getRectF().centerX();
+                            dragOffsetY = event.getY() - selectedFigure.getRectF().centerY();
                             pressX = event.getX() - dragOffsetX;
                             pressY = event.getY() - dragOffsetY;
                             placeFigure(false);
@@ -572,8 +572,8 @@ public class BlocksBoardView extends RecyclingView {
      * side effect.
      */
     private boolean isLevelComplete() {
-        for (int i = 0; i < level.getSize(); i++) {
-            for (int j = 0; j < level.getSize(); j++) {
+        for (int i = 0; i < level.getRowCount(); i++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
                 if (cells[i][j].getState() != 2
                         && cells[i][j].getState() != 3
                         && cells[i][j].getState() != 4) {
@@ -591,8 +591,8 @@ public class BlocksBoardView extends RecyclingView {
      * or with no fitting slot ends up unplaced.
      */
     private void placeFigure(boolean isFinal) {
-        for (int i = 0; i < level.getSize(); i++) {
-            for (int j = 0; j < level.getSize(); j++) {
+        for (int i = 0; i < level.getRowCount(); i++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
                 if (cells[i][j].getState() == 1) {
                     cells[i][j].setState(0);
                     cells[i][j].setFigure(null);
@@ -602,15 +602,15 @@ public class BlocksBoardView extends RecyclingView {
         if (selectedFigure == null) {
             return;
         }
-        for (int i = 0; i < level.getSize(); i++) {
-            for (int j = 0; j < level.getSize(); j++) {
+        for (int i = 0; i < level.getRowCount(); i++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
                 if (cells[i][j].getState() == 2 && cells[i][j].getFigure() == selectedFigure) {
                     cells[i][j].setState(0);
                     cells[i][j].setFigure(null);
                 }
             }
         }
-        RectF bounds = new RectF(selectedFigure.getRect());
+        RectF bounds = new RectF(selectedFigure.getRectF());
         bounds.offset(dragOffsetX, dragOffsetY);
         if (!bounds.intersect(boardRect)) {
             return;
@@ -624,14 +624,14 @@ public class BlocksBoardView extends RecyclingView {
             return;
         }
 
-        int columns = selectedFigure.getShape()[0].length;
-        int rows = selectedFigure.getShape().length;
+        int columns = selectedFigure.getSchema()[0].length;
+        int rows = selectedFigure.getSchema().length;
         int topRow = targetCell.x - (rows / 2);
         int leftColumn = targetCell.y - (columns / 2);
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                if (selectedFigure.getShape()[i][j]) {
-                    cells[topRow + i][leftColumn + j].setBitmap(selectedFigure.getCellBitmap());
+                if (selectedFigure.getSchema()[i][j]) {
+                    cells[topRow + i][leftColumn + j].setBitmap(selectedFigure.getSmallBitmap());
                     if (isFinal) {
                         cells[topRow + i][leftColumn + j].setState(2);
                         cells[topRow + i][leftColumn + j].setFigure(selectedFigure);
@@ -645,17 +645,17 @@ public class BlocksBoardView extends RecyclingView {
         // A commit hides the figure from the strip. If a listener is present, the first drop ends
         // the tutorial.
         if (isFinal) {
-            selectedFigure.setAvailable(false);
+            selectedFigure.setVisible(false);
             if (tutorialView != null) {
                 if (tutorialEnabled) {
                     tutorialEnabled = false;
                     moveListener.onFirstMove();
-                    tutorialView.hideTutorial();
+                    tutorialView.hideTutorialHand();
                 }
                 if (isLevelComplete()) {
                     List<Point> cellsToClear = new ArrayList<>();
-                    for (int row = level.getSize() - 1; row >= 0; row--) {
-                        for (int column = level.getSize() - 1; column >= 0; column--) {
+                    for (int row = level.getRowCount() - 1; row >= 0; row--) {
+                        for (int column = level.getRowCount() - 1; column >= 0; column--) {
                             if (cells[row][column].getState() == 2) {
                                 cellsToClear.add(new Point(row, column));
                             }
@@ -678,9 +678,9 @@ public class BlocksBoardView extends RecyclingView {
                     // reports the end, so completion fires once.
                     for (int i = 0; i < animatedFigures.size(); i++) {
                         if (i == animatedFigures.size() - 1) {
-                            animatedFigures.get(i).start(delay, () -> onPiecesAnimationEnd());
+                            animatedFigures.get(i).animatePulse(delay, () -> onPiecesAnimationEnd());
                         } else {
-                            animatedFigures.get(i).start(delay, null);
+                            animatedFigures.get(i).animatePulse(delay, null);
                         }
                         delay += 200;
                     }
@@ -694,11 +694,11 @@ public class BlocksBoardView extends RecyclingView {
     }
 
     private void onPiecesAnimationEnd() {
-        tutorialView.onLevelCompleted();
+        tutorialView.onLevelFinished();
     }
 
     private void onRevealAnimationEnd() {
-        tutorialView.onLevelCompleted();
+        tutorialView.onLevelFinished();
     }
 
     /**
@@ -707,12 +707,12 @@ public class BlocksBoardView extends RecyclingView {
      * centres.
      */
     private Point findNearestSlot(Figure figure, float x, float y) {
-        int columns = figure.getShape()[0].length;
-        int rows = figure.getShape().length;
+        int columns = figure.getSchema()[0].length;
+        int rows = figure.getSchema().length;
         Point result = null;
         double minDistance = Double.MAX_VALUE;
-        for (int i = 0; i < level.getSize(); i++) {
-            for (int j = 0; j < level.getSize(); j++) {
+        for (int i = 0; i < level.getRowCount(); i++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
                 RectF cellRect = cellRects[i][j];
                 float cellX = cellRect.centerX();
                 float cellY = cellRect.centerY();
@@ -723,13 +723,13 @@ public class BlocksBoardView extends RecyclingView {
                     int leftColumn = j - (columns / 2);
                     // Cells where the shape would stick out of the grid are skipped before
                     // occupancy is checked.
-                    if (topRow + rows - 1 >= level.getSize() || leftColumn + columns - 1 >= level.getSize() || topRow < 0 || leftColumn < 0) {
+                    if (topRow + rows - 1 >= level.getRowCount() || leftColumn + columns - 1 >= level.getRowCount() || topRow < 0 || leftColumn < 0) {
                         continue;
                     }
                     boolean canPlace = true;
                     for (int row = 0; row < rows; row++) {
                         for (int column = 0; column < columns; column++) {
-                            if (figure.getShape()[row][column]
+                            if (figure.getSchema()[row][column]
                                     && cells[topRow + row][leftColumn + column].getState() != 0) {
                                 canPlace = false;
                             }
@@ -779,8 +779,8 @@ public class BlocksBoardView extends RecyclingView {
     {
         this.level = level;
         this.figureShapes = figureShapes;
-        cells = new GameCell[level.getSize()][level.getSize()];
-        cellRects = new RectF[level.getSize()][level.getSize()];
+        cells = new GameCell[level.getRowCount()][level.getRowCount()];
+        cellRects = new RectF[level.getRowCount()][level.getRowCount()];
         this.tutorialView = tutorialView;
         this.tutorialEnabled = tutorialEnabled;
         this.moveListener = moveListener;
@@ -788,8 +788,8 @@ public class BlocksBoardView extends RecyclingView {
         // Only the first level carries the tutorial layouts. On other levels the fields keep
         // whatever they held before.
         if (currentLevel == 0) {
-            initialLayout = LevelRepository.getInstance().getInitialLayout();
-            targetLayout = LevelRepository.getInstance().getTargetLayout();
+            initialLayout = LevelRepository.getInstance().getBlockedCells();
+            targetLayout = LevelRepository.getInstance().getPinnedCells();
         }
 
         for (int i : figureShapes.keySet()) {
@@ -827,12 +827,12 @@ public class BlocksBoardView extends RecyclingView {
         }
 
         if (stepIndex == 0) {
-                tutorialView.showTutorialText(App.getInstance().getString(R.string.blocks_tutorial_text));
+                tutorialView.showMessage(App.getInstance().getString(R.string.blocks_tutorial_text));
                 // The hand moves from the first figure's slot to cell [1][1], so the tutorial
                 // level needs a grid of at least 2 by 2.
-                tutorialView.showTutorialHand(
-                        figures.get(0).getRect().centerX(),
-                        figures.get(0).getRect().centerY(),
+                tutorialView.animateTutorialHand(
+                        figures.get(0).getRectF().centerX(),
+                        figures.get(0).getRectF().centerY(),
                         cellRects[1][1].left + cellRects[1][1].width() / 4,
                         cellRects[1][1].top + cellRects[1][1].height() / 2
                 );
@@ -857,14 +857,14 @@ public class BlocksBoardView extends RecyclingView {
                 toReveal.put(sortedFigures.get(i).getId(), sortedFigures.get(i));
             }
         }
-        for (int i = 0; i < level.getSize(); i++) {
-            for (int j = 0; j < level.getSize(); j++) {
-                Figure figure = toReveal.get(level.getGrid().get(i).get(j));
+        for (int i = 0; i < level.getRowCount(); i++) {
+            for (int j = 0; j < level.getRowCount(); j++) {
+                Figure figure = toReveal.get(level.getField().get(i).get(j));
                 if (figure != null) {
                     cells[i][j].setState(2);
-                    cells[i][j].setBitmap(figure.getCellBitmap());
+                    cells[i][j].setBitmap(figure.getSmallBitmap());
                     cells[i][j].setFigure(figure);
-                    figure.setAvailable(false);
+                    figure.setVisible(false);
                 }
             }
         }
@@ -879,9 +879,9 @@ public class BlocksBoardView extends RecyclingView {
 
             for (int i = 0; i < animatedFigures.size(); i++) {
                 if (i == animatedFigures.size() - 1) {
-                    animatedFigures.get(i).start(delay, () -> onRevealAnimationEnd());
+                    animatedFigures.get(i).animatePulse(delay, () -> onRevealAnimationEnd());
                 } else {
-                    animatedFigures.get(i).start(delay, null);
+                    animatedFigures.get(i).animatePulse(delay, null);
                 }
                 delay += 200;
             }

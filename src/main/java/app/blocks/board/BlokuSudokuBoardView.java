@@ -245,13 +245,13 @@ public class BlokuSudokuBoardView extends RecyclingView {
 
         // Ice together with elements plays the element sound, so the element sound takes priority
         // over the ice sound.
-        if (result.getIceCount() > 0 && result.getElementCount() > 0) {
+        if (result.getIce() > 0 && result.getGems() > 0) {
             soundPlaceFigure = SoundPlayer.Sound.BONUS_ELEMENT;
-        } else if (result.getIceCount() > 0) {
+        } else if (result.getIce() > 0) {
             soundPlaceFigure = SoundPlayer.Sound.DONE_ICE;
-        } else if (result.getElementCount() > 0) {
+        } else if (result.getGems() > 0) {
             soundPlaceFigure = SoundPlayer.Sound.BONUS_ELEMENT;
-        } else if (result.getVerticalLines().size() > 0 || result.getHorizontalLines().size() > 0) {
+        } else if (result.getLines().size() > 0 || result.getSquares().size() > 0) {
             soundPlaceFigure = SoundPlayer.Sound.DONE_STROKE;
         }  else {
             soundPlaceFigure = SoundPlayer.Sound.WOODPUT;
@@ -260,28 +260,28 @@ public class BlokuSudokuBoardView extends RecyclingView {
         SoundPlayer.play(soundPlaceFigure);
 
         float bonusMultiplier = 1f;
-        int completedLines = result.getVerticalLines().size() + result.getHorizontalLines().size();
+        int completedLines = result.getLines().size() + result.getSquares().size();
         // The multiplier grows by 0.5 for each completed line beyond the first. For example, 3
         // lines give 1 + 1.5 - 0.5 = 2.0, so 2 vertical and 1 horizontal score (int)(2*18*2.0) +
         // (int)(1*20*2.0) = 72 + 40 = 112.
         if (completedLines > 1) {
-            bonusMultiplier = 1f + (0.5f * (result.getVerticalLines().size() + result.getHorizontalLines().size()) - 0.5f);
+            bonusMultiplier = 1f + (0.5f * (result.getLines().size() + result.getSquares().size()) - 0.5f);
         }
         float redMultiplier = bonusMultiplier;
         float greenMultiplier = bonusMultiplier;
 
-        int verticalBonus = result.getVerticalLines().size() > 0 ? (int) (result.getVerticalLines().size() * 18 * redMultiplier) : 0;
-        int horizontalBonus = result.getHorizontalLines().size() > 0 ? (int) (result.getHorizontalLines().size() * 20 * greenMultiplier) : 0;
+        int verticalBonus = result.getLines().size() > 0 ? (int) (result.getLines().size() * 18 * redMultiplier) : 0;
+        int horizontalBonus = result.getSquares().size() > 0 ? (int) (result.getSquares().size() * 20 * greenMultiplier) : 0;
 
         // Each cleared ice layer and each cleared element adds one point on top of the placement
         // and line scores.
-        int totalPoints = placeScore + verticalBonus + horizontalBonus + result.getIceCount() + result.getElementCount();
+        int totalPoints = placeScore + verticalBonus + horizontalBonus + result.getIce() + result.getGems();
 
         float centerX = figure.getCenterX();
         float centerY = figure.getCenterY();
 
         if (listener != null) {
-            // Points are only tracked while the red target (type 2) is still positive. Once it
+            // Points are only tracked while the points target (type 2) is still positive. Once it
             // reaches zero, onScored is no longer reported.
             int red = remainingCounts.get(2, 0);
             if (red > 0) {
@@ -291,13 +291,13 @@ public class BlokuSudokuBoardView extends RecyclingView {
             }
         }
 
-        if (!result.getClearedCells().isEmpty()) {
+        if (!result.getCells().isEmpty()) {
             // Stays false until afterPlaceDelay runs, so no figure can be picked up while cleared
             // cells are animating out.
             inputEnabled = false;
 
             SparseIntArray clearedCounts = new SparseIntArray();
-            for (BlokuSudokuGameCell c : result.getClearedCells()) {
+            for (BlokuSudokuGameCell c : result.getCells()) {
                 // An iced cell loses a layer of ice instead of being cleared, and it does not
                 // count toward element targets on this pass.
                 if (c.getIceLevel() == 0) {
@@ -563,9 +563,9 @@ public class BlokuSudokuBoardView extends RecyclingView {
                     c.setIceLevel(jc.getIceLevel());
                     c.setType(jc.getType());
                 }
-                remainingCounts.put(2, level.getRed());
+                remainingCounts.put(2, level.getPoints());
                 remainingCounts.put(3, level.getGreen());
-                remainingCounts.put(4, level.getType4Count());
+                remainingCounts.put(4, level.getRed());
                 remainingCounts.put(5, level.getBlue());
                 remainingCounts.put(6, level.getDarkBlue());
                 remainingCounts.put(7, level.getPurple());
@@ -576,9 +576,9 @@ public class BlokuSudokuBoardView extends RecyclingView {
 
                 // Kept unchanged from here on. totalCounts caps how many of each element may ever
                 // be put on the board.
-                totalCounts.put(2, level.getRed());
+                totalCounts.put(2, level.getPoints());
                 totalCounts.put(3, level.getGreen());
-                totalCounts.put(4, level.getType4Count());
+                totalCounts.put(4, level.getRed());
                 totalCounts.put(5, level.getBlue());
                 totalCounts.put(6, level.getDarkBlue());
                 totalCounts.put(7, level.getPurple());

@@ -22,7 +22,7 @@ import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.model.hex.HexCell;
 import com.jalsario.puzzle.games.model.hex.HexFigure;
 
-import app.core.SoundHelper;
+import app.core.SoundPlayer;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ya.GameCallback;
+import listener.GameListener;
 
 public class HexBoardView extends RecyclingView {
     private RectF[] figureBounds;
@@ -77,7 +77,7 @@ public class HexBoardView extends RecyclingView {
     private int rightCount;
     private boolean interactive = false;
     private boolean showTutorial;
-    private GameCallback tutorialListener;
+    private GameListener tutorialListener;
 
     public HexBoardView(Context context) {
         super(context);
@@ -92,7 +92,7 @@ public class HexBoardView extends RecyclingView {
         Iterator figureIterator = this.figures.iterator();
 
         while(figureIterator.hasNext()) {
-            Iterator pointIterator = ((HexFigure)figureIterator.next()).getPoints().iterator();
+            Iterator pointIterator = ((HexFigure)figureIterator.next()).getCells().iterator();
 
             while(pointIterator.hasNext()) {
                 Point point = (Point)pointIterator.next();
@@ -128,7 +128,7 @@ public class HexBoardView extends RecyclingView {
         // Cells outside the board (state -1) draw nothing; tempRect is only set for other states,
         // so the later cases rely on this.
         if (cell.getState() != -1) {
-            this.tempRect.set(this.cellRegions[cell.getColumn()][cell.getRow()].getBounds());
+            this.tempRect.set(this.cellRegions[cell.getGridX()][cell.getGridY()].getBounds());
             this.cellBackground.setBounds((int)this.tempRect.left, (int)this.tempRect.top, (int)this.tempRect.right, (int)this.tempRect.bottom);
             this.cellBackground.draw(canvas);
         }
@@ -173,7 +173,7 @@ public class HexBoardView extends RecyclingView {
 
                 for(int row = 0; row < rows; ++row) {
                     HexCell cell = columnCells[row];
-                    Rect cellRect = new Rect(cell.getCenterX() - this.cellRadius, cell.getCenterY() - this.cellRadius, cell.getCenterX() + this.cellRadius, cell.getCenterY() + this.cellRadius);
+                    Rect cellRect = new Rect(cell.getCx() - this.cellRadius, cell.getCy() - this.cellRadius, cell.getCx() + this.cellRadius, cell.getCy() + this.cellRadius);
                     if (cellRect.contains(x, y)) {
                         return cell;
                     }
@@ -216,15 +216,15 @@ public class HexBoardView extends RecyclingView {
         } else {
             // The figure's first point is the anchor; every point is shifted by the
             // anchor-to-target offset.
-            HexCell anchorCell = this.cells[((Point)this.draggedFigure.getPoints().get(0)).x][((Point)this.draggedFigure.getPoints().get(0)).y];
-            Iterator pointIterator = this.draggedFigure.getPoints().iterator();
+            HexCell anchorCell = this.cells[((Point)this.draggedFigure.getCells().get(0)).x][((Point)this.draggedFigure.getCells().get(0)).y];
+            Iterator pointIterator = this.draggedFigure.getCells().iterator();
 
             while(pointIterator.hasNext()) {
                 Point point = (Point)pointIterator.next();
 
                 for(int column = 0; column < this.columnCount; ++column) {
                     for(int cellRow = 0; cellRow < this.rowCount; ++cellRow) {
-                        if (this.cellRegions[column][cellRow].contains(this.cells[point.x][point.y].getCenterX() + (targetCell.getCenterX() - anchorCell.getCenterX()), this.cells[point.x][point.y].getCenterY() + (targetCell.getCenterY() - anchorCell.getCenterY())) && this.cells[column][cellRow].getState() == 0) {
+                        if (this.cellRegions[column][cellRow].contains(this.cells[point.x][point.y].getCx() + (targetCell.getCx() - anchorCell.getCx()), this.cells[point.x][point.y].getCy() + (targetCell.getCy() - anchorCell.getCy())) && this.cells[column][cellRow].getState() == 0) {
                             this.cells[column][cellRow].setColor(this.draggedFigure.getColor());
                             this.highlightedCells.add(this.cells[column][cellRow]);
                         }
@@ -233,7 +233,7 @@ public class HexBoardView extends RecyclingView {
             }
 
             // A partial fit (some points off the board or on occupied cells) yields no drop.
-            if (this.highlightedCells.size() != this.draggedFigure.getPoints().size()) {
+            if (this.highlightedCells.size() != this.draggedFigure.getCells().size()) {
                 this.highlightedCells.clear();
                 return this.highlightedCells;
             } else {
@@ -352,9 +352,9 @@ public class HexBoardView extends RecyclingView {
                 Region region = new Region();
                 // The region is clipped to the hex's own bounding box; Region.setPath needs a
                 // clip, and a tight one keeps the region exact.
-                cell.getPath().computeBounds(this.tempRect, true);
+                cell.getHexaPath().computeBounds(this.tempRect, true);
                 this.clipRegion.set((int)this.tempRect.left, (int)this.tempRect.top, (int)this.tempRect.right, (int)this.tempRect.bottom);
-                region.setPath(cell.getPath(), this.clipRegion);
+                region.setPath(cell.getHexaPath(), this.clipRegion);
                 this.cellRegions[column][row] = region;
             }
         }
@@ -365,7 +365,7 @@ public class HexBoardView extends RecyclingView {
         Point point;
         while(figureIterator.hasNext()) {
             figure = (HexFigure)figureIterator.next();
-            Iterator pointIterator = figure.getPoints().iterator();
+            Iterator pointIterator = figure.getCells().iterator();
 
             while(pointIterator.hasNext()) {
                 point = (Point)pointIterator.next();
@@ -399,7 +399,7 @@ public class HexBoardView extends RecyclingView {
         for(column = 0; column < this.columnCount; ++column) {
             for(row = 0; row < this.rowCount; ++row) {
                 if (this.cells[column][row].getState() != -1) {
-                    boardPath.addPath(this.cells[column][row].getPath());
+                    boardPath.addPath(this.cells[column][row].getHexaPath());
                 }
             }
         }
@@ -418,7 +418,7 @@ public class HexBoardView extends RecyclingView {
 
         for(column = 0; column < this.columnCount; ++column) {
             for(row = 0; row < this.rowCount; ++row) {
-                this.cells[column][row].getPath().transform(translation);
+                this.cells[column][row].getHexaPath().transform(translation);
             }
         }
 
@@ -427,7 +427,7 @@ public class HexBoardView extends RecyclingView {
         for(column = 0; column < this.columnCount; ++column) {
             for(row = 0; row < this.rowCount; ++row) {
                 if (this.cells[column][row].getState() != -1) {
-                    centeredPath.addPath(this.cells[column][row].getPath());
+                    centeredPath.addPath(this.cells[column][row].getHexaPath());
                 }
             }
         }
@@ -521,7 +521,7 @@ public class HexBoardView extends RecyclingView {
                 }
             }
 
-            Iterator pointIterator = ((HexFigure)this.figures.get(figureIndex)).getPoints().iterator();
+            Iterator pointIterator = ((HexFigure)this.figures.get(figureIndex)).getCells().iterator();
 
             while(pointIterator.hasNext()) {
                 Point figurePoint = (Point)pointIterator.next();
@@ -539,7 +539,7 @@ public class HexBoardView extends RecyclingView {
                     }
 
                     if (previewCells[column][row].getState() == 1) {
-                        figurePath.addPath(previewCells[column][row].getPath());
+                        figurePath.addPath(previewCells[column][row].getHexaPath());
                     }
                 }
             }
@@ -555,8 +555,8 @@ public class HexBoardView extends RecyclingView {
             for(column = 0; column < this.columnCount; ++column) {
                 for(row = 0; row < this.rowCount; ++row) {
                     if (previewCells[column][row].getState() == 1) {
-                        previewCells[column][row].getPath().offset(slot.left - figurePathBounds.left + (slot.width() - figurePathBounds.width()) / 2.0F, slot.top - figurePathBounds.top + (slot.height() - figurePathBounds.height()) / 2.0F);
-                        previewCells[column][row].getPath().computeBounds(this.tempRect, true);
+                        previewCells[column][row].getHexaPath().offset(slot.left - figurePathBounds.left + (slot.width() - figurePathBounds.width()) / 2.0F, slot.top - figurePathBounds.top + (slot.height() - figurePathBounds.height()) / 2.0F);
+                        previewCells[column][row].getHexaPath().computeBounds(this.tempRect, true);
                         cellRects.add(new RectF(this.tempRect));
                     }
                 }
@@ -602,10 +602,10 @@ public class HexBoardView extends RecyclingView {
 
         this.laidOut = true;
         if (this.showTutorial) {
-            this.tutorialListener.showTutorialText(App.getInstance().getString(R.string.hex_tutorial_text));
+            this.tutorialListener.showMessage(App.getInstance().getString(R.string.hex_tutorial_text));
             // The tutorial pointer targets cell [1][3], so the tutorial puzzle needs at least 2
             // columns and 4 rows.
-            this.tutorialListener.showTutorialPointer(leftSlots[0].centerX(), leftSlots[0].centerY(), this.cells[1][3].getCenterX(), this.cells[1][3].getCenterY());
+            this.tutorialListener.animateTutorialHand(leftSlots[0].centerX(), leftSlots[0].centerY(), this.cells[1][3].getCx(), this.cells[1][3].getCy());
         }
 
     }
@@ -634,10 +634,10 @@ public class HexBoardView extends RecyclingView {
                             }
 
                             this.placedFigures.add(this.draggedFigure);
-                            SoundHelper.playSound(SoundHelper.Sound.BLOCK_POP);
+                            SoundPlayer.play(SoundPlayer.Sound.BLOCK_POP);
                             if (this.showTutorial) {
                                 this.showTutorial = false;
-                                this.tutorialListener.hideTutorial();
+                                this.tutorialListener.hideTutorialHand();
                             }
                         }
 
@@ -655,7 +655,7 @@ public class HexBoardView extends RecyclingView {
                                 }
                             }
 
-                            SoundHelper.playSound(SoundHelper.Sound.BLOCK_POP);
+                            SoundPlayer.play(SoundPlayer.Sound.BLOCK_POP);
                         }
 
                         // After any release the drag ends, whatever happened above; leftover
@@ -666,7 +666,7 @@ public class HexBoardView extends RecyclingView {
                         this.invalidate();
                         // isSolved also disables interaction once every figure cell is filled.
                         if (this.isSolved() && this.tutorialListener != null) {
-                            this.tutorialListener.onPuzzleSolved();
+                            this.tutorialListener.onLevelFinished();
                         }
 
                         return true;
@@ -747,7 +747,7 @@ public class HexBoardView extends RecyclingView {
         this.interactive = true;
     }
 
-    public void setTutorial(boolean showTutorial, GameCallback tutorialListener) {
+    public void setTutorial(boolean showTutorial, GameListener tutorialListener) {
         this.showTutorial = showTutorial;
         this.tutorialListener = tutorialListener;
     }
@@ -809,8 +809,8 @@ public class HexBoardView extends RecyclingView {
                         HexCell nearestCell = this.findCellAt((int)this.touchX, (int)this.touchY);
                         if (nearestCell != null) {
                             // Search neighbouring cells for a position where the figure fits
-                            int column = nearestCell.getColumn();
-                            int row = nearestCell.getRow();
+                            int column = nearestCell.getGridX();
+                            int row = nearestCell.getGridY();
                             // If the figure does not fit at the touch point, scan columns then
                             // rows from the nearest cell until a fitting anchor is found;
                             // attemptsLeft bounds the scan to columnCount * rowCount steps.
@@ -823,20 +823,20 @@ public class HexBoardView extends RecyclingView {
 
                             while(dropCells.size() == 0) {
                                 if (searchRight) {
-                                    dropCells = this.findDropCells(this.cells[column][row].getCenterX(), this.cells[column][row].getCenterY());
+                                    dropCells = this.findDropCells(this.cells[column][row].getCx(), this.cells[column][row].getCy());
                                     ++column;
                                     if (column >= this.columnCount && dropCells.size() == 0) {
-                                        column = nearestCell.getColumn();
+                                        column = nearestCell.getGridX();
                                         searchRight = false;
                                         searchLeft = true;
                                     }
                                 }
 
                                 if (searchLeft) {
-                                    dropCells = this.findDropCells(this.cells[column][row].getCenterX(), this.cells[column][row].getCenterY());
+                                    dropCells = this.findDropCells(this.cells[column][row].getCx(), this.cells[column][row].getCy());
                                     --column;
                                     if (column < 0 && dropCells.size() == 0) {
-                                        column = nearestCell.getColumn();
+                                        column = nearestCell.getGridX();
                                         searchLeft = false;
                                         searchRight = true;
                                     }
@@ -847,7 +847,7 @@ public class HexBoardView extends RecyclingView {
                                     if (searchDown) {
                                         ++row;
                                         if (row >= this.rowCount) {
-                                            row = nearestCell.getRow();
+                                            row = nearestCell.getGridY();
                                             searchDown = false;
                                             searchUp = true;
                                         }
@@ -856,7 +856,7 @@ public class HexBoardView extends RecyclingView {
                                     if (searchUp) {
                                         --row;
                                         if (row < 0) {
-                                            row = nearestCell.getRow();
+                                            row = nearestCell.getGridY();
                                             searchUp = false;
                                             searchDown = true;
                                         }
@@ -892,7 +892,7 @@ public class HexBoardView extends RecyclingView {
         boolean mismatch = false;
         if (this.placedFigures.size() == 0 && this.figures.size() > 0) {
             HexFigure firstFigure = (HexFigure)this.figures.get(0);
-            Iterator pointIterator = firstFigure.getPoints().iterator();
+            Iterator pointIterator = firstFigure.getCells().iterator();
 
             while(pointIterator.hasNext()) {
                 Point point = (Point)pointIterator.next();
@@ -908,7 +908,7 @@ public class HexBoardView extends RecyclingView {
 
             while(figureIterator.hasNext()) {
                 HexFigure figure = (HexFigure)figureIterator.next();
-                Iterator pointIterator = figure.getPoints().iterator();
+                Iterator pointIterator = figure.getCells().iterator();
 
                 while(pointIterator.hasNext()) {
                     Point point = (Point)pointIterator.next();
@@ -950,7 +950,7 @@ public class HexBoardView extends RecyclingView {
             }
 
             if (nextFigure != null) {
-                Iterator pointIterator = nextFigure.getPoints().iterator();
+                Iterator pointIterator = nextFigure.getCells().iterator();
 
                 while(pointIterator.hasNext()) {
                     Point point = (Point)pointIterator.next();
@@ -962,9 +962,9 @@ public class HexBoardView extends RecyclingView {
             }
         }
 
-        SoundHelper.playSound(SoundHelper.Sound.BLOCK_POP);
+        SoundPlayer.play(SoundPlayer.Sound.BLOCK_POP);
         if (this.isSolved() && this.tutorialListener != null) {
-            this.tutorialListener.onPuzzleSolved();
+            this.tutorialListener.onLevelFinished();
         }
 
         this.invalidate();

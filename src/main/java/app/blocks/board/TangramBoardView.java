@@ -569,8 +569,8 @@ public class TangramBoardView extends RecyclingView {
         // across the board.
         RectF figureRect = primarySlots[0];
 
-        tutorialView.showTutorialText(App.getInstance().getString(R.string.tangram_tutorial_text));
-        tutorialView.showTutorialAt(
+        tutorialView.showMessage(App.getInstance().getString(R.string.tangram_tutorial_text));
+        tutorialView.animateTutorialHand(
                 figureRect.centerX(),
                 figureRect.centerY(),
                 boardRect.left + boardRect.width() / 4,
@@ -579,7 +579,7 @@ public class TangramBoardView extends RecyclingView {
     }
 
     private void notifyLevelComplete() {
-        tutorialView.onLevelComplete();
+        tutorialView.onLevelFinished();
     }
 
     /**
@@ -608,7 +608,7 @@ public class TangramBoardView extends RecyclingView {
 
         if (tutorialActive) {
             tutorialActive = false;
-            tutorialView.onTutorialDismissed();
+            tutorialView.hideTutorialHand();
         }
 
         for (Path path : piecePaths) {

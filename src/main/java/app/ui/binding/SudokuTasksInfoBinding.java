@@ -25,13 +25,13 @@ public final class SudokuTasksInfoBinding implements ViewBinding {
   public final ImageView closeBtn;
 
   @NonNull
-  public final InnerBinding inner;
+  public final SudokuTasksBinding inner;
 
   @NonNull
   public final LinearLayout plate;
 
   private SudokuTasksInfoBinding(@NonNull final RelativeLayout rootView,
-      @NonNull final ImageView closeBtn, @NonNull final InnerBinding inner,
+      @NonNull final ImageView closeBtn, @NonNull final SudokuTasksBinding inner,
       @NonNull final LinearLayout plate) {
     this.rootView = rootView;
     this.closeBtn = closeBtn;
@@ -55,15 +55,15 @@ public final class SudokuTasksInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // inner is found as a plain View and handed to InnerBinding, which does its own child
+      // inner is found as a plain View and handed to SudokuTasksBinding, which does its own child
       // lookups.
       id = R.id.inner;
       View inner = ViewBindings.findChildViewById(rootView, id);
       if (inner == null) {
         break missingId;
       }
-      // Failures inside the inner layout throw from InnerBinding before plate is checked.
-      InnerBinding binding_inner = InnerBinding.bind(inner);
+      // Failures inside the inner layout throw from SudokuTasksBinding before plate is checked.
+      SudokuTasksBinding binding_inner = SudokuTasksBinding.bind(inner);
 
       id = R.id.plate;
       LinearLayout plate = ViewBindings.findChildViewById(rootView, id);

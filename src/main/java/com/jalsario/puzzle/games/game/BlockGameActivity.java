@@ -44,51 +44,51 @@ public class BlockGameActivity extends BaseLevelActivity<BlocksBoardView> {
     }
 
     @Override
-    protected boolean usesDefaultToolbar() {
+    protected boolean hasHintsUnlocked() {
         return false;
     }
 
     @Override
-    protected void onStartGame() {
+    protected void onLevelReady() {
         startBitmapLoading();
     }
 
     @Override
-    protected boolean isBoardReady() {
+    protected boolean canUseHint() {
         if (binding == null) {
             return false;
         }
-        return boardView.clearHistory();
+        return boardView.showHint();
     }
 
     @Override
-    protected BlocksBoardView createBoardView() {
+    protected BlocksBoardView createGameView() {
         boardView = new BlocksBoardView(this);
         return boardView;
     }
 
     @Override
-    protected int getBackgroundResource() {
+    protected int getHintIconRes() {
         return R.drawable.blocks_bg;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getOverlayView() {
         return null;
     }
 
     @Override
-    protected View createFooterView() {
+    protected View getExtraView() {
         return null;
     }
 
     @Override
-    protected int getToolbarColor() {
+    protected int getBackgroundColor() {
         return R.color.game_toolbar_blocks;
     }
 
     @Override
-    protected boolean usesAds() {
+    protected boolean hasAdsUnlocked() {
         return false;
     }
 
@@ -138,12 +138,12 @@ public class BlockGameActivity extends BaseLevelActivity<BlocksBoardView> {
         // Both resource arrays and both bitmap lists must stay index-aligned at twelve entries,
         // one per block colour.
         for (int i = 0; i < 12; ++i) {
-            blocks.add(BitmapUtils.loadBitmap(d, d, resId[i]));
-            smallBlocks.add(BitmapUtils.loadBitmap(size, size, resIdSmall[i]));
+            blocks.add(BitmapUtils.createBitmapFromResource(d, d, resId[i]));
+            smallBlocks.add(BitmapUtils.createBitmapFromResource(size, size, resIdSmall[i]));
         }
 
-        Bitmap empty = BitmapUtils.loadBitmap(d, d, R.drawable.blocks_empty_cell);
-        Bitmap cross = BitmapUtils.loadBitmap(d, d, R.drawable.blocked_block);
+        Bitmap empty = BitmapUtils.createBitmapFromResource(d, d, R.drawable.blocks_empty_cell);
+        Bitmap cross = BitmapUtils.createBitmapFromResource(d, d, R.drawable.blocked_block);
 
         // The bitmaps must be set before the level is loaded, because LevelLoadRunnable is posted
         // only after this call.
@@ -153,7 +153,7 @@ public class BlockGameActivity extends BaseLevelActivity<BlocksBoardView> {
     }
 
     private void onLevelRestart(){
-        saveSettings(true);
+        setLevelFlag(true);
     }
 
     /**
@@ -184,7 +184,7 @@ public class BlockGameActivity extends BaseLevelActivity<BlocksBoardView> {
         }
 
         // tutorial
-        levelCompleted = (packNumber == 0 && levelNumber == 1 && !hasSavedProgress());
+        levelCompleted = (packNumber == 0 && levelNumber == 1 && !isHintsEnabled());
 
         // On the tutorial level, the board and the banner are both pushed down by 80dp.
         if (levelCompleted) {
@@ -192,9 +192,9 @@ public class BlockGameActivity extends BaseLevelActivity<BlocksBoardView> {
             layoutParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
             boardView.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) bannerContainer.getLayoutParams();
+            RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             bannerParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            bannerContainer.setLayoutParams(bannerParams);
+            gameViewContainer.setLayoutParams(bannerParams);
         }
 
         boardView.setLevel(level, figures, packNumber, this, levelCompleted,this::onLevelRestart);

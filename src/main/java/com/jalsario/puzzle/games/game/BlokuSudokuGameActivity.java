@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.res.ResourcesCompat;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.core.LevelRepository;
 import app.ui.binding.GameBaseBinding;
@@ -46,23 +46,22 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
     private boolean finishing;
 
     @Override
-    protected boolean usesDefaultToolbar() {
+    protected boolean hasHintsUnlocked() {
         return false;
     }
 
     @Override
-    protected void onStartGame() {
+    protected void onLevelReady() {
         level = LevelRepository.getInstance().getBlokuSudokuLevel(packNumber, levelNumber);
 
         bonusBinding = SudokuScoreBinding.inflate(getLayoutInflater());
-        gameContainer.addView(bonusBinding.getRoot());
+        gameViewContainer.addView(bonusBinding.getRoot());
 
         // Tutorial runs on pack 0, levels 0..4, until the tutorial flag is saved for that level.
-        final boolean needsTutorial = isEarlyLevel() && !hasSavedProgress();
+        final boolean needsTutorial = isEarlyLevel() && !isHintsEnabled();
         final FrameLayout.LayoutParams layoutParams;
         int margin;
         if (needsTutorial) {
-            showBanner = false;
             layoutParams = (FrameLayout.LayoutParams) board.getLayoutParams();
             margin = (int) getResources().getDimension(R.dimen.size_80_dp);
         } else {
@@ -74,9 +73,9 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
         layoutParams.topMargin = margin;
         board.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) bannerContainer.getLayoutParams();
+        RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
         bannerParams.topMargin = margin;
-        bannerContainer.setLayoutParams(bannerParams);
+        gameViewContainer.setLayoutParams(bannerParams);
 
         // Posted so the board has been laid out before setLevel runs.
         board.post(() -> startBoardIntro(needsTutorial));
@@ -100,55 +99,39 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
     }
 
     @Override
-    public boolean isBoardReady() {
-        return board.hasPlaceableFigure();
+    public boolean canUseHint() {
+        return board.clearCompletedLines();
     }
 
     @Override
-    public BlokuSudokuBoardView createBoardView() {
+    public BlokuSudokuBoardView createGameView() {
         board = new BlokuSudokuBoardView(this);
         return board;
     }
 
     @Override
-    protected int getBackgroundResource() {
+    protected int getHintIconRes() {
         return R.drawable.bloku_sudoku_bg;
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getOverlayView() {
         return null;
     }
 
     @Override
-    protected View createFooterView() {
+    protected View getExtraView() {
         hudBinding = SudokuTasksBinding.inflate(getLayoutInflater());
         return hudBinding.getRoot();
     }
 
     @Override
-    protected int getToolbarColor() {
+    protected int getBackgroundColor() {
         return R.color.game_toolbar_bloku_sudoku;
     }
 
     @Override
-    protected void onShowToolbar() {
-        super.onShowToolbar();
-
-        hintOverlay.setVisibility(View.VISIBLE);
-        ((GameBaseBinding) binding).toolbarShadow.setBackgroundResource(R.drawable.toolbar_shadow);
-    }
-
-    @Override
-    protected void onPrepareHide() {
-        super.onPrepareHide();
-
-        hintOverlay.setVisibility(View.INVISIBLE);
-        ((GameBaseBinding) binding).toolbarShadow.setBackground(null);
-    }
-
-    @Override
-    protected boolean usesAds() {
+    protected boolean hasAdsUnlocked() {
         return false;
     }
 
@@ -156,12 +139,12 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
      * For this game, "saved progress" means the tutorial flag is stored for this pack and level.
      */
     @Override
-    protected boolean hasSavedProgress() {
+    protected boolean isHintsEnabled() {
         return SettingsModel.getInstance().isTutorialShownAt(gameId, packNumber, levelNumber);
     }
 
     @Override
-    protected void saveSettings(boolean tutorialShow) {
+    public void setLevelFlag(boolean tutorialShow) {
         SettingsModel.getInstance().setTutorialShownAt(gameId, packNumber, levelNumber, tutorialShow);
     }
 
@@ -186,7 +169,7 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
         progress = targetProgress;
 
         if (hudBinding != null) hudBinding.getRoot().setVisibility(View.GONE);
-        finishLevel();
+        onLevelFinished();
     }
 
     @Override
@@ -199,14 +182,14 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
         // A progress of -1 marks a failed level, as opposed to targetProgress on completion.
         progress = -1f;
 
-        finishLevel();
+        onLevelFinished();
     }
 
     @Override
     public void showHintArrow(float x1, float y1, float x2, float y2) {
         // The order of the arguments changes here: the board passes x1,y1,x2,y2 and
-        // showHintPointer receives x1,x2,y1,y2.
-        showHintPointer(x1, x2, y1, y2);
+        // animateTutorialHand receives x1,x2,y1,y2.
+        animateTutorialHand(x1, x2, y1, y2);
     }
 
     @Override
@@ -231,7 +214,7 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
                     .duration(100)
                     .scale(0f, 1f)
                     .alpha(0f, 1f)
-                    .with(bonusBinding.score)
+                    .thenAnimate(bonusBinding.score)
                     .interpolator(new DecelerateInterpolator())
                     .duration(800)
                     .alpha(1f, 0f)
@@ -241,7 +224,7 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
 
     @Override
     public void onPointerAt(int x, int y) {
-        if (handView == null) {
+        if (tutorialHand == null) {
             return;
         }
 
@@ -258,18 +241,18 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
         curve.moveTo(startX, startY);
         curve.lineTo(startX + 1, startY + 1);
 
-        handView.setVisibility(View.VISIBLE);
+        tutorialHand.setVisibility(View.VISIBLE);
         // Any running hand loop is cancelled first, because the new one repeats forever.
         if (handAnimator != null) {
             handAnimator.cancel();
         }
 
-        handAnimator = ViewAnimator.animate(handView)
+        handAnimator = ViewAnimator.animate(tutorialHand)
                 .duration(1200) // animation duration
                 .repeatCount(ValueAnimator.INFINITE)
                 .repeatMode(ValueAnimator.RESTART)
                 .interpolator(new AccelerateDecelerateInterpolator())
-                .motionPath(curve)
+                .path(curve)
                 .pivotX(0f)
                 .pivotY(0f)
                 .scale(1f, 1f, 1f, 1f, 0.8f, 1f)
@@ -278,8 +261,8 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
 
     @Override
     public void onTutorialStep() {
-        hideTutorial();
-        saveSettings(true);
+        hideTutorialHand();
+        setLevelFlag(true);
     }
 
     private boolean isEarlyLevel() {
@@ -291,7 +274,7 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
     }
 
     private void resumeBoardAnimation() {
-        board.clearCompletedLines();
+        board.showHint();
     }
 
     /**
@@ -321,8 +304,8 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
         if (level.getWater() > 0)
             setTaskCounter(popup.inner.waterTaskText, level.getWater(), ResourcesCompat.getDrawable(getResources(), R.drawable.bloku_sudoku_water_task_size_28, null));
 
-        tutorialContainer.removeAllViews();
-        tutorialContainer.addView(root);
+        tutorialHandContainer.removeAllViews();
+        tutorialHandContainer.addView(root);
 
         // The popup scales in after 700ms. The click handlers are attached only when that
         // animation ends, so an early tap does nothing.
@@ -331,7 +314,7 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
                     .interpolator(new OvershootInterpolator())
                     .duration(500)
                     .scale(0f, 1f)
-                    .withEndAction(() -> armInfoDismiss(popup, root))
+                    .onStop(() -> armInfoDismiss(popup, root))
                     .start();
     }
 
@@ -363,8 +346,8 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
                     .translationY(-popup.plate.getY() - popup.plate.getHeight() / 2f)
                     .scale(1f, 0f)
                     .duration(500)
-                    .withStartAction(() -> hideCloseButton(popup))
-                    .withEndAction(this::resetBoardAfterPopup)
+                    .onStart(() -> hideCloseButton(popup))
+                    .onStop(this::resetBoardAfterPopup)
                     .start();
     }
 
@@ -373,11 +356,11 @@ public class BlokuSudokuGameActivity extends BaseLevelActivity<BlokuSudokuBoardV
     }
 
     private void resetBoardAfterPopup() {
-        tutorialContainer.removeAllViews();
+        tutorialHandContainer.removeAllViews();
         // This assumes hudBinding is non-null, which holds because the footer is created before
         // the game starts.
         hudBinding.getRoot().setAlpha(1f);
-        board.clearCompletedLines();
+        board.showHint();
     }
 
     private void updateTaskCounters(JsonBlokuSudokuLevel level) {

@@ -78,9 +78,9 @@ public class HexGameActivity extends BaseLevelActivity<HexBoardView> {
             params.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
             board.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+            RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             contentParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            contentLayout.setLayoutParams(contentParams);
+            gameViewContainer.setLayoutParams(contentParams);
         }
 
         // Posting defers setup until the board has been attached and laid out.
@@ -103,8 +103,8 @@ public class HexGameActivity extends BaseLevelActivity<HexBoardView> {
     }
 
     @Override
-    public void onLevelCompleted() {
-        super.onLevelCompleted();
+    public void hideTutorialHand() {
+        super.hideTutorialHand();
         setLevelFlag(true);
     }
 

@@ -33,7 +33,7 @@ public class TangramGameActivity extends BaseLevelActivity<TangramBoardView> {
                 .getInstance()
                 .getTangramLevel(packNumber, levelNumber);
 
-        gameView.setLevel(level, this, shouldBeInTutorialMode, new TangramLevelListener(this));
+        board.setLevel(level, this, shouldBeInTutorialMode, new TangramLevelListener(this));
     }
 
     @Override
@@ -55,15 +55,15 @@ public class TangramGameActivity extends BaseLevelActivity<TangramBoardView> {
 
         if (shouldBeInTutorialMode) {
             // shift views down for the tutorial
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gameView.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) board.getLayoutParams();
             // The board and toolbar both move down by 80 dp so they stay aligned.
             params.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            gameView.setLayoutParams(params);
-            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbarContainer.getLayoutParams();
+            board.setLayoutParams(params);
+            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) binding.toolbarContainer.getLayoutParams();
             toolbarParams.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            toolbarContainer.setLayoutParams(toolbarParams);
+            binding.toolbarContainer.setLayoutParams(toolbarParams);
         }
-        gameView.postDelayed(() -> loadLevel(shouldBeInTutorialMode), 500L);
+        board.postDelayed(() -> loadLevel(shouldBeInTutorialMode), 500L);
     }
 
     @Override
@@ -72,13 +72,13 @@ public class TangramGameActivity extends BaseLevelActivity<TangramBoardView> {
             return false;
         }
         // The hint succeeds only when the view can snap correct pieces into place.
-        return gameView.snapCorrectPieces();
+        return board.snapCorrectPieces();
     }
 
     @Override
     protected TangramBoardView createGameView() {
-        gameView = new TangramBoardView(this);
-        return gameView;
+        board = new TangramBoardView(this);
+        return board;
     }
 
     @Override
