@@ -70,7 +70,7 @@ public class BubbleSortBoardView extends RecyclingView {
         }
 
         if (complete && listener != null) {
-            listener.onLevelCompleted();
+            listener.onLevelFinished();
         }
     }
 
@@ -92,9 +92,9 @@ public class BubbleSortBoardView extends RecyclingView {
             } else if (tubes.indexOf(touchedTube) == 0 && !hintShown) {
                 hintShown = true;
                 RectF rect = tubes.get(3).getRect();
-                listener.showHintPointer(rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+                listener.animateTutorialHand(rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
             } else if (tubes.indexOf(touchedTube) == 3 && hintShown) {
-                listener.onTutorialCompleted();
+                listener.hideTutorialHand();
                 tutorialMode = false;
             } else {
                 return;
@@ -195,7 +195,7 @@ public class BubbleSortBoardView extends RecyclingView {
 
         if (tutorialMode) {
             RectF rect = tubes.get(0).getRect();
-            listener.showHintPointer(rect.centerX() + rect.width(), rect.centerY() + rect.width(), rect.centerX(), rect.centerY());
+            listener.animateTutorialHand(rect.centerX() + rect.width(), rect.centerY() + rect.width(), rect.centerX(), rect.centerY());
         }
     }
 

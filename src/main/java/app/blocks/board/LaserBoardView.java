@@ -22,7 +22,7 @@ import com.jalsario.puzzle.games.model.lasers.JsonLasersPoint;
 import com.jalsario.puzzle.games.model.lasers.LaserSource;
 import com.jalsario.puzzle.games.model.lasers.LasersPoint;
 
-import app.core.SoundManager;
+import app.core.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -304,9 +304,9 @@ public class LaserBoardView extends RecyclingView {
             // Список целевых точек
             int pointRadius = (int) (cellSize + cellPadding * 2);
             for (JsonLasersPoint point : level.getPoints()) {
-                lightPoints.add(new LasersPoint(cells[point.getPosition().x][point.getPosition().y], point.getType(), pointRadius));
+                lightPoints.add(new LasersPoint(cells[point.getCell().x][point.getCell().y], point.getPosition(), pointRadius));
             }
-            laserSource = new LaserSource(cells, cells[level.getSource().getPosition().x][level.getSource().getPosition().y], level.getSource().getDirection(), level.getSource().getType(), pointRadius, lightPoints);
+            laserSource = new LaserSource(cells, cells[level.getSource().getCell().x][level.getSource().getCell().y], level.getSource().getPosition(), level.getSource().getDirection(), pointRadius, lightPoints);
 
             // Расстановка зеркал
             for (JsonLasersCell cell : level.getCorrectState()) {
@@ -349,7 +349,7 @@ public class LaserBoardView extends RecyclingView {
             if (tutorialMode) {
                 Point[] points = getTutorialPoints();
                 if (points != null) {
-                    listener.showTutorialGesture(points[0].x, points[0].y, points[1].x, points[1].y);
+                    listener.animateTutorialHand(points[0].x, points[0].y, points[1].x, points[1].y);
                 }
             }
         }
@@ -396,7 +396,7 @@ public class LaserBoardView extends RecyclingView {
                 laserSource.drawBeam(canvas, laserPaint, sourceDrawable);
                 int pointsAfter = laserSource.countEnabledPoints();
                 if (pointsBefore < pointsAfter) {
-                    SoundManager.play(SoundManager.Sound.LASER_SPARK);
+                    SoundPlayer.play(SoundPlayer.Sound.LASER_SPARK);
                 }
                 laserDirty = false;
             } else {
@@ -427,7 +427,7 @@ public class LaserBoardView extends RecyclingView {
     private void checkWin() {
         // проверка точек
         for (LasersPoint point : lightPoints) {
-            if (!point.isLit()) {
+            if (!point.isEnabled()) {
                 return;
             }
         }
@@ -440,7 +440,7 @@ public class LaserBoardView extends RecyclingView {
     }
 
     private void notifyWin() {
-        listener.onLevelCompleted();
+        listener.onLevelFinished();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -467,7 +467,7 @@ public class LaserBoardView extends RecyclingView {
                             dragBounds = new RectF(touchedCell.getRect());
                             dragX = x - dragBounds.width() / 2;
                             dragY = y - dragBounds.height() / 2;
-                            SoundManager.play(SoundManager.Sound.TAP);
+                            SoundPlayer.play(SoundPlayer.Sound.TAP);
                         }
                     }
                     break;
@@ -479,7 +479,7 @@ public class LaserBoardView extends RecyclingView {
                         if (touchedCell.getState() == 0) {
                             updateHighlight(false);
                             touchedCell.setState(5);
-                            SoundManager.play(SoundManager.Sound.BLOCK_SLIDE);
+                            SoundPlayer.play(SoundPlayer.Sound.BLOCK_SLIDE);
                         }
                         dragX = x - dragBounds.width() / 2;
                         dragY = y - dragBounds.height() / 2;
@@ -493,7 +493,7 @@ public class LaserBoardView extends RecyclingView {
                     if (dragBounds != null && touchedCell.getState() == 0) {
                         updateHighlight(false);
                         touchedCell.setState(1);
-                        SoundManager.play(SoundManager.Sound.TAP);
+                        SoundPlayer.play(SoundPlayer.Sound.TAP);
                     } else {
                         updateHighlight(true);
                     }
@@ -503,10 +503,10 @@ public class LaserBoardView extends RecyclingView {
                     if (tutorialMode) {
                         Point[] points = getTutorialPoints();
                         if (points == null) {
-                            listener.hideTutorial();
+                            listener.hideTutorialHand();
                         } else {
-                            listener.showTutorialText(App.getInstance().getString(R.string.lasers_tutorial_text));
-                            listener.showTutorialGesture(points[0].x, points[0].y, points[1].x, points[1].y);
+                            listener.showMessage(App.getInstance().getString(R.string.lasers_tutorial_text));
+                            listener.animateTutorialHand(points[0].x, points[0].y, points[1].x, points[1].y);
                         }
                     }
                     laserDirty = true;

@@ -97,7 +97,7 @@ public class MazeGameView extends RecyclingView {
         if (player.findCurrentCell().equals(finish.getCell())) {
             if (listener != null) {
                 inputEnabled = false;
-                listener.onGameWon();
+                listener.onLevelFinished();
             }
         }
         showCurrentHint();
@@ -236,6 +236,7 @@ public class MazeGameView extends RecyclingView {
         // scratch.
         if (deadEnds.size() == 0) {
             buildMaze(w, h);
+            return;
         } else {
             int finishCell = new Random().nextInt(deadEnds.size());
 
@@ -285,6 +286,7 @@ public class MazeGameView extends RecyclingView {
         findPath(path, visited, searchInitialGameObject, searchTargetGameObject);
         // The stack is reversed so the path runs from the start towards the finish.
         Collections.reverse(path);
+        solutionPath.clear();
         solutionPath.addAll(path);
     }
 

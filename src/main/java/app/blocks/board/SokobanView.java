@@ -114,8 +114,8 @@ public class SokobanView extends RecyclingView {
             if (tutorialMode) {
                 tutorialMode = false;
                 solvedListener.onSolved();
-                tutorial.hideTutorialText();
-                tutorial.hideTutorialSwipe();
+                tutorial.onHintHidden();
+                tutorial.hideTutorialHand();
             }
 
             SoundPlayer.play(SoundPlayer.Sound.DONE);
@@ -207,7 +207,7 @@ public class SokobanView extends RecyclingView {
     }
 
     private void notifyLevelComplete() {
-        tutorial.onLevelComplete();
+        tutorial.onLevelFinished();
     }
 
     /**
@@ -241,7 +241,7 @@ public class SokobanView extends RecyclingView {
             return;
         }
 
-        SokobanGameCell cellToMove = getCell(playerCell.getRow() + dx, playerCell.getColumn() + dy);
+        SokobanGameCell cellToMove = getCell(playerCell.getGridX() + dx, playerCell.getGridY() + dy);
         if (cellToMove == null) {
             return;
         }
@@ -252,7 +252,7 @@ public class SokobanView extends RecyclingView {
             // the animation ends, so the player is drawn only by the moving sprite meanwhile.
             case 0:
                 // Step onto free floor
-                undoSteps.add(new SokobanStep(playerCell.getRow(), playerCell.getColumn()));
+                undoSteps.add(new SokobanStep(playerCell.getGridX(), playerCell.getGridY()));
 
                 playerCell.setType(0);
                 moves.add(new Move(playerCell, cellToMove, System.currentTimeMillis(), 5));
@@ -261,7 +261,7 @@ public class SokobanView extends RecyclingView {
             // or another box blocks the move with no undo step recorded.
             case 3:
                 // Push the box if the cell behind it is free floor
-                cellToMove2 = getCell(playerCell.getRow() + dx * 2, playerCell.getColumn() + dy * 2);
+                cellToMove2 = getCell(playerCell.getGridX() + dx * 2, playerCell.getGridY() + dy * 2);
                 if ((cellToMove2 != null) && (cellToMove2.getType() == 0)) {
                     SoundPlayer.play(SoundPlayer.Sound.MOVING);
 
@@ -270,7 +270,7 @@ public class SokobanView extends RecyclingView {
 
                     // The undo step stores where the player was and where the box lands, so undo
                     // can pull the box back into the cell the player is leaving.
-                    undoSteps.add(new SokobanStep(playerCell.getRow(), playerCell.getColumn(), cellToMove2.getRow(), cellToMove2.getColumn(), true));
+                    undoSteps.add(new SokobanStep(playerCell.getGridX(), playerCell.getGridY(), cellToMove2.getGridX(), cellToMove2.getGridY(), true));
 
                     long startTimeStamp = System.currentTimeMillis();
 
@@ -333,7 +333,7 @@ public class SokobanView extends RecyclingView {
                 return;
             }
 
-            SokobanGameCell playerDestinationCell = getCell(undoStep.getPlayerRow(), undoStep.getPlayerColumn());
+            SokobanGameCell playerDestinationCell = getCell(undoStep.getPlayerX(), undoStep.getPlayerY());
 
             if (playerDestinationCell == null) {
                 return;
@@ -346,8 +346,8 @@ public class SokobanView extends RecyclingView {
             playerCell.setType(0);
             moves.add(new Move(playerCell, playerDestinationCell, startTimeStamp, 5));
 
-            if (undoStep.isBoxMoved()) {
-                SokobanGameCell boxCell = getCell(undoStep.getBoxRow(), undoStep.getBoxColumn());
+            if (undoStep.hasBox()) {
+                SokobanGameCell boxCell = getCell(undoStep.getBoxX(), undoStep.getBoxY());
                 boxCell.setType(0);
                 moves.add(new Move(boxCell, playerCell, startTimeStamp, 3));
             }
@@ -379,8 +379,8 @@ public class SokobanView extends RecyclingView {
     public void loadLevel(JsonSokobanLevel level, GameListener tutorial, boolean tutorialMode, SolvedListener solvedListener) {
         this.level = level;
         this.tutorial = tutorial;
-        rows = level.getMap().length;
-        columns = level.getMap()[0].length;
+        rows = level.getCells().length;
+        columns = level.getCells()[0].length;
 
         this.tutorialMode = tutorialMode;
         this.solvedListener = solvedListener;
@@ -391,17 +391,17 @@ public class SokobanView extends RecyclingView {
             for (int c = 0; c < columns; c++) {
                 // Code 4 is a target on floor; other codes are stored as the cell type, so a box
                 // or player starting on a target must come from getTargets().
-                if (level.getMap()[r][c] == 4) {
+                if (level.getCells()[r][c] == 4) {
                     cells[r][c].setTarget(true);
                     cells[r][c].setType(0);
                 } else {
-                    cells[r][c].setType(level.getMap()[r][c]);
+                    cells[r][c].setType(level.getCells()[r][c]);
                 }
             }
         }
 
-        if (level.getTargets() != null) {
-            for (Point point : level.getTargets()) {
+        if (level.getTargetCells() != null) {
+            for (Point point : level.getTargetCells()) {
                 // Only upper bounds are checked; x is the row and y the column.
                 if ((point.x < rows) && (point.y < columns)) {
                     cells[point.x][point.y].setTarget(true);
@@ -431,10 +431,10 @@ public class SokobanView extends RecyclingView {
             layoutCells(getWidth(), getHeight());
 
             if (tutorialMode) {
-                tutorial.showTutorialText(App.getInstance().getString(R.string.sokoban_tutorial_text));
+                tutorial.showMessage(App.getInstance().getString(R.string.sokoban_tutorial_text));
                 // The tutorial swipe points from cell [1][1] to [2][1], so a tutorial map needs at
                 // least three rows and two columns.
-                tutorial.showTutorialSwipe(cells[1][1].getRect().centerX(), cells[1][1].getRect().centerY(), cells[2][1].getRect().centerX(), cells[2][1].getRect().centerY());
+                tutorial.animateTutorialHand(cells[1][1].getRect().centerX(), cells[1][1].getRect().centerY(), cells[2][1].getRect().centerX(), cells[2][1].getRect().centerY());
             }
         }
 
@@ -489,12 +489,12 @@ public class SokobanView extends RecyclingView {
                 switch (cells[r][c].getType()) {
                     case 0:
                         cellRect.set(cells[r][c].getRect());
-                        cellRect.inset(BitmapUtils.dpToPx(1.0f), BitmapUtils.dpToPx(1.0f));
+                        cellRect.inset(BitmapUtils.dpToPxFloat(1.0f), BitmapUtils.dpToPxFloat(1.0f));
 
                         paint.setColor(0xFF166D43);
                         canvas.drawRoundRect(cellRect, cornerRadius, cornerRadius, paint);
 
-                        cellRect.inset(BitmapUtils.dpToPx(0.5f), BitmapUtils.dpToPx(0.5f));
+                        cellRect.inset(BitmapUtils.dpToPxFloat(0.5f), BitmapUtils.dpToPxFloat(0.5f));
                         paint.setColor(0xFF1A976A);
                         canvas.drawRoundRect(cellRect, cornerRadius, cornerRadius, paint);
 
@@ -512,13 +512,13 @@ public class SokobanView extends RecyclingView {
                         break;
                     case 5:
                         cellRect.set(cells[r][c].getRect());
-                        cellRect.inset(BitmapUtils.dpToPx(1.0f), BitmapUtils.dpToPx(1.0f));
+                        cellRect.inset(BitmapUtils.dpToPxFloat(1.0f), BitmapUtils.dpToPxFloat(1.0f));
 
                         // Cell background
                         paint.setColor(0xFF166D43);
                         canvas.drawRoundRect(cellRect, cornerRadius, cornerRadius, paint);
 
-                        cellRect.inset(BitmapUtils.dpToPx(0.5f), BitmapUtils.dpToPx(0.5f));
+                        cellRect.inset(BitmapUtils.dpToPxFloat(0.5f), BitmapUtils.dpToPxFloat(0.5f));
                         paint.setColor(0xFF1A976A);
                         canvas.drawRoundRect(cellRect, cornerRadius, cornerRadius, paint);
 
@@ -530,7 +530,7 @@ public class SokobanView extends RecyclingView {
                         break;
                     case 2:
                         cellRect.set(cells[r][c].getRect());
-                        cellRect.inset(BitmapUtils.dpToPx(1.0f), BitmapUtils.dpToPx(1.0f));
+                        cellRect.inset(BitmapUtils.dpToPxFloat(1.0f), BitmapUtils.dpToPxFloat(1.0f));
 
                         drawDrawable(canvas, fixedDrawable, cellRect);
                         break;
@@ -558,9 +558,9 @@ public class SokobanView extends RecyclingView {
                 cellRect.bottom = move.from.getRect().bottom + (move.to.getRect().bottom - move.from.getRect().bottom) * t;
 
                 if (move.type == 5) {
-                    cellRect.inset(BitmapUtils.dpToPx(1.0f), BitmapUtils.dpToPx(1.0f));
+                    cellRect.inset(BitmapUtils.dpToPxFloat(1.0f), BitmapUtils.dpToPxFloat(1.0f));
 
-                    cellRect.inset(BitmapUtils.dpToPx(0.5f), BitmapUtils.dpToPx(0.5f));
+                    cellRect.inset(BitmapUtils.dpToPxFloat(0.5f), BitmapUtils.dpToPxFloat(0.5f));
                     float dx = cellRect.width() * 0.07f;
                     cellRect.left += dx;
                     cellRect.right -= dx;

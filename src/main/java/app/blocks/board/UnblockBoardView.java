@@ -76,7 +76,7 @@ public class UnblockBoardView extends RecyclingView {
     private void notifyLastMove() {
         if (undoEnabled && !moveHistory.isEmpty() && moveListener != null) {
             Pair<RectF, RectF> pair = moveHistory.getLast();
-            moveListener.showHint(pair.first.centerX(), pair.first.centerY(), pair.second.centerX(), pair.second.centerY());
+            moveListener.onTutorialStart(pair.first.centerX(), pair.first.centerY(), pair.second.centerX(), pair.second.centerY());
         }
     }
 
@@ -101,6 +101,9 @@ public class UnblockBoardView extends RecyclingView {
                     cell.setState(2);
                 }
             }
+        }
+        if (!cells.containsAll(selectedBlock.getStartCells())) {
+            moveCount++;
         }
         selectedBlock.setStartCells(cells);
     }
@@ -357,7 +360,7 @@ public class UnblockBoardView extends RecyclingView {
         if (undoEnabled && moveHistory.size() > 0) {
             lastMovePair = moveHistory.removeLast();
             if (moveHistory.isEmpty()) {
-                moveListener.onHintsFinished();
+                moveListener.onTutorialEnd();
             }
         } else {
             lastMovePair = null;

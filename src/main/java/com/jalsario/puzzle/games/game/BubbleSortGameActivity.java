@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import animation.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.blocks.board.BubbleSortBoardView;
 import app.core.LevelRepository;
@@ -33,8 +33,8 @@ public class BubbleSortGameActivity extends BaseLevelActivity<BubbleSortBoardVie
     }
 
     @Override
-    public void completeLevel() {
-        super.completeLevel();
+    public void hideTutorialHand() {
+        super.hideTutorialHand();
         setLevelFlag(true);
     }
 
@@ -67,7 +67,7 @@ public class BubbleSortGameActivity extends BaseLevelActivity<BubbleSortBoardVie
 
         // Input stays off for 4 seconds while the board sets up, then syncCompletion decides
         // whether it comes back.
-        inputEnabled = false;
+        hintsAllowed = false;
         gameView.postDelayed(() -> {
             syncCompletion();
         }, 4000);
@@ -86,7 +86,7 @@ public class BubbleSortGameActivity extends BaseLevelActivity<BubbleSortBoardVie
 
     private void syncCompletion() {
         // Input is enabled only while the board still allows another extra tube.
-        inputEnabled = gameView.canAddExtraTube();
+        hintsAllowed = gameView.canAddExtraTube();
     }
 
     @Override
@@ -106,11 +106,11 @@ public class BubbleSortGameActivity extends BaseLevelActivity<BubbleSortBoardVie
     }
 
     @Override
-    public void showTutorialHand(float startX, float startY, float endX, float endY) {
+    public void animateTutorialHand(float startX, float startY, float endX, float endY) {
         if (tutorialHand == null) {
             return;
         }
-        showTutorialText(getString(R.string.bubble_sort_tutorial_text));
+        showMessage(getString(R.string.bubble_sort_tutorial_text));
         Path motionPath = new Path();
         final float offsetX = getResources().getDimension(R.dimen.size_20_dp);
         final float offsetY = getResources().getDimension(R.dimen.hand_height);
@@ -122,15 +122,13 @@ public class BubbleSortGameActivity extends BaseLevelActivity<BubbleSortBoardVie
         if (handAnimator != null) {
             handAnimator.cancel();
         }
-        handAnimator = AnimationBuilder.with(tutorialHand)
-                .setDuration(1200)
-                .setRepeatCount(ValueAnimator.INFINITE)
-                .setRepeatMode(ValueAnimator.RESTART)
-                .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setPath(motionPath)
-                .setStartX(0)
-                .setStartY(0)
-                .setScale(1, 1,
+        handAnimator = ViewAnimator.animate(tutorialHand)
+                .duration(1200)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.RESTART)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .path(motionPath)
+                .scale(1, 1,
                         1, 1,
                         0.8f, 1)
                 .start();

@@ -73,8 +73,8 @@ public class LasersGameActivity extends BaseLevelActivity<LaserBoardView> {
     }
 
     @Override
-    public void onLevelCompleted() {
-        super.onLevelCompleted();
+    public void onLevelFinished() {
+        super.onLevelFinished();
         setLevelFlag(true);
     }
 }

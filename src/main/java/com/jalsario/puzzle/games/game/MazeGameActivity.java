@@ -30,17 +30,17 @@ public class MazeGameActivity extends BaseLevelActivity<MazeGameView> {
             params.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
             mazeBoard.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) topPanel.getLayoutParams();
+            RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             paramsTop.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            topPanel.setLayoutParams(paramsTop);
+            gameViewContainer.setLayoutParams(paramsTop);
         }
-        hintAvailable = !showTutorial;
+        hintsAllowed = !showTutorial;
         mazeBoard.setLevel(LevelRepository.getInstance().getMazeLevel(packNumber, levelNumber), this, showTutorial,
                 new MazeGameListener(this));
     }
 
     private void enableInput() {
-        hintAvailable = true;
+        hintsAllowed = true;
     }
 
     @Override
@@ -68,11 +68,11 @@ public class MazeGameActivity extends BaseLevelActivity<MazeGameView> {
      * pointer starts fresh.
      */
     @Override
-    public void hideHand() {
-        if (handView == null) {
+    public void hideTutorialHand() {
+        if (tutorialHand == null) {
             return;
         }
-        handView.setVisibility(View.GONE);
+        tutorialHand.setVisibility(View.GONE);
         if (handAnimator != null) {
             handAnimator.cancel();
             handAnimator = null;
@@ -91,7 +91,7 @@ public class MazeGameActivity extends BaseLevelActivity<MazeGameView> {
     @Override
     protected boolean canUseHint() {
         mazeBoard.playSolution(this::enableInput);
-        hintAvailable = false;
+        hintsAllowed = false;
         return true;
     }
 

@@ -17,10 +17,10 @@ import com.jalsario.puzzle.games.R;
             // This must be set before showInstruction so that later onTutorialRequested calls
             // return early.
             activity.tutorialEnabled = true;
-            activity.showInstruction();
-            activity.hideHand();
+            activity.onHintHidden();
+            activity.hideTutorialHand();
             activity.setLevelFlag(true);
-            activity.hintAvailable = true;
+            activity.hintsAllowed = true;
         }
 
         @Override
@@ -28,12 +28,12 @@ import com.jalsario.puzzle.games.R;
             if (activity.tutorialEnabled) {
                 return;
             }
-            activity.showTutorialText(activity.getString(R.string.maze_tutorial_text));
-            activity.showTutorialPointer(fromX, fromY, toX, toY);
+            activity.showMessage(activity.getString(R.string.maze_tutorial_text));
+            activity.animateTutorialHand(fromX, fromY, toX, toY);
         }
 
         @Override
         public void onHintDismissed() {
-            activity.hideHand();
+            activity.hideTutorialHand();
         }
     }

@@ -25,12 +25,12 @@ public class SokobanGameActivity extends BaseLevelActivity<SokobanView> {
     }
 
     private void showHintAnimation() {
-        gameView.startSolution(new HintAnimationCallback(this));
+        board.startSolution(new HintAnimationCallback(this));
     }
 
     private void onHintClicked(View v) {
         // Closing the hint stops the solution playback.
-        gameView.cancelSolution();
+        board.cancelSolution();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SokobanGameActivity extends BaseLevelActivity<SokobanView> {
 
         // The tutorial runs only for the first level of pack 0 when hints are off.
         final boolean shouldBeInTutorialMode = packNumber == 0 && levelNumber == 1 && !isHintsEnabled();
-        gameView.loadLevel(sokobanLevel, this, shouldBeInTutorialMode, () -> onHintFinished());
+        board.loadLevel(sokobanLevel, this, shouldBeInTutorialMode, () -> onHintFinished());
     }
 
     @Override
@@ -61,21 +61,21 @@ public class SokobanGameActivity extends BaseLevelActivity<SokobanView> {
         }
 
         // The toolbar hint items slide 64 dp sideways in opposite directions as they fade.
-        float toolbarOffset = BitmapUtils.dpToPx(64F);
+        float toolbarOffset = BitmapUtils.dpToPxFloat(64F);
 
         // setup starting values
         ((GameBaseBinding) binding).hintProgressContainer.setVisibility(View.VISIBLE);
         ((GameBaseBinding) binding).hintProgressView.setMax(sokobanLevel.getSolution().length());
-        ((GameBaseBinding) binding).hintProgressView.setProgressAnimated(0, false);
-        ((GameBaseBinding) binding).toolbar.hintTitle.setText(R.string.hint_in_progress);
+        ((GameBaseBinding) binding).hintProgressView.setProgress(0, false);
+        ((GameBaseBinding) binding).toolbar.titleView2.setText(R.string.hint_in_progress);
 
         // animate toolbar and progress view
         ViewAnimator.animate(((GameBaseBinding) binding).hintProgressContainer)
                 .translationY(0F).alpha(0F, 1F).duration(200L)
-                .andAnimate(((GameBaseBinding) binding).toolbar.hintIcon, ((GameBaseBinding) binding).toolbar.hintLabel).translationX(toolbarOffset).alpha(0F).duration(200L)
-                .andAnimate(((GameBaseBinding) binding).toolbar.hintBack).translationX(-toolbarOffset).alpha(0F).duration(200L)
-                .andAnimate(((GameBaseBinding) binding).toolbar.hintCounter).alpha(1F, 0F).scale(1F, 0.5F).duration(200L)
-                .andAnimate(((GameBaseBinding) binding).toolbar.hintTitle).scale(0.5F, 1F).alpha(0F, 1F).duration(200L)
+                .andAnimate(((GameBaseBinding) binding).toolbar.hintsRoot, ((GameBaseBinding) binding).toolbar.settingsBtn).translationX(toolbarOffset).alpha(0F).duration(200L)
+                .andAnimate(((GameBaseBinding) binding).toolbar.backBtn).translationX(-toolbarOffset).alpha(0F).duration(200L)
+                .andAnimate(((GameBaseBinding) binding).toolbar.titleView).alpha(1F, 0F).scale(1F, 0.5F).duration(200L)
+                .andAnimate(((GameBaseBinding) binding).toolbar.titleView2).scale(0.5F, 1F).alpha(0F, 1F).duration(200L)
                 .onStop(() -> showHintAnimation())
                 .start();
         ((GameBaseBinding) binding).closeHintButton.setOnClickListener(v -> onHintClicked(v));

@@ -50,9 +50,9 @@ public class UnblockGameActivity extends BaseLevelActivity<UnblockBoardView> {
             int margin = (int) getResources().getDimension(R.dimen.size_80_dp);
             params.topMargin = margin;
             gameView.setLayoutParams(params);
-            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) gameViewContainer.getLayoutParams();
             toolbarParams.topMargin = margin;
-            rootLayout.setLayoutParams(toolbarParams);
+            gameViewContainer.setLayoutParams(toolbarParams);
         }
         // Loading waits one second after the layout margins change, so the board is built after
         // the new layout.
@@ -94,19 +94,19 @@ public class UnblockGameActivity extends BaseLevelActivity<UnblockBoardView> {
 
             @Override
             public void onOutOfMoves() {
-                finishGame();
+                onLevelFinished();
             }
 
             @Override
-            public void onExitReached() {
+            public void onLevelComplete() {
                 // Reaching the exit sets progress to the full scaled budget before finishing, so
                 // finishGame sees a win, while running out of moves leaves progress at 0.
                 progress = level.getTurns() * getSpeedScale();
-                finishGame();
+                onLevelFinished();
             }
 
             @Override
-            public void onMoveCountChanged(int moves) {
+            public void onBlockMoved(int moves) {
                 SoundPlayer.play(SoundPlayer.Sound.BLOCK_SLIDE);
                 // The counter shows the moves left, using the same scaling and truncation as the
                 // starting value.
@@ -115,20 +115,20 @@ public class UnblockGameActivity extends BaseLevelActivity<UnblockBoardView> {
         }, new MoveListener() {
             @Override
             public void onTutorialEnd() {
-                hideTutorial();
+                hideTutorialHand();
                 setLevelFlag(true);
             }
 
             @Override
             public void onTutorialStart(float fromX, float fromY, float toX, float toY) {
-                showTutorialText(getString(R.string.unblock_tutorial_text));
-                showTutorialPointer(fromX, fromY, toX, toY);
+                showMessage(getString(R.string.unblock_tutorial_text));
+                animateTutorialHand(fromX, fromY, toX, toY);
             }
         });
     }
 
     final void setCounterText(int turns) {
-        counterText.setText(String.valueOf(turns));
+        scoreView.setText(String.valueOf(turns));
     }
 
     // Multiplier applied to the level's move count, depending on the pack

@@ -68,34 +68,34 @@ public class MazePlayer {
      * assumed to be rectangular and non-empty.
      */
     private MazeGameCell getRightCell(MazeGameCell currentCell) {
-        if (currentCell.getColumn() + 1 >= cells[0].length) {
+        if (currentCell.getGridY() + 1 >= cells[0].length) {
             return null;
         } else {
-            return cells[currentCell.getRow()][currentCell.getColumn() + 1];
+            return cells[currentCell.getGridX()][currentCell.getGridY() + 1];
         }
     }
 
     private MazeGameCell getUpCell(MazeGameCell currentCell) {
-        if (currentCell.getRow() - 1 < 0) {
+        if (currentCell.getGridX() - 1 < 0) {
             return null;
         } else {
-            return cells[currentCell.getRow() - 1][currentCell.getColumn()];
+            return cells[currentCell.getGridX() - 1][currentCell.getGridY()];
         }
     }
 
     private MazeGameCell getDownCell(MazeGameCell currentCell) {
-        if (currentCell.getRow() + 1 >= cells.length) {
+        if (currentCell.getGridX() + 1 >= cells.length) {
             return null;
         } else {
-            return cells[currentCell.getRow() + 1][currentCell.getColumn()];
+            return cells[currentCell.getGridX() + 1][currentCell.getGridY()];
         }
     }
 
     private MazeGameCell getLeftCell(MazeGameCell currentCell) {
-        if (currentCell.getColumn() - 1 < 0) {
+        if (currentCell.getGridY() - 1 < 0) {
             return null;
         } else {
-            return cells[currentCell.getRow()][currentCell.getColumn() - 1];
+            return cells[currentCell.getGridX()][currentCell.getGridY() - 1];
         }
     }
 
@@ -105,7 +105,7 @@ public class MazePlayer {
         boolean pathFound = true;
         while (pathFound) {
             if (lastCellFromCellPath != null &&
-                    (lastCellFromCellPath.hasBottomWall() ? 1 : 0) + (lastCellFromCellPath.hasTopWall() ? 1 : 0) + (lastCellFromCellPath.hasLeftWall() ? 1 : 0) + (lastCellFromCellPath.hasRightWall() ? 1 : 0) < 3) {
+                    (lastCellFromCellPath.isRightWall() ? 1 : 0) + (lastCellFromCellPath.isLeftWall() ? 1 : 0) + (lastCellFromCellPath.isTopWall() ? 1 : 0) + (lastCellFromCellPath.isBottomWall() ? 1 : 0) < 3) {
                 MazeGameCell downCell = getDownCell(lastCellFromCellPath);
                 MazeGameCell upCell = getUpCell(lastCellFromCellPath);
                 MazeGameCell leftCell = getLeftCell(lastCellFromCellPath);
@@ -116,21 +116,21 @@ public class MazePlayer {
                         // means the path turns toward the open side. Side walls on both sides mean
                         // the path keeps going straight. The neighbour is appended only when its
                         // facing wall is open too.
-                        if (lastCellFromCellPath.hasBottomWall() && lastCellFromCellPath.hasRightWall()) {
+                        if (lastCellFromCellPath.isRightWall() && lastCellFromCellPath.isBottomWall()) {
                             direction = 2;
-                            if (leftCell != null && !leftCell.hasRightWall()) {
+                            if (leftCell != null && !leftCell.isBottomWall()) {
                                 cellPath.add(leftCell);
                                 lastCellFromCellPath = leftCell;
                             }
-                        } else if (lastCellFromCellPath.hasBottomWall() && lastCellFromCellPath.hasLeftWall()) {
+                        } else if (lastCellFromCellPath.isRightWall() && lastCellFromCellPath.isTopWall()) {
                             direction = 3;
-                            if (rightCell != null && !rightCell.hasLeftWall()) {
+                            if (rightCell != null && !rightCell.isTopWall()) {
                                 cellPath.add(rightCell);
                                 lastCellFromCellPath = rightCell;
                             }
-                        } else if (lastCellFromCellPath.hasLeftWall() && lastCellFromCellPath.hasRightWall()) {
+                        } else if (lastCellFromCellPath.isTopWall() && lastCellFromCellPath.isBottomWall()) {
                             direction = 0;
-                            if (downCell != null && !downCell.hasTopWall()) {
+                            if (downCell != null && !downCell.isLeftWall()) {
                                 cellPath.add(downCell);
                                 lastCellFromCellPath = downCell;
                             }
@@ -139,21 +139,21 @@ public class MazePlayer {
                         }
                         break;
                     case 1: // moving up
-                        if (lastCellFromCellPath.hasTopWall() && lastCellFromCellPath.hasLeftWall()) {
+                        if (lastCellFromCellPath.isLeftWall() && lastCellFromCellPath.isTopWall()) {
                             direction = 3;
-                            if (rightCell != null && !rightCell.hasLeftWall()) {
+                            if (rightCell != null && !rightCell.isTopWall()) {
                                 cellPath.add(rightCell);
                                 lastCellFromCellPath = rightCell;
                             }
-                        } else if (lastCellFromCellPath.hasTopWall() && lastCellFromCellPath.hasRightWall()) {
+                        } else if (lastCellFromCellPath.isLeftWall() && lastCellFromCellPath.isBottomWall()) {
                             direction = 2;
-                            if (leftCell != null && !leftCell.hasRightWall()) {
+                            if (leftCell != null && !leftCell.isBottomWall()) {
                                 cellPath.add(leftCell);
                                 lastCellFromCellPath = leftCell;
                             }
-                        } else if (lastCellFromCellPath.hasLeftWall() && lastCellFromCellPath.hasRightWall()) {
+                        } else if (lastCellFromCellPath.isTopWall() && lastCellFromCellPath.isBottomWall()) {
                             direction = 1;
-                            if (upCell != null && !upCell.hasBottomWall()) {
+                            if (upCell != null && !upCell.isRightWall()) {
                                 cellPath.add(upCell);
                                 lastCellFromCellPath = upCell;
                             }
@@ -162,21 +162,21 @@ public class MazePlayer {
                         }
                         break;
                     case 2: // moving left
-                        if (lastCellFromCellPath.hasLeftWall() && lastCellFromCellPath.hasTopWall()) {
+                        if (lastCellFromCellPath.isTopWall() && lastCellFromCellPath.isLeftWall()) {
                             direction = 0;
-                            if (downCell != null && !downCell.hasTopWall()) {
+                            if (downCell != null && !downCell.isLeftWall()) {
                                 cellPath.add(downCell);
                                 lastCellFromCellPath = downCell;
                             }
-                        } else if (lastCellFromCellPath.hasLeftWall() && lastCellFromCellPath.hasBottomWall()) {
+                        } else if (lastCellFromCellPath.isTopWall() && lastCellFromCellPath.isRightWall()) {
                             direction = 1;
-                            if (upCell != null && !upCell.hasBottomWall()) {
+                            if (upCell != null && !upCell.isRightWall()) {
                                 cellPath.add(upCell);
                                 lastCellFromCellPath = upCell;
                             }
-                        } else if (lastCellFromCellPath.hasTopWall() && lastCellFromCellPath.hasBottomWall()) {
+                        } else if (lastCellFromCellPath.isLeftWall() && lastCellFromCellPath.isRightWall()) {
                             direction = 2;
-                            if (leftCell != null && !leftCell.hasRightWall()) {
+                            if (leftCell != null && !leftCell.isBottomWall()) {
                                 cellPath.add(leftCell);
                                 lastCellFromCellPath = leftCell;
                             }
@@ -185,21 +185,21 @@ public class MazePlayer {
                         }
                         break;
                     case 3: // moving right
-                        if (lastCellFromCellPath.hasRightWall() && lastCellFromCellPath.hasBottomWall()) {
+                        if (lastCellFromCellPath.isBottomWall() && lastCellFromCellPath.isRightWall()) {
                             direction = 1;
-                            if (upCell != null && !upCell.hasBottomWall()) {
+                            if (upCell != null && !upCell.isRightWall()) {
                                 cellPath.add(upCell);
                                 lastCellFromCellPath = upCell;
                             }
-                        } else if (lastCellFromCellPath.hasRightWall() && lastCellFromCellPath.hasTopWall()) {
+                        } else if (lastCellFromCellPath.isBottomWall() && lastCellFromCellPath.isLeftWall()) {
                             direction = 0;
-                            if (downCell != null && !downCell.hasTopWall()) {
+                            if (downCell != null && !downCell.isLeftWall()) {
                                 cellPath.add(downCell);
                                 lastCellFromCellPath = downCell;
                             }
-                        } else if (lastCellFromCellPath.hasTopWall() && lastCellFromCellPath.hasBottomWall()) {
+                        } else if (lastCellFromCellPath.isLeftWall() && lastCellFromCellPath.isRightWall()) {
                             direction = 3;
-                            if (rightCell != null && !rightCell.hasLeftWall()) {
+                            if (rightCell != null && !rightCell.isTopWall()) {
                                 cellPath.add(rightCell);
                                 lastCellFromCellPath = rightCell;
                             }
@@ -399,7 +399,7 @@ public class MazePlayer {
         // Stack iterates from bottom to top, in insertion order. So peek() below returns the last
         // cell of the hint path.
         for (MazeGameCell cell : optimalPath) {
-            int walls = (cell.hasBottomWall() ? 1 : 0) + (cell.hasTopWall() ? 1 : 0) + (cell.hasLeftWall() ? 1 : 0) + (cell.hasRightWall() ? 1 : 0);
+            int walls = (cell.isRightWall() ? 1 : 0) + (cell.isLeftWall() ? 1 : 0) + (cell.isTopWall() ? 1 : 0) + (cell.isBottomWall() ? 1 : 0);
             if (walls <= 1) {
                 n++;
                 if (n == numberMovesAway) {
@@ -499,10 +499,10 @@ public class MazePlayer {
      */
     public void moveRight() {
         currentCell = findCurrentCell();
-        if (currentCell != null && !currentCell.hasRightWall() && currentCell.getColumn() + 1 < cells[0].length) {
+        if (currentCell != null && !currentCell.isBottomWall() && currentCell.getGridY() + 1 < cells[0].length) {
             LinkedList<MazeGameCell> cellPath = new LinkedList<>();
             cellPath.add(currentCell);
-            MazeGameCell lastCellFromCellPath = cells[currentCell.getRow()][currentCell.getColumn() + 1];
+            MazeGameCell lastCellFromCellPath = cells[currentCell.getGridX()][currentCell.getGridY() + 1];
             cellPath.add(lastCellFromCellPath);
             moveAlongPath(cellPath, lastCellFromCellPath, 3);
         }
@@ -510,10 +510,10 @@ public class MazePlayer {
 
     public void moveUp() {
         currentCell = findCurrentCell();
-        if (currentCell != null && !currentCell.hasTopWall() && currentCell.getRow() - 1 >= 0) {
+        if (currentCell != null && !currentCell.isLeftWall() && currentCell.getGridX() - 1 >= 0) {
             LinkedList<MazeGameCell> cellPath = new LinkedList<>();
             cellPath.add(currentCell);
-            MazeGameCell lastCellFromCellPath = cells[currentCell.getRow() - 1][currentCell.getColumn()];
+            MazeGameCell lastCellFromCellPath = cells[currentCell.getGridX() - 1][currentCell.getGridY()];
             cellPath.add(lastCellFromCellPath);
             moveAlongPath(cellPath, lastCellFromCellPath, 1);
         }
@@ -521,10 +521,10 @@ public class MazePlayer {
 
     public void moveDown() {
         currentCell = findCurrentCell();
-        if (currentCell != null && !currentCell.hasBottomWall() && currentCell.getRow() + 1 < cells.length) {
+        if (currentCell != null && !currentCell.isRightWall() && currentCell.getGridX() + 1 < cells.length) {
             LinkedList<MazeGameCell> cellPath = new LinkedList<>();
             cellPath.add(currentCell);
-            MazeGameCell lastCellFromCellPath = cells[currentCell.getRow() + 1][currentCell.getColumn()];
+            MazeGameCell lastCellFromCellPath = cells[currentCell.getGridX() + 1][currentCell.getGridY()];
             cellPath.add(lastCellFromCellPath);
             moveAlongPath(cellPath, lastCellFromCellPath, 0);
         }
@@ -532,10 +532,10 @@ public class MazePlayer {
 
     public void moveLeft() {
         currentCell = findCurrentCell();
-        if (currentCell != null && !currentCell.hasLeftWall() && currentCell.getColumn() - 1 >= 0) {
+        if (currentCell != null && !currentCell.isTopWall() && currentCell.getGridY() - 1 >= 0) {
             LinkedList<MazeGameCell> cellPath = new LinkedList<>();
             cellPath.add(currentCell);
-            MazeGameCell lastCellFromCellPath = cells[currentCell.getRow()][currentCell.getColumn() - 1];
+            MazeGameCell lastCellFromCellPath = cells[currentCell.getGridX()][currentCell.getGridY() - 1];
             cellPath.add(lastCellFromCellPath);
             moveAlongPath(cellPath, lastCellFromCellPath, 2);
         }

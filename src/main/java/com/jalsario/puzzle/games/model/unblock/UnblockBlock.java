@@ -29,7 +29,7 @@ public class UnblockBlock {
     private int direction;
     private int type;
 
-    private Drawable drawable;
+    private transient Drawable drawable;
 
     public UnblockBlock(List<UnblockGameCell> startCells, int type) {
         this.startCells = startCells;
