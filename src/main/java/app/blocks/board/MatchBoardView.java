@@ -165,13 +165,13 @@ public class MatchBoardView extends RecyclingView {
         );
 
         if (level != null) {
-            int calcNumSlots = level.getMatchesToAdd();
-            int defNumSlots = level.getMatchesToRemove();
+            int calcNumSlots = level.getAddMatch();
+            int defNumSlots = level.getRemoveMatch();
 
             // slotMode is 2 when matches are moved, 1 when matches are added (slots start full),
             // and 0 when matches are removed (slots start empty). It stays -1 if the level asks
             // for none of these, and touch handling then does nothing.
-            if (level.getMatchesToMove() > 0) { // Sequential mode
+            if (level.getReplaceMatch() > 0) { // Sequential mode
 
                 slotMode = 2;
                 float slotAreaHeight = slotArea.height();
@@ -343,7 +343,7 @@ public class MatchBoardView extends RecyclingView {
                 // Initial state of the "+" / "-" operator
                 if (equation.getOperator().getType() == 0 || equation.getOperator().getType() == 1) {
                     equation.getOperator().getMatch().setState(jsonEquation.getOperatorMatches().get(1).size() == 0 ? 0 : 1);
-                    equation.getOperator().setState(jsonEquation.getOperatorMatches().get(1).size() == 0 ? 1 : 0);
+                    equation.getOperator().setType(jsonEquation.getOperatorMatches().get(1).size() == 0 ? 1 : 0);
                 }
                 equations.add(equation);
 
@@ -355,7 +355,7 @@ public class MatchBoardView extends RecyclingView {
             }
             // The answer is built from the starting segment states, so it must run after every
             // equation has been filled in and before layoutEquations moves the rects.
-            answer = AnswerBuilder.build(equationStates, slotMode, level.getMatchesToAdd(), level.getMatchesToRemove(), level.getMatchesToMove());
+            answer = AnswerBuilder.build(equationStates, slotMode, level.getAddMatch(), level.getRemoveMatch(), level.getReplaceMatch());
 
             layoutEquations(equations);
 
@@ -377,7 +377,7 @@ public class MatchBoardView extends RecyclingView {
 
     private Match findMatchAt(float x, float y) {
         for (MatchEquation equation : equations) {
-            Match match = equation.findMatch(x, y);
+            Match match = equation.findMatchAt(x, y);
             if (match != null) {
                 return match;
             }
@@ -461,7 +461,7 @@ public class MatchBoardView extends RecyclingView {
                 selectedMatch = match;
                 firstMatch = match;
             } else {
-                if (level.getMatchesToRemove() != 2 || secondMatch != null) return;
+                if (level.getRemoveMatch() != 2 || secondMatch != null) return;
                 dragRect = new RectF(match.getRect());
                 selectedMatch = match;
                 secondMatch = match;
@@ -505,7 +505,7 @@ public class MatchBoardView extends RecyclingView {
                 dragRect = new RectF(match.getRect());
                 selectedMatch = match;
                 match.setState(0);
-            } else if (secondPlaced == null && level.getMatchesToMove() == 2) {
+            } else if (secondPlaced == null && level.getReplaceMatch() == 2) {
                 secondPlaced = match;
                 secondPlacedCheck = match;
                 dragRect = new RectF(match.getRect());
@@ -745,9 +745,9 @@ public class MatchBoardView extends RecyclingView {
      */
     private void detachMatch(Match match) {
         for (MatchEquation equation : equations) {
-            if (equation.contains(match)) {
+            if (equation.isOperatorMatch(match)) {
                 int state = match.getState() == 0 ? 0 : 1;
-                equation.getOperator().setState(state);
+                equation.getOperator().setType(state);
             }
         }
     }
@@ -757,7 +757,7 @@ public class MatchBoardView extends RecyclingView {
     }
 
     private void notifyCallback(float x1, float y1, float x2, float y2) {
-        completionCallback.showHint(x1, y1, x2, y2);
+        completionCallback.onHintRequested(x1, y1, x2, y2);
     }
 
     /**
@@ -1165,9 +1165,9 @@ public class MatchBoardView extends RecyclingView {
                         // onSolved is only reached when a listener is set, even when hasCallback
                         // is true.
                         if (hasCallback) {
-                            completionCallback.onSolved();
+                            completionCallback.onLevelComplete();
                         }
-                        listener.onBoardSolved();
+                        listener.onLevelFinished();
                     }
                 }
 
@@ -1213,8 +1213,8 @@ public class MatchBoardView extends RecyclingView {
         this.level = level;
         this.hasCallback = hasCallback;
         this.completionCallback = completionCallback;
-        rows = level.getRows();
-        columns = level.getColumns();
+        rows = level.getRowCount();
+        columns = level.getColumnCount();
         lastWidth = 0;
         lastHeight = 0;
         invalidate();

@@ -65,8 +65,8 @@ public class PercentsView extends RecyclingView {
     private Rect progressRect;
     private RectF barRectF;
 
-    private final int barWidth = BitmapUtils.dp(282);
-    private final int panelHeight = BitmapUtils.dp(34);
+    private final int barWidth = BitmapUtils.dpToPx(282);
+    private final int panelHeight = BitmapUtils.dpToPx(34);
     private final int textColor = Color.parseColor("#53598E");
 
     private Paint textPaint;

@@ -715,7 +715,7 @@ public class RikudoBoardView extends RecyclingView {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            host.onLevelSolved();
+                            host.onLevelFinished();
                         }
                     };
             cell.animateOut(delay, listenerAdapter);

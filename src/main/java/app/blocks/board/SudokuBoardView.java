@@ -27,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import grid.PuzzleState;
-import grid.GridType;
-import grid.EditableGrid;
+import sudoku.PuzzleState;
+import sudoku.GridType;
+import sudoku.EditableGrid;
 
 import listener.GameListener;
 
@@ -230,7 +230,7 @@ public class SudokuBoardView extends RecyclingView {
             float row2Y = boardRect.bottom + unit * 0.25f;
 
             // Small grids fit all digits on one row; otherwise five go on the first row and four on the second.
-            if (board.getGridType() == GridType.SMALL) {
+            if (board.getGridType() == GridType.INTRO) {
                 float rowWidth = board.getGridType().getWidth() * padSize + (board.getGridType().getWidth() - 1) * padGap;
                 float startX = (width - rowWidth) * 0.5f;
                 for (int i = 0; i < board.getGridType().getWidth(); i++) {
@@ -554,7 +554,7 @@ public class SudokuBoardView extends RecyclingView {
                 adapter = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        listener.onRevealFinished();
+                        listener.onLevelFinished();
                     }
                 };
             }
@@ -596,7 +596,7 @@ public class SudokuBoardView extends RecyclingView {
      */
     private void focusSelected() {
         if (pendingCells == null || pendingCells.isEmpty()) {
-            listener.onFocusCleared();
+            listener.hideTutorialHand();
             return;
         }
 
@@ -606,7 +606,7 @@ public class SudokuBoardView extends RecyclingView {
         RectF rect = padRects[value - 1];
         // The end point sits 0.1 px past the start, giving a near-zero focus area centred on the
         // pad.
-        listener.onFocusChanged(rect.centerX(), rect.centerY(), rect.centerX() + 0.1f, rect.centerY() + 0.1f);
+        listener.animateTutorialHand(rect.centerX(), rect.centerY(), rect.centerX() + 0.1f, rect.centerY() + 0.1f);
     }
 
     private class Cell {

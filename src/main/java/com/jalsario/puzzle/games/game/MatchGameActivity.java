@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.blocks.board.MatchBoardView;
 import app.core.BitmapUtils;
@@ -52,15 +52,15 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
      * happen here; every view change waits for the posted runnable.
      */
     private void decodeAndSetBitmaps() {
-        Bitmap bitmapHorizontalStick = BitmapUtils.decodeResource(138, 56, R.drawable.horizontal_match);
-        Bitmap bitmapVerticalStick = BitmapUtils.decodeResource(56, 138, R.drawable.vertical_match);
-        Bitmap bitmapPlus = BitmapUtils.decodeResource(138, 105, R.drawable.equals);
-        Bitmap bitmapMinus = BitmapUtils.decodeResource(138, 142, R.drawable.multiply);
-        Bitmap bitmapSuggestHorizontal = BitmapUtils.decodeResource(138, 56, R.drawable.place_for_a_match_horizontal);
-        Bitmap bitmapSuggestVertical = BitmapUtils.decodeResource(56, 138, R.drawable.place_for_a_match_vertical);
+        Bitmap bitmapHorizontalStick = BitmapUtils.createBitmapFromResource(138, 56, R.drawable.horizontal_match);
+        Bitmap bitmapVerticalStick = BitmapUtils.createBitmapFromResource(56, 138, R.drawable.vertical_match);
+        Bitmap bitmapPlus = BitmapUtils.createBitmapFromResource(138, 105, R.drawable.equals);
+        Bitmap bitmapMinus = BitmapUtils.createBitmapFromResource(138, 142, R.drawable.multiply);
+        Bitmap bitmapSuggestHorizontal = BitmapUtils.createBitmapFromResource(138, 56, R.drawable.place_for_a_match_horizontal);
+        Bitmap bitmapSuggestVertical = BitmapUtils.createBitmapFromResource(56, 138, R.drawable.place_for_a_match_vertical);
         // Decoded at 1x1, unlike the other bitmaps, which get their on-screen sizes.
-        Bitmap bitmapOverlay = BitmapUtils.decodeResource(1, 1, R.drawable.place_for_a_match_vertical);
-        Bitmap bitmapCross = BitmapUtils.decodeResource(1080, 445, R.drawable.box_matches);
+        Bitmap bitmapOverlay = BitmapUtils.createBitmapFromResource(1, 1, R.drawable.place_for_a_match_vertical);
+        Bitmap bitmapCross = BitmapUtils.createBitmapFromResource(1080, 445, R.drawable.box_matches);
 
         matchBoard.setBitmaps(bitmapHorizontalStick, bitmapVerticalStick, bitmapPlus, bitmapMinus, bitmapSuggestHorizontal,
                 bitmapSuggestVertical, bitmapOverlay, bitmapCross);
@@ -84,7 +84,7 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
         if (overlayBinding == null) {
             return;
         }
-        hintAvailable = true;
+        hintsAllowed = true;
         overlayBinding.getRoot().setVisibility(View.INVISIBLE);
     }
 
@@ -97,8 +97,8 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
         overlayBinding.hintCloseBtn.setVisibility(View.GONE);
         ViewAnimator.animate(overlayBinding.hintText)
                 .duration(300)
-                .values(1f, 0f)
-                .onEnd(this::hideOverlay)
+                .scale(1f, 0f)
+                .onStop(this::hideOverlay)
                 .start();
     }
 
@@ -141,14 +141,14 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
     }
 
     @Override
-    public void showInstruction() {
-        super.showInstruction();
+    public void onHintHidden() {
+        super.onHintHidden();
 
         instructionText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void setLevelFlag(boolean completed) {
+    public void setLevelFlag(boolean completed) {
         SettingsModel.getInstance().setTutorialShownAt(gameId, packNumber, levelNumber, completed);
     }
 
@@ -164,7 +164,7 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
         level = LevelRepository.getInstance().getMatchLevel(packNumber, levelNumber);
 
         overlayBinding = MathHintBinding.inflate(getLayoutInflater());
-        overlayContainer.addView(overlayBinding.getRoot());
+        tutorialHandContainer.addView(overlayBinding.getRoot());
 
         // Only the first non-zero count among add, remove and replace goes into the instruction.
         // If all three are zero, the text is left as it was.
@@ -181,27 +181,27 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
         boolean showTutorial = packNumber == 0 && (level.getLevelNumber() == 1 || level.getLevelNumber() == 2) && !isHintsEnabled();
         // This check sits after the overlay is added and the text is set, so those steps still run
         // when gameRoot is null.
-        if (gameRoot == null) {
+        if (binding == null) {
             return;
         }
         // The tutorial layout uses an 80 dp top margin, presumably to leave room for the tutorial
         // text, and keeps hints off. Otherwise 50 dp is used, and the hint overlay is shifted to
         // match.
         if (showTutorial) {
-            hintAvailable = false;
+            hintsAllowed = false;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) matchBoard.getLayoutParams();
             params.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
             matchBoard.setLayoutParams(params);
-            RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) topPanel.getLayoutParams();
+            RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) binding.topToolbarContainer.getLayoutParams();
             paramsTop.topMargin = (int) getResources().getDimension(R.dimen.size_80_dp);
-            topPanel.setLayoutParams(paramsTop);
+            binding.topToolbarContainer.setLayoutParams(paramsTop);
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) matchBoard.getLayoutParams();
             params.topMargin = (int) getResources().getDimension(R.dimen.size_50_dp);
             matchBoard.setLayoutParams(params);
-            RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) topPanel.getLayoutParams();
+            RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) binding.topToolbarContainer.getLayoutParams();
             paramsTop.topMargin = (int) getResources().getDimension(R.dimen.size_50_dp);
-            topPanel.setLayoutParams(paramsTop);
+            binding.topToolbarContainer.setLayoutParams(paramsTop);
 
             FrameLayout.LayoutParams paramsOverlay = (FrameLayout.LayoutParams) overlayBinding.getRoot().getLayoutParams();
             paramsOverlay.topMargin = (int) getResources().getDimension(R.dimen.size_50_dp);
@@ -212,7 +212,7 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
                 new MatchGameCallback() {
                     @Override
                     public void onLevelComplete() {
-                        hideHand();
+                        hideTutorialHand();
                         setLevelFlag(true);
                     }
 
@@ -221,8 +221,8 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
                         // The goal text is hidden and its wording is moved into the tutorial
                         // bubble, so it is never shown twice.
                         instructionText.setVisibility(View.GONE);
-                        showTutorialText(instructionText.getText().toString());
-                        showTutorialPointer(fromX, fromY, toX, toY);
+                        showMessage(instructionText.getText().toString());
+                        animateTutorialHand(fromX, fromY, toX, toY);
                     }
                 });
     }
@@ -232,7 +232,7 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
      */
     @Override
     protected boolean canUseHint() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return false;
         }
         String answer = matchBoard.getAnswer();
@@ -245,9 +245,9 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
 
         Rect boardRect = matchBoard.getBoardRect();
         int[] location = new int[2];
-        overlayContainer.getLocationOnScreen(location);
+        tutorialHandContainer.getLocationOnScreen(location);
         int topParent = location[1];
-        gameContainer.getLocationOnScreen(location);
+        gameViewContainer.getLocationOnScreen(location);
         int topChild = location[1];
         // The board rect is relative to gameContainer, so the difference between the two
         // containers' on-screen tops converts it into overlay coordinates. For example, with the
@@ -268,12 +268,12 @@ public class MatchGameActivity extends BaseLevelActivity<MatchBoardView> {
 
         ViewAnimator.animate(overlayBinding.hintText)
                 .duration(500)
-                .values(0f, 1f)
+                .scale(0f, 1f)
                 .interpolator(new OvershootInterpolator())
                 .onStart(this::showOverlay)
-                .onEnd(this::showHintButton)
+                .onStop(this::showHintButton)
                 .start();
-        hintAvailable = false;
+        hintsAllowed = false;
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.blocks.board.PercentsView;
 import app.core.LevelRepository;
@@ -45,7 +45,7 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
      * round. The tutorial pointer appears 500 ms later, until the tutorial flag is stored.
      */
     private void onRoundFinished() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return;
         }
         roundBinding.roundsRoot.setAlpha(1f);
@@ -57,14 +57,14 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
     }
 
     private void fadeOutRoundPanel() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return;
         }
         ViewAnimator.animate(roundBinding.roundRoot)
-                .delay(1000)
+                .startDelay(1000)
                 .duration(500)
-                .values(1f, 0f)
-                .onEnd(this::onRoundFinished)
+                .scale(1f, 0f)
+                .onStop(this::onRoundFinished)
                 .start();
     }
 
@@ -73,15 +73,15 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
      * sweeps from the left edge of the bar to its middle, at mid-height.
      */
     private void showTutorialHint() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return;
         }
-        showTutorialText(getString(R.string.percents_tutorial_text));
+        showMessage(getString(R.string.percents_tutorial_text));
         Rect rect = percentsBoard.getProgressRect();
         if (rect == null) {
             return;
         }
-        showTutorialPointer(rect.left, rect.top + (rect.height() / 2f), rect.left + (rect.width() / 2f), rect.top + (rect.height() / 2f));
+        animateTutorialHand(rect.left, rect.top + (rect.height() / 2f), rect.left + (rect.width() / 2f), rect.top + (rect.height() / 2f));
     }
 
     /**
@@ -89,7 +89,7 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
      * panel then waits another second before fading out.
      */
     private void startRound() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return;
         }
         updateRoundIndicators();
@@ -98,12 +98,12 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
         roundBinding.percentsResult.setAlpha(0f);
 
         ViewAnimator.animate(roundBinding.roundRoot)
-                .values(0f, 1f)
+                .scale(0f, 1f)
                 .interpolator(new OvershootInterpolator())
-                .delay(1000)
+                .startDelay(1000)
                 .duration(500)
                 .onStart(this::showRoundPanel)
-                .onEnd(this::fadeOutRoundPanel)
+                .onStop(this::fadeOutRoundPanel)
                 .start();
     }
 
@@ -169,12 +169,12 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
         targetProgress = levelModel.getFigures().length;
         // The round panel is added on top of the board inside gameContainer.
         roundBinding = PercentsGameBinding.inflate(getLayoutInflater());
-        gameContainer.addView(roundBinding.getRoot());
+        gameViewContainer.addView(roundBinding.getRoot());
         percentsBoard.setLevel(levelModel, new PercentsGameActivity.PercentsGameCallback() {
             @Override
             public void onRoundsFinished() {
                 roundBinding.getRoot().setVisibility(View.GONE);
-                completeLevel();
+                onLevelFinished();
             }
 
             @Override
@@ -183,13 +183,13 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
                 // that, isHintsEnabled stays true.
                 if (!isHintsEnabled()) {
                     setLevelFlag(true);
-                    hideHand();
+                    hideTutorialHand();
                 }
             }
 
             @Override
             public void onRoundAdvanced() {
-                if (gameRoot == null) {
+                if (binding == null) {
                     return;
                 }
                 progress++;
@@ -200,16 +200,17 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
                     startRound();
                 } else {
                     roundBinding.getRoot().setVisibility(View.GONE);
-                    completeLevel();
+                    onLevelFinished();
                 }
             }
 
             @Override
             public void onPercentShown() {
-                if (gameRoot == null) {
+                if (binding == null) {
                     return;
                 }
                 roundBinding.percentsResult.setText(String.format(Locale.getDefault(), "%d%%", percentsBoard.getCorrectPercent()));
+                roundBinding.percentsResult.setAlpha(1f);
                 ViewAnimator.animate(roundBinding.percentsResult)
                         .duration(500)
                         .pulse()
@@ -222,15 +223,15 @@ public class PercentsGameActivity extends BaseLevelActivity<PercentsView> {
         params.topMargin = (int) getResources().getDimension(R.dimen.size_40_dp) + (int) getResources().getDimension(R.dimen.size_73_dp);
         percentsBoard.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) topPanel.getLayoutParams();
+        RelativeLayout.LayoutParams paramsTop = (RelativeLayout.LayoutParams) binding.topToolbarContainer.getLayoutParams();
         paramsTop.topMargin = (int) getResources().getDimension(R.dimen.size_40_dp) + (int) getResources().getDimension(R.dimen.size_73_dp);
-        topPanel.setLayoutParams(paramsTop);
+        binding.topToolbarContainer.setLayoutParams(paramsTop);
         startRound();
     }
 
     @Override
     protected boolean canUseHint() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return false;
         }
         return percentsBoard.showHint();

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import animation.ViewAnimator;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import app.blocks.board.RikudoBoardView;
 import app.core.LevelRepository;
@@ -37,13 +37,13 @@ public class RikudoGameActivity extends BaseLevelActivity<RikudoBoardView> {
         JsonRikudoLevel levelModel = LevelRepository.getInstance().getRikudoLevel(packNumber, levelNumber);
         rikudoBoard.setLevel(levelModel, this, this.packNumber == 0 && levelNumber == 1 && !isHintsEnabled(), new RikudoBoardView.Callback() {
             @Override
-            public void onFinish() {
-                hideHand();
+            public void onTutorialFinished() {
+                hideTutorialHand();
                 setLevelFlag(true);
             }
 
             @Override
-            public void scrollTo(float x, float y) {
+            public void pointAt(float x, float y) {
                 // A path of one pixel, offset so the hand's fingertip lands on (x, y). The
                 // animation is mostly the scale pulse in place.
                 Path path = new Path();
@@ -51,19 +51,17 @@ public class RikudoGameActivity extends BaseLevelActivity<RikudoBoardView> {
                 float handHeight = getResources().getDimension(R.dimen.hand_height);
                 path.moveTo(x - handWidth, y - handHeight);
                 path.lineTo(x - handWidth + 1, y - handHeight + 1);
-                handView.setVisibility(View.VISIBLE);
+                tutorialHand.setVisibility(View.VISIBLE);
                 // Any running hand animation is cancelled first, so repeated calls never stack
                 // infinite animators.
                 if (handAnimator != null) {
                     handAnimator.cancel();
                 }
                 handAnimator =
-                        ViewAnimator.animate(handView)
+                        ViewAnimator.animate(tutorialHand)
                                 .duration(1200).repeatCount(-1).repeatMode(1).interpolator(new AccelerateDecelerateInterpolator())
-                                .alongPath(path)
-                                .offsetX(0)
-                                .offsetY(0)
-                                .values(1f, 1f, 1f, 1f, 0.8f, 1f)
+                                .path(path)
+                                .scale(1f, 1f, 1f, 1f, 0.8f, 1f)
                                 .start();
             }
         });
@@ -71,12 +69,12 @@ public class RikudoGameActivity extends BaseLevelActivity<RikudoBoardView> {
 
     @Override
     protected boolean canUseHint() {
-        if (gameRoot == null) {
+        if (binding == null) {
             return false;
         }
         boolean b = rikudoBoard.revealHints();
         // Hints become unavailable once too few free cells remain.
-        hintAvailable = rikudoBoard.hasEnoughFreeCells();
+        hintsAllowed = rikudoBoard.hasEnoughFreeCells();
         return b;
     }
 

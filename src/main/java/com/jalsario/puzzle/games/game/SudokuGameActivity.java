@@ -36,8 +36,8 @@ public class SudokuGameActivity extends BaseLevelActivity<SudokuBoardView> {
         PuzzleState puzzleState = SudokuGenerator.fromSchema(sudokuLevel.getSchema());
         EditableGrid grid = SudokuGenerator.toEditableGrid(puzzleState);
         List<Point> allFilledCells = new ArrayList<>();
-        for (int y = 0; y < grid.getView().getWidth(); ++ y) {
-            for (int x = 0; x < grid.getView().getWidth(); ++ x) {
+        for (int y = 0; y < grid.getGridType().getWidth(); ++ y) {
+            for (int x = 0; x < grid.getGridType().getWidth(); ++ x) {
                 // Gathers the cells whose value is zero in the grid made from the schema.
                 if (grid.getValue(x, y) == 0) {
                     allFilledCells.add(new Point(x, y));
@@ -49,13 +49,13 @@ public class SudokuGameActivity extends BaseLevelActivity<SudokuBoardView> {
         Collections.shuffle(allFilledCells);
         // Cells are filled with their answers until only the cell count minus the level's filled
         // count stay empty; with 81 cells and 30 filled, 51 remain.
-        while (allFilledCells.size() > grid.getView().getCellCount() - sudokuLevel.getFilledCells()) {
+        while (allFilledCells.size() > grid.getGridType().getCellCount() - sudokuLevel.getFilledCells()) {
             Point cell = allFilledCells.remove(allFilledCells.size() - 1);
             grid.clearCell(cell.x, cell.y, false);
             grid.setValue(cell.x, cell.y, puzzleState.getValue(cell.x, cell.y));
         }
         // The result is posted to the UI thread, since views may be touched only there.
-        gameView.post(new BoardReadyRunnable(this, puzzleState, grid));
+        board.post(new BoardReadyRunnable(this, puzzleState, grid));
     }
 
     final void onBoardReady(PuzzleState puzzleState, EditableGrid grid) {
@@ -67,14 +67,14 @@ public class SudokuGameActivity extends BaseLevelActivity<SudokuBoardView> {
         }
         if (shouldBeInTutorialMode) {
             // adjust tutorial view
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gameView.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) board.getLayoutParams();
             params.topMargin = (int) getResources().getDimension(R.dimen.size_100_dp);
-            gameView.setLayoutParams(params);
-            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) toolbarContainer.getLayoutParams();
+            board.setLayoutParams(params);
+            RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) binding.toolbarContainer.getLayoutParams();
             toolbarParams.topMargin = (int) getResources().getDimension(R.dimen.size_100_dp);
-            toolbarContainer.setLayoutParams(toolbarParams);
+            binding.toolbarContainer.setLayoutParams(toolbarParams);
         }
-        gameView.setup(
+        board.setup(
                 sudokuLevel,
                 puzzleState,
                 grid,
@@ -113,13 +113,13 @@ public class SudokuGameActivity extends BaseLevelActivity<SudokuBoardView> {
         if (binding == null) {
             return false;
         }
-        return gameView.revealHint();
+        return board.revealHint();
     }
 
     @Override
     protected SudokuBoardView createGameView() {
-        gameView = new SudokuBoardView(this);
-        return gameView;
+        board = new SudokuBoardView(this);
+        return board;
     }
 
     @Override

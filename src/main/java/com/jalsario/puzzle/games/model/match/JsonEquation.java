@@ -30,23 +30,23 @@ public class JsonEquation {
 	 */
 	private int operatorType;
 
-	public Point getEqualsStartCell() {
+	public Point getEqualsPosition() {
 		return equalsStartCell;
 	}
 
-	public Point getFirstStartCell() {
+	public Point getLeftPosition() {
 		return firstStartCell;
 	}
 
-	public Map<Integer, List<Point>> getFirstState() {
+	public Map<Integer, List<Point>> getLeftMatches() {
 		return firstState;
 	}
 
-	public Point getOperatorStartCell() {
+	public Point getOperatorPosition() {
 		return operatorStartCell;
 	}
 	
-	public Map<Integer, List<Point>> getOperatorState() {
+	public Map<Integer, List<Point>> getOperatorMatches() {
 		return operatorState;
 	}
 	
@@ -54,19 +54,19 @@ public class JsonEquation {
 		return operatorType;
 	}
 
-	public Point getResultStartCell() {
+	public Point getResultPosition() {
 		return resultStartCell;
 	}
 
-	public Map<Integer, List<Point>> getResultState() {
+	public Map<Integer, List<Point>> getResultMatches() {
 		return resultState;
 	}
 
-	public Point getSecondStartCell() {
+	public Point getRightPosition() {
 		return secondStartCell;
 	}
 
-	public Map<Integer, List<Point>> getSecondState() {
+	public Map<Integer, List<Point>> getRightMatches() {
 		return secondState;
 	}
 

@@ -16,7 +16,7 @@ public class JsonMatchLevel {
 	private int replaceMatch;
 
 	/**
-	 * Stored but has no getter here.
+	 * Tutorial hint type: 1 points within the first right operand, 2 from the operator match to the slots.
 	 */
 	private int mode;
 
@@ -32,6 +32,10 @@ public class JsonMatchLevel {
 
 	public List<JsonEquation> getEquations() {
 		return equations;
+	}
+
+	public int getHintType() {
+		return mode;
 	}
 
 	public int getLevelNumber() {

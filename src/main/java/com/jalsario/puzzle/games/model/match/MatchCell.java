@@ -25,11 +25,11 @@ public class MatchCell {
 		return rect;
 	}
 
-	public int getX() {
+	public int getRow() {
 		return x;
 	}
 
-	public int getY() {
+	public int getColumn() {
 		return y;
 	}
 }

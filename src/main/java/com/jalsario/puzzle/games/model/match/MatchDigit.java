@@ -254,7 +254,7 @@ public class MatchDigit {
 		}
 	}
 
-	public Match[][] getFirstDigit() {
+	public Match[][] getFirstDigitMatches() {
 		return firstDigit;
 	}
 
@@ -275,7 +275,7 @@ public class MatchDigit {
 		return secondDigit != null ? Integer.parseInt(String.valueOf(firstValue) + String.valueOf(secondValue)) : firstValue;
 	}
 
-	public Match[][] getSecondDigit() {
+	public Match[][] getSecondDigitMatches() {
 		return secondDigit;
 	}
 }

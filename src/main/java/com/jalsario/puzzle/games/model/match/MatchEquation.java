@@ -78,11 +78,11 @@ public class MatchEquation {
 				matchHorizontalPreview, matchVerticalPreview, movingMatch, selectedMatch);
 	}
 
-	public MatchOperator getEquals() {
+	public MatchOperator getEqualsSign() {
 		return equals;
 	}
 
-	public MatchDigit getFirst() {
+	public MatchDigit getLeftOperand() {
 		return first;
 	}
 
@@ -94,7 +94,7 @@ public class MatchEquation {
 		return result;
 	}
 
-	public MatchDigit getSecond() {
+	public MatchDigit getRightOperand() {
 		return second;
 	}
 

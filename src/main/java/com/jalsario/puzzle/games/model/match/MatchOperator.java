@@ -137,11 +137,11 @@ public class MatchOperator {
         }
     }
 
-    public RectF getActiveRect() {
+    public RectF getTouchRect() {
         return activeRect;
     }
 
-    public RectF getInactiveRect() {
+    public RectF getRect() {
         return inactiveRect;
     }
 
@@ -157,7 +157,7 @@ public class MatchOperator {
         this.type = type;
     }
 
-    public MatchCell getStartCell() {
+    public MatchCell getCell() {
         return startCell;
     }
 
@@ -165,7 +165,7 @@ public class MatchOperator {
         return match;
     }
 
-    public RectF[][] getRects() {
+    public RectF[][] getQuads() {
         return rects;
     }
 }

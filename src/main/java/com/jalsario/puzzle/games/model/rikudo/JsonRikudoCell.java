@@ -13,7 +13,7 @@ public class JsonRikudoCell {
   private int gridR;
   private int gridS;
 
-  public int getDigit() {
+  public int getValue() {
     return digit;
   }
 
@@ -21,19 +21,19 @@ public class JsonRikudoCell {
    * Key uses only the three coordinates, so it matches the key of RikudoGameCell at the same
    * position whatever the digit.
    */
-  public String getCellKey() {
-    return getGridQ() + "_" + getGridR() + "_" + getGridS();
+  public String getKey() {
+    return getX() + "_" + getY() + "_" + getZ();
   }
 
-  public int getGridQ() {
+  public int getX() {
     return gridQ;
   }
 
-  public int getGridR() {
+  public int getY() {
     return gridR;
   }
 
-  public int getGridS() {
+  public int getZ() {
     return gridS;
   }
 

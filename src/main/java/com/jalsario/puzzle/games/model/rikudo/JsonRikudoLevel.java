@@ -25,11 +25,11 @@ public class JsonRikudoLevel {
     return chains;
   }
 
-  public int getColumns() {
+  public int getWidth() {
     return columns;
   }
 
-  public int getFieldType() {
+  public int getType() {
     return fieldType;
   }
 
@@ -37,7 +37,7 @@ public class JsonRikudoLevel {
     return fixedCells;
   }
 
-  public int getRows() {
+  public int getHeight() {
     return rows;
   }
 

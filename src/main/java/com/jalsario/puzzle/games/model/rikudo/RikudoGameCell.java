@@ -54,7 +54,7 @@ public class RikudoGameCell {
    * Scale goes from 1.0 to 1.1 and back to 1.0 over 300 ms after the delay; a null listener simply
    * skips the end notification.
    */
-  public void startPulse(long startDelay, AnimatorListenerAdapter stopListener) {
+  public void animateOut(long startDelay, AnimatorListenerAdapter stopListener) {
 
     ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 1.1f, 1.0f);
     animator.setStartDelay(startDelay);
@@ -66,15 +66,15 @@ public class RikudoGameCell {
     animator.start();
   }
 
-  public int getCx() {
+  public int getCenterX() {
     return cx;
   }
 
-  public int getCy() {
+  public int getCenterY() {
     return cy;
   }
 
-  public Path getDashPath() {
+  public Path getInnerPath() {
     return dashPath;
   }
 
@@ -90,15 +90,15 @@ public class RikudoGameCell {
     return gridQ == that.gridQ && gridR == that.gridR && gridS == that.gridS;
   }
 
-  public int getDigit() {
+  public int getNumber() {
     return digit;
   }
 
-  public String getCellKey() {
-    return getGridQ() + "_" + getGridR() + "_" + getGridS();
+  public String getKey() {
+    return getX() + "_" + getY() + "_" + getZ();
   }
 
-  public int getGridQ() {
+  public int getX() {
     return gridQ;
   }
 
@@ -107,11 +107,11 @@ public class RikudoGameCell {
     return Objects.hash(gridQ, gridR, gridS);
   }
 
-  public int getGridR() {
+  public int getY() {
     return gridR;
   }
 
-  public int getGridS() {
+  public int getZ() {
     return gridS;
   }
 
@@ -119,7 +119,7 @@ public class RikudoGameCell {
     return path;
   }
 
-  public RectF getRect() {
+  public RectF getBounds() {
     return rect;
   }
 
@@ -131,11 +131,11 @@ public class RikudoGameCell {
     return state;
   }
 
-  public void setDashPath(Path dashPath) {
+  public void setInnerPath(Path dashPath) {
     this.dashPath = dashPath;
   }
 
-  public void setDigit(int digit) {
+  public void setNumber(int digit) {
     this.digit = digit;
   }
 
