@@ -19,9 +19,12 @@ import com.jalsario.puzzle.games.AppTestCase;
 import com.jalsario.puzzle.games.R;
 import com.jalsario.puzzle.games.game.BlockGameActivity;
 import com.jalsario.puzzle.games.model.Game;
+import com.jalsario.puzzle.games.model.Pack;
 import com.jalsario.puzzle.games.progress.SettingsModel;
+import com.jalsario.puzzle.games.progress.UserProgressModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -136,6 +139,19 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void percentsGoesStraightToTheLevelsOfItsFirstPack() {
+        launch();
+        acceptPrivacyPolicy();
+        Game percents = LevelRepository.getInstance().getGame(7);
+        UserProgressModel.getInstance().unlockGame(percents);
+
+        tapGame(percents);
+        assertEquals(R.id.levelsFragment, nav().getCurrentDestination().getId());
+        TextView first = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label);
+        assertEquals("1", first.getText().toString().trim());
+    }
+
+    @Test
     public void backGoesFromLevelsToPacksToGamesThenAsksToQuit() {
         launch();
         acceptPrivacyPolicy();
@@ -160,5 +176,31 @@ public class MainScreenTest extends AppTestCase {
         click(main.findViewById(R.id.button_2));
         idle(500);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLockedPackIsBoughtWithCoinsOnlyWhenTheyCoverItsPrice() {
+        launch();
+        acceptPrivacyPolicy();
+        SettingsModel.getInstance().setStartFirstPackTutorialShown(true);
+        int game = gameAt(0).getId();
+        Pack second = LevelRepository.getInstance().getPacks(game).get(1);
+        tapGame(gameAt(0));
+        RecyclerView packs = list();
+
+        click(packs.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(main.getDialogContainer().getChildAt(0) instanceof PopupDialog);
+        click(main.getDialogContainer().findViewById(R.id.button_1));
+        idle(500);
+        assertEquals(main.getString(R.string.not_enough_coins), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserProgressModel.getInstance().isPackUnlocked(game, second.getId()));
+
+        UserProgressModel.getInstance().addCoins(game, 0, 0, second.getUnlockPrice(), false);
+        click(packs.findViewHolderForAdapterPosition(1).itemView);
+        click(main.getDialogContainer().findViewById(R.id.button_1));
+        idle(500);
+        assertTrue(UserProgressModel.getInstance().isPackUnlocked(game, second.getId()));
+        assertEquals(0, UserProgressModel.getInstance().getCoins());
+        assertEquals("0", ((TextView) main.findViewById(R.id.coinsCountText)).getText().toString());
     }
 }
