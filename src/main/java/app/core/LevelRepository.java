@@ -79,12 +79,12 @@ public class LevelRepository {
      */
     private static final Map<Integer, Map<Integer, Integer>> LEVEL_COUNTS = new HashMap<Integer, Map<Integer, Integer>>() {{
         put(0, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
-            put(5, 50);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
+            put(5, 5);
         }});
         put(1, new HashMap<Integer, Integer>() {{
             put(0, 50);
