@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalsario.puzzle.games.activity.LoadingActivity;
+import com.jalsario.puzzle.games.activity.MainActivity;
 import com.jalsario.puzzle.games.progress.SettingsModel;
 import com.jalsario.puzzle.games.progress.TransactionsModel;
 import com.jalsario.puzzle.games.progress.UserProgressModel;
@@ -26,9 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.core.AchievementManager;
 import app.core.ActivityLifecycleTracker;
 
 /**
@@ -58,6 +64,30 @@ public abstract class AppTestCase {
         }
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(ActivityLifecycleTracker.class, "instance", null);
+        clearAchievements();
+    }
+
+    /** Empties the loaded achievements, on their own thread, so the next test loads its own. */
+    private static void clearAchievements() throws Exception {
+        AchievementManager manager = AchievementManager.getInstance();
+        CountDownLatch cleared = new CountDownLatch(1);
+        ((Executor) field(manager, "executor")).execute(() -> {
+            try {
+                ((List<?>) field(manager, "achievements")).clear();
+                ((SparseArray<?>) field(manager, "achievementsById")).clear();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                cleared.countDown();
+            }
+        });
+        cleared.await(5, TimeUnit.SECONDS);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -114,5 +144,19 @@ public abstract class AppTestCase {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Starts the app from its launcher screen with the intent, as the system would, to the main
+     * screen, and accepts the first-run privacy policy.
+     */
+    protected MainActivity launchMain(Intent intent) {
+        LoadingActivity loading = start(LoadingActivity.class, intent);
+        idleUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) startNext(loading);
+        idle(3000);
+        click(main.findViewById(R.id.button_1));
+        idle(500);
+        return main;
     }
 }

@@ -35,11 +35,14 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 import ads2.RewardedAdManager;
+import app.core.AnalyticsLogger;
 import app.core.BitmapUtils;
+import app.core.ColorUtils;
 import app.core.LevelRepository;
 import app.leaderboard.LeaderboardFragment;
 import app.leaderboard.MainNavFragment;
 import app.ui.binding.DialogPrivacyPolicyBinding;
+import app.ui.binding.LayoutDialogGameUnlockedBinding;
 import app.ui.binding.LayoutDialogLoadingBinding;
 import app.ui.binding.MainActivityBinding;
 import event.HideProgressEvent;
@@ -96,6 +99,10 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
 
         if (!SettingsModel.getInstance().isPrivacyPolicyAccepted()) {
             enqueueAction(this::showPrivacyPolicy);
+        }
+        Game reward = LevelRepository.getInstance().getGame(getIntent().getIntExtra("unlocked_game_reward_key", -1));
+        if (savedInstanceState == null && getIntent().getBooleanExtra("from_notification", false) && reward != null) {
+            enqueueAction(() -> showUnlockedGame(reward));
         }
     }
 
@@ -256,6 +263,33 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
     private void onPrivacyPolicyAccepted() {
         SettingsModel.getInstance().acceptPrivacyPolicy();
         dismissDialog();
+    }
+
+    /**
+     * The reward of a notification's tap: the game it announced is unlocked and shown, and the
+     * games recorded for the notifications are cleared.
+     */
+    private void showUnlockedGame(Game game) {
+        SettingsModel.getInstance().clearNotificationUnlockedGames();
+        if (!UserProgressModel.getInstance().isGameUnlocked(game.getId())) {
+            UserProgressModel.getInstance().unlockGame(game);
+            AnalyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.PushRewardAdded);
+        }
+        LayoutDialogGameUnlockedBinding unlocked = LayoutDialogGameUnlockedBinding.inflate(getLayoutInflater());
+        unlocked.gameUnlockedName.setText(game.getName());
+        unlocked.contentContainer.setBackgroundTintList(ColorUtils.createPressedColorStateList(game.getColor()));
+        unlocked.gamePreview.setImageResource(game.getGameThumbResSmall());
+        showDialog(new PopupDialog.DialogBuilder(this)
+                .setMainColor(PopupDialog.MainColor.PURPLE)
+                .setMainView(unlocked.getRoot())
+                .setButton1View(View.inflate(this, R.layout.layout_button_open_game, null))
+                .setButton1Click(true, v -> {
+                    onOpenPackEvent(new OpenPackEvent(game.getId(), 0));
+                    dismissDialog();
+                })
+                .setCloseVisible(true)
+                .setCloseClick(v -> dismissDialog())
+                .build());
     }
 
     public void showQuitDialog() {
