@@ -37,6 +37,7 @@ import java.util.Queue;
 import ads2.RewardedAdManager;
 import app.core.AnalyticsLogger;
 import app.core.BitmapUtils;
+import app.core.GameNotifications;
 import app.core.ColorUtils;
 import app.core.LevelRepository;
 import app.leaderboard.LeaderboardFragment;
@@ -104,6 +105,8 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
         if (savedInstanceState == null && getIntent().getBooleanExtra("from_notification", false) && reward != null) {
             enqueueAction(() -> showUnlockedGame(reward));
         }
+        // A visit moves the come-back notification, with a locked game as its reward, to a day later.
+        GameNotifications.scheduleRandomUnlockAlarm();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalsario.puzzle.games.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import app.core.BitmapUtils;
@@ -41,7 +43,7 @@ public class NotificationsTest extends AppTestCase {
     private final App app = App.getInstance();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** Starts the app, then sends it to the background: returns the alarms it left. */
+    /** Starts the app, then sends it to the background: returns the alarms it left, earliest first. */
     private List<ShadowAlarmManager.ScheduledAlarm> useAppThenLeaveIt() {
         LoadingActivity loading = start(LoadingActivity.class, new Intent(Intent.ACTION_MAIN));
         idleUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
@@ -51,6 +53,7 @@ public class NotificationsTest extends AppTestCase {
         main.pause().stop();
         List<ShadowAlarmManager.ScheduledAlarm> alarms =
                 new ArrayList<>(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms());
+        alarms.sort(Comparator.comparingLong(alarm -> alarm.triggerAtTime));
         main.destroy();
         return alarms;
     }
@@ -64,10 +67,10 @@ public class NotificationsTest extends AppTestCase {
     public void leavingTheAppSetsTheGameAlarmsWhoseNotificationOpensTheAppOnTheUnlockedGame() {
         List<ShadowAlarmManager.ScheduledAlarm> alarms = useAppThenLeaveIt();
 
-        // One alarm a time-locked game, at the time it unlocks.
+        // One alarm a time-locked game, at the time it unlocks, before the visit's come-back alarm.
         List<Game> games = LevelRepository.getInstance().getGames();
         Game game = games.get(5);
-        assertEquals(2, alarms.size());
+        assertEquals(3, alarms.size());
         assertEquals(BitmapUtils.getInstallTime() + game.getTimeUnlockHours() * 3600000L, alarms.get(0).triggerAtTime);
         assertEquals(BitmapUtils.getInstallTime() + games.get(6).getTimeUnlockHours() * 3600000L, alarms.get(1).triggerAtTime);
 
@@ -95,11 +98,25 @@ public class NotificationsTest extends AppTestCase {
     }
 
     @Test
+    public void aVisitSetsTheComeBackAlarmWhoseNotificationOffersALockedGame() {
+        long visit = System.currentTimeMillis();
+        ShadowAlarmManager.ScheduledAlarm comeBack = useAppThenLeaveIt().get(2);
+        assertEquals(visit + (23 * 60 + 55) * 60000L, comeBack.triggerAtTime, 60000L);
+
+        fire(comeBack);
+        assertNotNull(shadowOf(notifications).getNotification(1001));
+        int game = SettingsModel.getInstance().getNotificationUnlockedGames().iterator().next();
+        assertFalse(UserProgressModel.getInstance().isGameUnlocked(game));
+    }
+
+    @Test
     public void withNotificationsTurnedOffAnAlarmPostsNothing() {
         List<ShadowAlarmManager.ScheduledAlarm> alarms = useAppThenLeaveIt();
         SettingsModel.getInstance().setNotificationsEnabled(false);
 
         fire(alarms.get(0));
+        fire(alarms.get(2));
+        assertNull(shadowOf(notifications).getNotification(1001));
         assertNull(shadowOf(notifications).getNotification(1002));
     }
 }
