@@ -117,11 +117,11 @@ public class LevelRepository {
             put(6, 100);
         }});
         put(5, new HashMap<Integer, Integer>() {{
-            put(0, 40);
-            put(1, 100);
-            put(2, 100);
-            put(3, 60);
-            put(4, 80);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(6, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -142,11 +142,11 @@ public class LevelRepository {
             put(3, 50);
         }});
         put(9, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(10, new HashMap<Integer, Integer>() {{
             put(0, 20);
@@ -179,11 +179,11 @@ public class LevelRepository {
             put(4, 50);
         }});
         put(14, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(15, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -200,11 +200,11 @@ public class LevelRepository {
             put(4, 50);
         }});
         put(17, new HashMap<Integer, Integer>() {{
-            put(0, 45);
-            put(1, 45);
-            put(2, 45);
-            put(3, 45);
-            put(4, 45);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(18, new HashMap<Integer, Integer>() {{
             put(0, 45);

@@ -109,8 +109,8 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         TutorialView tutorialCircleView = new TutorialView(this, circles);
         tutorialCircleView.setTag("tutorial_view_tag");
         tutorialCircleView.setOnTouchListener((view, event) -> onTutorialCellTouched(cellRect, nextX, nextY, view, event));
-        // Adding the view at index 0 places it beneath the other views in the container.
-        gameViewContainer.addView(tutorialCircleView, 0);
+        // The overlay lies over the board, in the board's frame, so it sees each touch first.
+        gameViewContainer.addView(tutorialCircleView, new FrameLayout.LayoutParams((FrameLayout.LayoutParams) board.getLayoutParams()));
         animateTutorialHand(centerX, centerY, centerX + 1, centerY + 1);
     }
 
@@ -140,7 +140,7 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         TutorialView tutorialCircleView = new TutorialView(this, circles);
         tutorialCircleView.setTag("tutorial_view_tag");
         tutorialCircleView.setOnTouchListener((view, event) -> onTutorialDismissTouch(cellRect, view, event));
-        gameViewContainer.addView(tutorialCircleView, 0);
+        gameViewContainer.addView(tutorialCircleView, new FrameLayout.LayoutParams((FrameLayout.LayoutParams) board.getLayoutParams()));
         animateTutorialHand(centerX, centerY, centerX + 1, centerY + 1);
     }
 
@@ -263,7 +263,7 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         // While the tutorial overlay is shown, back removes the overlay, hand and text instead of
         // leaving the screen.
         if (binding.getRoot().findViewWithTag("tutorial_view_tag") != null) {
-            binding.getRoot().removeView(binding.getRoot().findViewWithTag("tutorial_view_tag"));
+            gameViewContainer.removeView(binding.getRoot().findViewWithTag("tutorial_view_tag"));
             binding.getRoot().removeView(binding.getRoot().findViewWithTag("tutorial_hand_tag"));
             binding.getRoot().removeView(binding.getRoot().findViewWithTag("tutorial_text_tag"));
             if (handAnimator != null) {
