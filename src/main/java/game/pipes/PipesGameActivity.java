@@ -406,8 +406,8 @@ public abstract class PipesGameActivity extends BaseLevelActivity<PipesBoard> im
             return;
         }
         // While a tutorial overlay is found, back removes it instead of leaving the screen.
-        if (gameViewContainer.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
-            gameViewContainer.removeView(binding.getRoot().findViewWithTag(TUTORIAL_VIEW_TAG));
+        if (tutorialHandContainer.findViewWithTag(TUTORIAL_VIEW_TAG) != null) {
+            tutorialHandContainer.removeView(binding.getRoot().findViewWithTag(TUTORIAL_VIEW_TAG));
         } else {
             super.onBackPressed();
         }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.blocks.board.EnergyBoardView;
+import ui.dialog.PopupDialog;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class EnergyGameTest extends AppTestCase {
@@ -78,6 +79,17 @@ public class EnergyGameTest extends AppTestCase {
         assertNotNull(dialogs().findViewById(R.id.coinsReward));
         // Half of the pack's three levels, rounded down, opens the next pack.
         assertTrue(UserProgressModel.getInstance().isPackUnlocked(17, 1));
+    }
+
+    @Test
+    public void backDuringTheTutorialTakesTheTutorialAwayBeforeAskingToQuit() {
+        open(1);
+        idle(1000);
+        click(activity.findViewById(R.id.backBtn));
+        assertNull(tutorial());
+        assertEquals(0, dialogs().getChildCount());
+        click(activity.findViewById(R.id.backBtn));
+        assertTrue(dialogs().getChildAt(0) instanceof PopupDialog);
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.core.GameLauncher;
 import pipes.view.PipesBoard;
+import ui.dialog.PopupDialog;
 import pipes.view.PipesBoard5x10;
 import pipes.view.PipesBoard5x9A;
 import pipes.view.PipesBoard5x9B;
@@ -75,6 +76,17 @@ public class PipesGameTest extends AppTestCase {
         idle(1500);
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(5, 0));
         assertNotNull(activity.findViewById(R.id.dialog_container).findViewById(R.id.coinsReward));
+    }
+
+    @Test
+    public void backDuringTheTutorialTakesTheTutorialAwayBeforeAskingToQuit() {
+        open(PipesPackOneGameActivity.class, 0, 1);
+        ViewGroup dialogs = activity.findViewById(R.id.dialog_container);
+        click(activity.findViewById(R.id.backBtn));
+        assertNull(tutorial());
+        assertEquals(0, dialogs.getChildCount());
+        click(activity.findViewById(R.id.backBtn));
+        assertTrue(dialogs.getChildAt(0) instanceof PopupDialog);
     }
 
     @Test
