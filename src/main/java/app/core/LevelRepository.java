@@ -136,10 +136,10 @@ public class LevelRepository {
             put(0, 50);
         }});
         put(8, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
         }});
         put(9, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -186,11 +186,11 @@ public class LevelRepository {
             put(4, 50);
         }});
         put(15, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(16, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -220,11 +220,11 @@ public class LevelRepository {
             put(3, 50);
         }});
         put(20, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 55);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(21, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -236,11 +236,11 @@ public class LevelRepository {
             put(6, 50);
         }});
         put(22, new HashMap<Integer, Integer>() {{
-            put(0, 45);
-            put(1, 45);
-            put(2, 45);
-            put(3, 45);
-            put(4, 45);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
     }};
 

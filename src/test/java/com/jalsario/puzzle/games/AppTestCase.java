@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.core.ActivityLifecycleTracker;
+import app.core.GameLauncher;
 
 /**
  * Base of the tests that run the app: each test starts from a fresh install (no settings or
@@ -101,6 +104,31 @@ public abstract class AppTestCase {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");
         }
+    }
+
+    /** Starts a level the way the levels screen does: GameLauncher's intent, from a host screen. */
+    protected Activity startGame(int game, int pack, int level) {
+        Activity host = start(Activity.class, new Intent());
+        GameLauncher.startGame(host, game, pack, level);
+        return startNext(host);
+    }
+
+    /**
+     * Lets the app's clock run while the view is drawn about every frame, as a screen would be. The
+     * wall clock runs along too, for animations timed by System.currentTimeMillis().
+     */
+    protected static void drawFor(View view, long millis) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 16) {
+            view.draw(new Canvas(bitmap));
+            idle(16);
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        view.draw(new Canvas(bitmap));
     }
 
     protected static void click(View view) {
