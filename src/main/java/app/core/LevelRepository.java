@@ -102,19 +102,19 @@ public class LevelRepository {
             put(3, 50);
         }});
         put(3, new HashMap<Integer, Integer>() {{
-            put(0, 200);
-            put(1, 200);
-            put(2, 200);
-            put(3, 200);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
         }});
         put(4, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 210);
-            put(2, 250);
-            put(3, 150);
-            put(4, 100);
-            put(5, 100);
-            put(6, 100);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
+            put(5, 3);
+            put(6, 3);
         }});
         put(5, new HashMap<Integer, Integer>() {{
             put(0, 40);
@@ -172,11 +172,11 @@ public class LevelRepository {
             put(6, 100);
         }});
         put(13, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(14, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -214,10 +214,10 @@ public class LevelRepository {
             put(4, 45);
         }});
         put(19, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
         }});
         put(20, new HashMap<Integer, Integer>() {{
             put(0, 50);
