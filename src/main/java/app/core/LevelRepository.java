@@ -102,19 +102,19 @@ public class LevelRepository {
             put(3, 50);
         }});
         put(3, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
         }});
         put(4, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
-            put(5, 3);
-            put(6, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
+            put(5, 5);
+            put(6, 5);
         }});
         put(5, new HashMap<Integer, Integer>() {{
             put(0, 40);
@@ -172,11 +172,11 @@ public class LevelRepository {
             put(6, 100);
         }});
         put(13, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(14, new HashMap<Integer, Integer>() {{
             put(0, 50);

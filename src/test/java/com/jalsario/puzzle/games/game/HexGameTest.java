@@ -86,23 +86,23 @@ public class HexGameTest extends PieceGameTestCase {
         idle(500);
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(3, 0));
         assertTrue(dialogShows(R.id.coinsReward));
-        // Level 1 is half of the pack's three levels: the next pack opens.
-        assertTrue(UserProgressModel.getInstance().isPackUnlocked(3, 1));
     }
 
     @Test
     public void hintsPlaceTheRemainingPiecesAndTheLastLevelLeadsToTheNextPack() {
-        board = play(3, 0, 3, "tutorialListener");
+        board = play(3, 0, 5, "tutorialListener");
         dropOnItsPlace(figures().get(1));
 
         click(game.findViewById(R.id.hintsBtn));
         assertTrue(placed(figures().get(0)));
         assertFalse(placed(figures().get(2)));
-        assertEquals(HexCell.STATE_FILLED, cell(figures().get(0).getCells().get(2)).getState());
+        assertEquals(HexCell.STATE_FILLED, cell(figures().get(0).getCells().get(3)).getState());
         click(game.findViewById(R.id.hintsBtn));
         click(game.findViewById(R.id.hintsBtn));
+        assertEquals(0, UserProgressModel.getInstance().getLevelStars(3, 0));
+        dropOnItsPlace(figures().get(4));
         idle(500);
-        assertEquals(3, UserProgressModel.getInstance().getLevelStars(3, 0));
+        assertEquals(5, UserProgressModel.getInstance().getLevelStars(3, 0));
         assertEquals(UserProgressModel.DEFAULT_HINTS - 3, hintCount());
 
         // Next, then the pack-finished dialog, then the first level of the next pack.

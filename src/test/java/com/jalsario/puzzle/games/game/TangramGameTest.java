@@ -89,21 +89,24 @@ public class TangramGameTest extends PieceGameTestCase {
     @Test
     public void aPieceDroppedOnAnotherGoesBackAndHintsPlaceTheMisplacedOnes() {
         board = play(13, 0, 2, "level");
-        drag(0, 0);
-        assertTrue(onItsPlace(0));
+        drag(1, 1);
+        assertTrue(onItsPlace(1));
 
-        drag(1, 0);
-        assertTrue(inTray(1));
-        assertTrue(onItsPlace(0));
+        // The 3x5 piece let go over the 5x5 one lies on the board but overlaps it.
+        drag(2, 1);
+        assertTrue(inTray(2));
+        assertTrue(onItsPlace(1));
 
         click(game.findViewById(R.id.hintsBtn));
-        assertTrue(onItsPlace(0));
         assertTrue(onItsPlace(1));
+        assertTrue(onItsPlace(0));
         assertTrue(inTray(2));
         click(game.findViewById(R.id.hintsBtn));
         assertTrue(onItsPlace(2));
         idle(500);
         assertEquals(2, UserProgressModel.getInstance().getLevelStars(13, 0));
         assertEquals(UserProgressModel.DEFAULT_HINTS - 2, hintCount());
+        // Level 2 is half of the pack's five levels: the next pack opens.
+        assertTrue(UserProgressModel.getInstance().isPackUnlocked(13, 1));
     }
 }
