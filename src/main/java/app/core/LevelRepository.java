@@ -117,11 +117,11 @@ public class LevelRepository {
             put(6, 5);
         }});
         put(5, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(6, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -136,17 +136,17 @@ public class LevelRepository {
             put(0, 50);
         }});
         put(8, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
         }});
         put(9, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(10, new HashMap<Integer, Integer>() {{
             put(0, 20);
@@ -179,18 +179,18 @@ public class LevelRepository {
             put(4, 5);
         }});
         put(14, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(15, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(16, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -200,11 +200,11 @@ public class LevelRepository {
             put(4, 50);
         }});
         put(17, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(18, new HashMap<Integer, Integer>() {{
             put(0, 45);
@@ -220,11 +220,11 @@ public class LevelRepository {
             put(3, 5);
         }});
         put(20, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(21, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -236,11 +236,11 @@ public class LevelRepository {
             put(6, 50);
         }});
         put(22, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
     }};
 

@@ -129,7 +129,11 @@ public abstract class AppTestCase {
     protected static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(20);
-            SystemClock.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");

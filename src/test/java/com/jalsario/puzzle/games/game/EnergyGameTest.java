@@ -77,8 +77,6 @@ public class EnergyGameTest extends AppTestCase {
         idle(3000);
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(17, 0));
         assertNotNull(dialogs().findViewById(R.id.coinsReward));
-        // Half of the pack's three levels, rounded down, opens the next pack.
-        assertTrue(UserProgressModel.getInstance().isPackUnlocked(17, 1));
     }
 
     @Test

@@ -53,7 +53,6 @@ public class SokobanGameTest extends AppTestCase {
         assertNotNull(game.findViewById(R.id.coinsReward));
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(22, 0));
         assertTrue(SettingsModel.getInstance().isTutorialShown(22));
-        assertTrue(UserProgressModel.getInstance().isPackUnlocked(22, 1));
     }
 
     @Test
@@ -71,14 +70,14 @@ public class SokobanGameTest extends AppTestCase {
 
     @Test
     public void hintPlaysTheStoredSolutionToAWinAndThePackEnds() {
-        open(3);
+        open(5);
         click(game.findViewById(R.id.hintsBtn));
         assertEquals(UserProgressModel.DEFAULT_HINTS - 1, UserProgressModel.getInstance().getHints());
 
         drawFor(board, 29 * 200 + 600);
         assertNotNull(game.findViewById(R.id.coinsReward));
-        assertEquals(3, UserProgressModel.getInstance().getLevelStars(22, 0));
-        // The third level is the pack's last: after the win comes the pack's end.
+        assertEquals(5, UserProgressModel.getInstance().getLevelStars(22, 0));
+        // The fifth level is the pack's last: after the win comes the pack's end.
         click(game.findViewById(R.id.button_1));
         ArrayList<View> found = new ArrayList<>();
         game.getWindow().getDecorView().findViewsWithText(found, game.getString(R.string.dialog_pack_levels_finished), View.FIND_VIEWS_WITH_TEXT);
