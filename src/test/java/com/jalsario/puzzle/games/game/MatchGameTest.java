@@ -110,7 +110,7 @@ public class MatchGameTest extends AppTestCase {
     }
 
     @Test
-    public void theHintShowsTheSolvedEquationAndAMatchFromTheSlotWins() {
+    public void theHintShowsTheSolvedEquationUntilClosedAndAMatchFromTheSlotWins() {
         // 5 + 3 = 9 with one match to add.
         MatchEquation equation = open(3);
         int hints = UserProgressModel.getInstance().getHints();
@@ -121,6 +121,9 @@ public class MatchGameTest extends AppTestCase {
         assertEquals("6 + 3 = 9", answer.getText().toString());
         assertEquals(View.VISIBLE, ((View) answer.getParent()).getVisibility());
         assertEquals(hints - 1, UserProgressModel.getInstance().getHints());
+        click(game.findViewById(R.id.hintCloseBtn));
+        idle(500);
+        assertEquals(View.INVISIBLE, ((View) answer.getParent()).getVisibility());
 
         drag(slot(), equation.getLeftOperand().getFirstDigitMatches()[2][0].getRect());
         assertEquals(3, UserProgressModel.getInstance().getLevelStars(MATCH, 0));

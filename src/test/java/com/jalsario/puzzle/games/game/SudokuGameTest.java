@@ -106,7 +106,7 @@ public class SudokuGameTest extends AppTestCase {
     }
 
     @Test
-    public void theHintRevealsThreeCellsThatTheDigitsCannotChange() {
+    public void theHintRevealsThreeCellsThatThePlayerCannotClear() {
         open(0, 2);
         List<Point> blanks = blanks();
         assertEquals(6, blanks.size());
@@ -120,7 +120,10 @@ public class SudokuGameTest extends AppTestCase {
         Point cell = revealed.get(0);
         int digit = solution.getValue(cell.x, cell.y);
         assertEquals(digit, grid.getValue(cell.x, cell.y));
-        enter(cell, digit % width + 1);
+        // A second tap on a selected cell empties it, unless the cell is locked.
+        RectF rect = ((RectF[][]) field(board, "cellRects"))[cell.x][cell.y];
+        tap(rect);
+        tap(rect);
         assertEquals(digit, grid.getValue(cell.x, cell.y));
     }
 
