@@ -96,10 +96,10 @@ public class LevelRepository {
             put(6, 50);
         }});
         put(2, new HashMap<Integer, Integer>() {{
-            put(0, 4);
-            put(1, 4);
-            put(2, 4);
-            put(3, 4);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
         }});
         put(3, new HashMap<Integer, Integer>() {{
             put(0, 200);
@@ -133,7 +133,7 @@ public class LevelRepository {
             put(6, 50);
         }});
         put(7, new HashMap<Integer, Integer>() {{
-            put(0, 3);
+            put(0, 5);
         }});
         put(8, new HashMap<Integer, Integer>() {{
             put(0, 3);
@@ -227,13 +227,13 @@ public class LevelRepository {
             put(4, 3);
         }});
         put(21, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
-            put(5, 3);
-            put(6, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
+            put(5, 5);
+            put(6, 5);
         }});
         put(22, new HashMap<Integer, Integer>() {{
             put(0, 3);

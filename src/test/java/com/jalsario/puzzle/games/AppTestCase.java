@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.core.AchievementManager;
@@ -129,7 +130,8 @@ public abstract class AppTestCase {
     protected static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(20);
-            SystemClock.sleep(10);
+            // Robolectric's SystemClock.sleep only moves the app's clock: park the thread for real.
+            LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.blocks.board.MatchBoardView;
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MatchGameTest extends AppTestCase {
@@ -40,9 +38,7 @@ public class MatchGameTest extends AppTestCase {
 
     /** Opens a level of the first pack with the intent the levels screen sends, and waits for its board. */
     private MatchEquation open(int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, MATCH, 0, level);
-        game = (MatchGameActivity) startNext(levels);
+        game = (MatchGameActivity) startGame(MATCH, 0, level);
         idleUntil(() -> !equations().isEmpty());
         return equations().get(0);
     }
@@ -105,7 +101,7 @@ public class MatchGameTest extends AppTestCase {
         drag(equation.getOperator().getMatch().getRect(), slot());
 
         assertEquals(2, UserProgressModel.getInstance().getLevelStars(MATCH, 0));
-        // The second pack opens at half of the first pack's four levels.
+        // The second pack opens at half of the first pack's five levels.
         assertTrue(UserProgressModel.getInstance().isPackUnlocked(MATCH, 1));
     }
 

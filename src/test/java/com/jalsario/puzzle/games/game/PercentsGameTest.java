@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import app.blocks.board.PercentsView;
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PercentsGameTest extends AppTestCase {
@@ -36,9 +34,7 @@ public class PercentsGameTest extends AppTestCase {
     private PercentsGameActivity game;
 
     private void open(int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, PERCENTS, 0, level);
-        game = (PercentsGameActivity) startNext(levels);
+        game = (PercentsGameActivity) startGame(PERCENTS, 0, level);
     }
 
     private static Object field(PercentsView board, String name) {

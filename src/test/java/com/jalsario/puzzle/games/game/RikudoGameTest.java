@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import app.blocks.board.RikudoBoardView;
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RikudoGameTest extends AppTestCase {
@@ -33,9 +30,7 @@ public class RikudoGameTest extends AppTestCase {
 
     /** Opens a level of the first pack and waits until the board has laid out its cells. */
     private void open(int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, RIKUDO, 0, level);
-        game = (RikudoGameActivity) startNext(levels);
+        game = (RikudoGameActivity) startGame(RIKUDO, 0, level);
         idleUntil(() -> {
             board = game.rikudoBoard;
             if (board == null || board.getWidth() == 0) {

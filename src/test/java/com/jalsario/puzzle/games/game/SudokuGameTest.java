@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -25,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.blocks.board.SudokuBoardView;
-import app.core.GameLauncher;
 import sudoku.EditableGrid;
 import sudoku.PuzzleState;
 
@@ -42,9 +39,7 @@ public class SudokuGameTest extends AppTestCase {
 
     /** Opens a level and waits until its generated board is set up and laid out. */
     private void open(int pack, int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, SUDOKU, pack, level);
-        game = (SudokuGameActivity) startNext(levels);
+        game = (SudokuGameActivity) startGame(SUDOKU, pack, level);
         idleUntil(() -> {
             board = (SudokuBoardView) game.binding.gameViewContainer.getChildAt(0);
             return board != null && board.getWidth() > 0 && field(board, "board") != null;
