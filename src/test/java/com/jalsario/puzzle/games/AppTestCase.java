@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.core.ActivityLifecycleTracker;
@@ -96,7 +97,7 @@ public abstract class AppTestCase {
     protected static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(20);
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10)); // real time: SystemClock.sleep only moves the app clock
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");
