@@ -3,7 +3,11 @@ package com.jalsario.puzzle.games.api;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -102,6 +106,22 @@ public abstract class BackendTestCase extends AppTestCase {
     protected void addOnServer(String token, int type, int game, int pack, int level, int quantity) throws IOException {
         post("add_transactions", token, String.format("{\"transactions\":[{\"id\":\"%s\",\"type\":%d,\"game\":%d,"
                 + "\"pack\":%d,\"level\":%d,\"quantity\":%d}]}", UUID.randomUUID(), type, game, pack, level, quantity));
+    }
+
+    /** Lets the game screen's board get ready, drawing it as the screen would, then wins with a hint. */
+    protected static void winWithAHint(Activity game) {
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
+        Runnable draw = () -> game.getWindow().getDecorView().draw(new Canvas(bitmap));
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+            draw.run();
+        }
+        click(game.findViewById(R.id.hintsBtn));
+        ViewGroup dialogs = game.findViewById(R.id.dialog_container);
+        idleUntil(() -> {
+            draw.run();
+            return dialogs.getChildCount() > 0;
+        });
     }
 
     private static final class ExitCalled extends SecurityException {

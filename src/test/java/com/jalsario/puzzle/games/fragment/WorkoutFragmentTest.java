@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,22 +49,6 @@ public class WorkoutFragmentTest extends BackendTestCase {
     private void openWorkoutTab() {
         click(main.findViewById(R.id.tab1));
         click(main.findViewById(R.id.tab2));
-    }
-
-    /** Lets the game screen's board get ready, drawing it as the screen would, then wins with a hint. */
-    private static void winWithAHint(Activity game) {
-        Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
-        Runnable draw = () -> game.getWindow().getDecorView().draw(new Canvas(bitmap));
-        for (int i = 0; i < 30; i++) {
-            idle(100);
-            draw.run();
-        }
-        click(game.findViewById(R.id.hintsBtn));
-        ViewGroup dialogs = game.findViewById(R.id.dialog_container);
-        idleUntil(() -> {
-            draw.run();
-            return dialogs.getChildCount() > 0;
-        });
     }
 
     @Test
