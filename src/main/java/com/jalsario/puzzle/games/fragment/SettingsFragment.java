@@ -298,8 +298,9 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
     private void logout() {
         // Local progress is reset before the provider sign-out, and the app restarts afterwards.
         // For a Google login with no client, progress is reset but the app does not restart.
+        boolean facebookLogin = SettingsModel.getInstance().isFacebookLogin();
         LevelRepository.getInstance().resetProgress();
-        if (SettingsModel.getInstance().isFacebookLogin()) {
+        if (facebookLogin) {
             LoginManager.getInstance().logOut();
             App.getInstance().restartApp(); //restart app on logout for facebook
         } else {
