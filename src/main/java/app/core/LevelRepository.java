@@ -87,13 +87,13 @@ public class LevelRepository {
             put(5, 50);
         }});
         put(1, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
-            put(5, 50);
-            put(6, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
+            put(5, 3);
+            put(6, 3);
         }});
         put(2, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -124,13 +124,13 @@ public class LevelRepository {
             put(4, 80);
         }});
         put(6, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
-            put(5, 50);
-            put(6, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
+            put(5, 3);
+            put(6, 3);
         }});
         put(7, new HashMap<Integer, Integer>() {{
             put(0, 50);
@@ -149,18 +149,18 @@ public class LevelRepository {
             put(4, 50);
         }});
         put(10, new HashMap<Integer, Integer>() {{
-            put(0, 20);
-            put(1, 20);
-            put(2, 20);
-            put(3, 20);
-            put(4, 20);
-            put(5, 20);
-            put(6, 20);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
+            put(5, 3);
+            put(6, 3);
         }});
         put(11, new HashMap<Integer, Integer>() {{
-            put(0, 35);
-            put(1, 35);
-            put(2, 20);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
         }});
         put(12, new HashMap<Integer, Integer>() {{
             put(0, 100);
@@ -193,11 +193,11 @@ public class LevelRepository {
             put(4, 50);
         }});
         put(16, new HashMap<Integer, Integer>() {{
-            put(0, 50);
-            put(1, 50);
-            put(2, 50);
-            put(3, 50);
-            put(4, 50);
+            put(0, 3);
+            put(1, 3);
+            put(2, 3);
+            put(3, 3);
+            put(4, 3);
         }});
         put(17, new HashMap<Integer, Integer>() {{
             put(0, 45);

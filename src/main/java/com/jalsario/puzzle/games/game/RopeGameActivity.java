@@ -58,6 +58,13 @@ public class RopeGameActivity extends BaseLevelActivity<RopeGameView> {
     }
 
     @Override
+    public void hideTutorialHand() {
+        // The board hides the hand when the tutorial's pull is made: the tutorial is then done.
+        super.hideTutorialHand();
+        setLevelFlag(true);
+    }
+
+    @Override
     protected void restartLevel() {
         // A restart only clears the move history; the level is not loaded again.
         ropeView.clearHistory();
