@@ -102,20 +102,19 @@ public class FlowGameTest extends AppTestCase {
     }
 
     @Test
-    public void drawingThroughAnotherLineCutsItSoACoveredBoardIsNotYetSolved() {
-        play(0, 1);
-        drag(3, 0, 0, 0, 0, 1, 0, 2, 0);
-        drag(3, 0, 2, 0, 2, 1, 2, 2, 2);
-        // The blue line goes up through the red one: red is cut back to its first dot.
-        drag(3, 0, 1, 0, 1, 1, 1, 1, 0);
+    public void drawingThroughAnotherLineCutsItBackSoItMustBeDrawnAgain() {
+        play(0, 2);
+        // The first line takes a wrong way, through (2, 1), which the middle line needs.
+        drag(4, 0, 0, 0, 0, 1, 0, 2, 0, 2, 1, 3, 1, 3, 2, 3, 3);
+        // The middle line goes through (2, 1): the first line is cut back to (2, 0).
+        drag(4, 1, 1, 1, 1, 2, 1, 2, 2, 1, 2);
+        drag(4, 0, 1, 0, 1, 0, 2, 0, 3, 1, 3, 2, 3);
         idle(1500);
         assertEquals(0, dialogs().getChildCount());
 
-        // Red is drawn again, cutting blue, and blue is drawn again from its other dot.
-        drag(3, 0, 0, 0, 0, 1, 0, 2, 0);
-        drag(3, 2, 1, 2, 1, 1, 1, 0, 1);
+        drag(4, 0, 0, 0, 0, 1, 0, 2, 0, 3, 0, 3, 1, 3, 2, 3, 3);
         idle(1500);
-        assertEquals(1, UserProgressModel.getInstance().getLevelStars(FLOW, 0));
+        assertEquals(2, UserProgressModel.getInstance().getLevelStars(FLOW, 0));
     }
 
     @Test

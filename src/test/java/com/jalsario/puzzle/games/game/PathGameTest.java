@@ -39,15 +39,15 @@ public class PathGameTest extends AppTestCase {
         board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Touches the centres of the given cells (x, y pairs) of the 3x3 board, from a first action on. */
-    private void touchCells(int firstAction, int... cells) {
+    /** Puts a finger down on the first of the given cells (x, y pairs) of a square board and moves it over the rest. */
+    private void touchCells(int cells, int... path) {
         View board = game.pathBoard;
         int size = (int) (Math.min(board.getWidth(), board.getHeight()) * 0.85f);
-        int cell = size / 3;
-        for (int i = 0; i < cells.length; i += 2) {
-            touch(board, i == 0 ? firstAction : MotionEvent.ACTION_MOVE,
-                    board.getWidth() / 2f - size / 2f + (cells[i] + .5f) * cell,
-                    board.getHeight() / 2f - size / 2f + (cells[i + 1] + .5f) * cell);
+        int cell = size / cells;
+        for (int i = 0; i < path.length; i += 2) {
+            touch(board, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    board.getWidth() / 2f - size / 2f + (path[i] + .5f) * cell,
+                    board.getHeight() / 2f - size / 2f + (path[i + 1] + .5f) * cell);
         }
     }
 
@@ -63,7 +63,7 @@ public class PathGameTest extends AppTestCase {
     @Test
     public void aPathFromTheStartThroughEveryCellToTheEndWinsTheLevel() {
         play(1);
-        touchCells(MotionEvent.ACTION_DOWN, 0, 0, 1, 0, 2, 0, 2, 1, 1, 1, 0, 1, 0, 2, 1, 2, 2, 2);
+        touchCells(3, 0, 0, 1, 0, 2, 0, 2, 1, 1, 1, 0, 1, 0, 2, 1, 2, 2, 2);
         lift();
 
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(PATH, 0));
@@ -71,30 +71,29 @@ public class PathGameTest extends AppTestCase {
     }
 
     @Test
-    public void liftingEarlyDoesNotFinishAndTouchingAnEarlierCellCutsThePathBack() {
+    public void reachingTheEndLeavingCellsOutDoesNotFinishAndTouchingAnEarlierCellCutsThePathBack() {
         play(1);
-        // A wrong turn at (1, 1), lifted before the board is covered.
-        touchCells(MotionEvent.ACTION_DOWN, 0, 0, 1, 0, 1, 1);
+        touchCells(3, 0, 0, 1, 0, 2, 0, 2, 1, 2, 2);
         lift();
         assertEquals(0, dialogs().getChildCount());
 
-        // Going back to (1, 0) drops (1, 1); the path then goes on the right way.
-        touchCells(MotionEvent.ACTION_DOWN, 1, 0, 2, 0, 2, 1, 1, 1, 0, 1, 0, 2, 1, 2, 2, 2);
+        // Going back to (2, 1) drops (2, 2); the path then goes on through the rest.
+        touchCells(3, 2, 1, 1, 1, 0, 1, 0, 2, 1, 2, 2, 2);
         lift();
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(PATH, 0));
     }
 
     @Test
     public void theHintDrawsTheFirstQuarterOfThePathForOneHint() {
-        play(1);
+        play(2);
         int hints = UserProgressModel.getInstance().getHints();
         click(game.findViewById(R.id.hintsBtn));
-        idle(1500);
+        idle(2500);
         assertEquals(hints - 1, UserProgressModel.getInstance().getHints());
 
-        // The hint drew the start and (1, 0): the path goes on from there.
-        touchCells(MotionEvent.ACTION_DOWN, 1, 0, 2, 0, 2, 1, 1, 1, 0, 1, 0, 2, 1, 2, 2, 2);
+        // The hint drew four of the fifteen cells, down to (0, 2): the path goes on from there.
+        touchCells(4, 0, 3, 1, 3, 1, 2, 2, 2, 2, 1, 2, 0, 3, 0, 3, 1, 3, 2, 3, 3, 2, 3);
         lift();
-        assertEquals(1, UserProgressModel.getInstance().getLevelStars(PATH, 0));
+        assertEquals(2, UserProgressModel.getInstance().getLevelStars(PATH, 0));
     }
 }
