@@ -93,6 +93,7 @@ public class CutterGameTest extends AppTestCase {
         }
     }
 
+    /** The cutter's shape is drawn at random and shown only as a picture: it is read from the view. */
     private int cutterType() throws Exception {
         Field figure = CutterGameView.class.getDeclaredField("figure");
         figure.setAccessible(true);
@@ -125,7 +126,7 @@ public class CutterGameTest extends AppTestCase {
     }
 
     @Test
-    public void theHintSlowsTheBallOnlyOnceBeforeTheNextCut() {
+    public void theHintIsTakenOnlyOnceWhileTheBallIsSlowed() {
         play();
         int hints = UserProgressModel.getInstance().getHints();
         click(game.findViewById(R.id.hintsBtn));

@@ -138,6 +138,7 @@ public class FlowGameTest extends AppTestCase {
         Intent next = shadowOf(game).peekNextStartedActivity();
         assertEquals(1, next.getIntExtra("pack_number_extra", -1));
         assertEquals(1, next.getIntExtra("level_number_extra", -1));
+        // Its level comes from the next pack's own file.
         open(game);
     }
 }
