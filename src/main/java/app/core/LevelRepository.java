@@ -87,13 +87,13 @@ public class LevelRepository {
             put(5, 5);
         }});
         put(1, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
-            put(5, 3);
-            put(6, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
+            put(5, 5);
+            put(6, 5);
         }});
         put(2, new HashMap<Integer, Integer>() {{
             put(0, 5);
@@ -124,13 +124,13 @@ public class LevelRepository {
             put(4, 5);
         }});
         put(6, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
-            put(5, 3);
-            put(6, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
+            put(5, 5);
+            put(6, 5);
         }});
         put(7, new HashMap<Integer, Integer>() {{
             put(0, 5);
@@ -149,18 +149,18 @@ public class LevelRepository {
             put(4, 5);
         }});
         put(10, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
-            put(5, 3);
-            put(6, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
+            put(5, 5);
+            put(6, 5);
         }});
         put(11, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
         }});
         put(12, new HashMap<Integer, Integer>() {{
             put(0, 100);
@@ -193,11 +193,11 @@ public class LevelRepository {
             put(4, 5);
         }});
         put(16, new HashMap<Integer, Integer>() {{
-            put(0, 3);
-            put(1, 3);
-            put(2, 3);
-            put(3, 3);
-            put(4, 3);
+            put(0, 5);
+            put(1, 5);
+            put(2, 5);
+            put(3, 5);
+            put(4, 5);
         }});
         put(17, new HashMap<Integer, Integer>() {{
             put(0, 5);

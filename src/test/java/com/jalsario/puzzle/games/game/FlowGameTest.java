@@ -80,7 +80,7 @@ public class FlowGameTest extends AppTestCase {
     }
 
     @Test
-    public void joiningEveryPairOfDotsWinsTheTutorialLevelAndUnlocksTheNextPack() {
+    public void joiningEveryPairOfDotsWinsTheTutorialLevel() {
         play(0, 1);
         assertEquals(View.VISIBLE, game.findViewById(R.id.tutorialTextContainer).getVisibility());
         assertEquals(game.getString(R.string.stream_tutorial_text),
@@ -94,15 +94,10 @@ public class FlowGameTest extends AppTestCase {
         assertTrue(SettingsModel.getInstance().isTutorialShown(FLOW));
         assertEquals(1, UserProgressModel.getInstance().getLevelStars(FLOW, 0));
         assertNotNull(dialogs().findViewById(R.id.coinsReward));
-        // Half of the first pack's three levels opens the next pack: its dialog follows the win.
-        click(dialogs().findViewById(R.id.button_1));
-        idle(500);
-        assertTrue(UserProgressModel.getInstance().isPackUnlocked(FLOW, 1));
-        assertNotNull(dialogs().findViewById(R.id.packUnlockedText));
     }
 
     @Test
-    public void drawingThroughAnotherLineCutsItBackSoItMustBeDrawnAgain() {
+    public void drawingThroughAnotherLineCutsItBackSoItMustBeDrawnAgainAndTheWinOpensTheNextPack() {
         play(0, 2);
         // The first line takes a wrong way, through (2, 1), which the middle line needs.
         drag(4, 0, 0, 0, 0, 1, 0, 2, 0, 2, 1, 3, 1, 3, 2, 3, 3);
@@ -115,11 +110,16 @@ public class FlowGameTest extends AppTestCase {
         drag(4, 0, 0, 0, 0, 1, 0, 2, 0, 3, 0, 3, 1, 3, 2, 3, 3);
         idle(1500);
         assertEquals(2, UserProgressModel.getInstance().getLevelStars(FLOW, 0));
+        // Half of the pack's five levels opens the next pack: its dialog follows the win.
+        click(dialogs().findViewById(R.id.button_1));
+        idle(500);
+        assertTrue(UserProgressModel.getInstance().isPackUnlocked(FLOW, 1));
+        assertNotNull(dialogs().findViewById(R.id.packUnlockedText));
     }
 
     @Test
     public void twoHintsSolveTheLastLevelOfAPackAndItsEndLeadsToTheNextPack() {
-        play(0, 3);
+        play(0, 5);
         int hints = UserProgressModel.getInstance().getHints();
 
         click(game.findViewById(R.id.hintsBtn));
@@ -129,7 +129,7 @@ public class FlowGameTest extends AppTestCase {
         idle(1500);
 
         assertEquals(hints - 2, UserProgressModel.getInstance().getHints());
-        assertEquals(3, UserProgressModel.getInstance().getLevelStars(FLOW, 0));
+        assertEquals(5, UserProgressModel.getInstance().getLevelStars(FLOW, 0));
         click(dialogs().findViewById(R.id.button_1));
         idle(500);
         // The pack is finished: its dialog leads on to the first level of the next pack.
