@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import app.blocks.board.EnergyBoardView;
-import app.core.GameLauncher;
 
 /**
  * The game screen's loss and restart, which Lines never reaches: played on Energy (game 17), whose
@@ -35,14 +31,12 @@ public class BaseLevelActivityTest extends AppTestCase {
     private EnergyBoardView board;
 
     private void play(int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, 17, 0, level);
-        game = (EnergyGameActivity) startNext(levels);
+        game = (EnergyGameActivity) startGame(17, 0, level);
         ViewGroup container = game.findViewById(R.id.gameView_container);
         idleUntil(() -> container.getChildCount() > 0);
         board = (EnergyBoardView) container.getChildAt(container.getChildCount() - 1);
         idle(100);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     private ViewGroup dialogs() {

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +31,11 @@ public class BrushGameTest extends AppTestCase {
 
     /** Opens the first (tutorial) level with the intent the levels screen builds, and lays its board out. */
     private void play() {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, BRUSH, 0, 1);
-        game = (BrushGameActivity) startNext(levels);
+        game = (BrushGameActivity) startGame(BRUSH, 0, 1);
         ViewGroup container = game.findViewById(R.id.gameView_container);
         idleUntil(() -> container.getChildCount() > 0 && container.getChildAt(0).getWidth() > 0);
         board = container.getChildAt(0);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     /** Flings a finger across the board in a direction, and lets the brush slide. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,9 +63,7 @@ public class CutterGameTest extends AppTestCase {
      * the test. The level starts, with its tutorial, once the view has had its size.
      */
     private void play() {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, CUTTER, 0, 1);
-        game = (CutterGameActivity) startNext(levels);
+        game = (CutterGameActivity) startGame(CUTTER, 0, 1);
         idleUntil(() -> game.cutterView != null && game.cutterView.getWidth() > 0);
         View view = game.cutterView;
         game.cutterView.onSurfaceTextureAvailable(null, view.getWidth(), view.getHeight());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +37,7 @@ public class EnergyGameTest extends AppTestCase {
         idleUntil(() -> container.getChildCount() > 0 && container.getChildAt(container.getChildCount() - 1) instanceof EnergyBoardView);
         board = (EnergyBoardView) container.getChildAt(container.getChildCount() - 1);
         idle(200);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     /** Taps a cell through the board's container, where the tutorial overlay sees the touch first. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +43,7 @@ public class FlowGameTest extends AppTestCase {
         game = (FlowGameActivity) startNext(from);
         idleUntil(() -> game.flowView != null && game.flowView.getWidth() > 0);
         View board = game.flowView;
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     /** Drags a finger over the centres of the given cells (x, y pairs) of a square board. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +48,7 @@ public class MatchGameTest extends AppTestCase {
         if (board == null || board.getWidth() == 0) {
             return Collections.emptyList();
         }
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
         try {
             Field equations = MatchBoardView.class.getDeclaredField("equations");
             equations.setAccessible(true);

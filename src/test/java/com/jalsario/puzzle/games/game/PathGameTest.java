@@ -3,10 +3,6 @@ package com.jalsario.puzzle.games.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,12 +26,10 @@ public class PathGameTest extends AppTestCase {
 
     /** Opens the first pack's level with the intent the levels screen builds, and lays its board out. */
     private void play(int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, PATH, 0, level);
-        game = (PathGameActivity) startNext(levels);
+        game = (PathGameActivity) startGame(PATH, 0, level);
         idleUntil(() -> game.pathBoard != null && game.pathBoard.getWidth() > 0);
         View board = game.pathBoard;
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     /** Puts a finger down on the first of the given cells (x, y pairs) of a square board and moves it over the rest. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -54,7 +52,7 @@ public class PercentsGameTest extends AppTestCase {
             if (board == null || board.getWidth() == 0) {
                 return false;
             }
-            board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+            drawFor(board, 0);
             return (boolean) field(board, "inputEnabled");
         });
         return game.percentsBoard;

@@ -1,9 +1,6 @@
 package com.jalsario.puzzle.games.game;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,9 +30,7 @@ public abstract class PieceGameTestCase extends AppTestCase {
      * named field is set) and draws it once, which lays out its cells and pieces.
      */
     protected <B extends View> B play(int gameId, int pack, int level, String levelField) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, gameId, pack, level);
-        game = startNext(levels);
+        game = startGame(gameId, pack, level);
         return board(levelField);
     }
 
@@ -43,27 +38,14 @@ public abstract class PieceGameTestCase extends AppTestCase {
     @SuppressWarnings("unchecked")
     protected <B extends View> B board(String levelField) {
         ViewGroup container = game.findViewById(R.id.gameView_container);
-        idleUntil(() -> realPause() && container.getChildCount() > 0 && field(container.getChildAt(0), levelField) != null);
+        idleUntil(() -> container.getChildCount() > 0 && field(container.getChildAt(0), levelField) != null);
         B board = (B) container.getChildAt(0);
         draw(board);
         return board;
     }
 
-    /**
-     * Lets real time pass while the looper's clock is run forward: Block decodes its bitmaps on
-     * a thread of its own, and Robolectric's SystemClock.sleep does not wait.
-     */
-    private static boolean realPause() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return true;
-    }
-
     protected static void draw(View board) {
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     protected String tutorialText() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +34,7 @@ public class RikudoGameTest extends AppTestCase {
             if (board == null || board.getWidth() == 0) {
                 return false;
             }
-            board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+            drawFor(board, 0);
             return !board.getCells().isEmpty();
         });
     }

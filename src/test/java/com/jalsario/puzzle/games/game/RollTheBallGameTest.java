@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,7 @@ public class RollTheBallGameTest extends AppTestCase {
         idleUntil(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof RollTheBallBoardView);
         board = (RollTheBallBoardView) container.getChildAt(0);
         idle(200);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
     }
 
     /** The centre of a cell on the board, as the board lays out its square grid. */

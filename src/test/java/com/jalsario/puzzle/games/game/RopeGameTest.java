@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.GameLauncher;
 
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,13 +36,11 @@ public class RopeGameTest extends AppTestCase {
      * once, as the first frame would, before the level is put on it half a second later.
      */
     private void play(int level) {
-        Activity levels = start(Activity.class, new Intent());
-        GameLauncher.startGame(levels, ROPE, 0, level);
-        game = (RopeGameActivity) startNext(levels);
+        game = (RopeGameActivity) startGame(ROPE, 0, level);
         View container = game.findViewById(R.id.gameView_container);
         idleUntil(() -> game.ropeView != null && game.ropeView.getParent() != container && game.ropeView.getWidth() > 0);
         View board = game.ropeView;
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
         idle(600);
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -44,7 +42,7 @@ public class SudokuGameTest extends AppTestCase {
             board = (SudokuBoardView) game.binding.gameViewContainer.getChildAt(0);
             return board != null && board.getWidth() > 0 && field(board, "board") != null;
         });
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawFor(board, 0);
         grid = (EditableGrid) field(board, "board");
         solution = (PuzzleState) field(board, "solution");
         width = grid.getGridType().getWidth();
