@@ -23,6 +23,8 @@ public class MainNavFragment extends BindingFragment<GamesMainBinding> {
      * The title updates even without a binding; hint visibility changes only while binding is set.
      */
     private void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
+        // A tutorial frame belongs to the screen it was drawn on.
+        ((MainActivity)requireActivity()).removeHighlightView();
         ((MainActivity)requireActivity()).setTitleText(destination.getLabel().toString());
         if (binding == null) {
             return;

@@ -142,6 +142,7 @@ public class PacksFragment extends BindingFragment<PacksFragmentBinding> {
                 // a selection only. It neither navigates nor offers an unlock.
                 if (RemoteConfigHelper.getInstance().isFirstGameTutorialEnabled() && !SettingsModel.getInstance().isStartFirstPackTutorialShown()) {
                     SettingsModel.getInstance().setStartFirstPackTutorialShown(true);
+                    ((MainActivity) requireActivity()).removeHighlightView();
                     onPackSelected(pack);
                     return;
                 }
