@@ -166,7 +166,7 @@ public class EnergyGameActivity extends BaseLevelActivity<EnergyBoardView> imple
         }
         if (gameViewContainer.findViewWithTag("tutorial_view_tag") != null) {
             gameViewContainer.removeView(gameViewContainer.findViewWithTag("tutorial_view_tag"));
-            // completeLevel runs as soon as the first tutorial cell is tapped, before the second
+            // hideTutorialHand runs as soon as the first tutorial cell is tapped, before the second
             // step is shown.
             hideTutorialHand();
         }
