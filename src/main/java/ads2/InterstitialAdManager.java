@@ -104,9 +104,10 @@ public class InterstitialAdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                // No reload is started here.
+                // Cleared before reloading so isLoaded() stays false until the new ad arrives.
                 interstitialAd = null;
                 Log.d(TAG, "ADMOB - Interstitial. onAdFailedToShowFullScreenContent()");
+                InterstitialAdManager.this.loadAd();
             }
 
             @Override
