@@ -331,7 +331,7 @@ public class BlocksBoardView extends RecyclingView {
         // Tutorial overlay. The board is dimmed, and then the cells whose target step equals
         // stepIndex + 1 are punched out with the CLEAR paint, so only those cells show through.
         // Nothing is drawn if no cell belongs to that step.
-        if (targetLayout != null && animatedFigures.isEmpty()) {
+        if (targetLayout != null && tutorialEnabled && animatedFigures.isEmpty()) {
             targetBitmap.eraseColor(Color.TRANSPARENT);
             targetCanvas.drawColor(dimColor);
             boolean drawTarget = false;
@@ -785,11 +785,14 @@ public class BlocksBoardView extends RecyclingView {
         this.tutorialEnabled = tutorialEnabled;
         this.moveListener = moveListener;
 
-        // Only the first level carries the tutorial layouts. On other levels the fields keep
-        // whatever they held before.
+        // Only the first level carries the tutorial layouts. On other levels the fields are
+        // cleared.
         if (currentLevel == 0) {
             initialLayout = LevelRepository.getInstance().getBlockedCells();
             targetLayout = LevelRepository.getInstance().getPinnedCells();
+        } else {
+            initialLayout = null;
+            targetLayout = null;
         }
 
         for (int i : figureShapes.keySet()) {
@@ -815,6 +818,7 @@ public class BlocksBoardView extends RecyclingView {
         // and it only ever grows across calls.
         buildFigures();
         resetBoard();
+        animatedFigures.clear();
         inputEnabled = true;
     }
 
