@@ -1188,7 +1188,7 @@ public class BlokuSudokuBoardView extends RecyclingView {
      * returns true but leaves the figure gray.
      */
     private boolean updateFigureGray(BlokuSudokuFigure fig) {
-        if (fig == null || fig == draggedFigure) return false;
+        if (fig == null) return false;
         // This is a shallow copy. rotateCells then rearranges only the copy's array, so the
         // figure's own layout is untouched.
         BlokuSudokuGameCell[][] current = copyCells(fig.getCells());
