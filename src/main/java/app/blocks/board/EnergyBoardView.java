@@ -103,6 +103,9 @@ public class EnergyBoardView extends RecyclingView {
         this.listener = listener;
         this.width = 0;
         this.height = 0;
+        finished = false;
+        inputEnabled = true;
+        touchLocked = false;
         // Here rows is the level's column count and is the first index, x. columns is the level's
         // row count and is y. getCell and layout use this order throughout.
         rows = level.getColumns();
@@ -115,14 +118,14 @@ public class EnergyBoardView extends RecyclingView {
     }
 
     public void applyCellUpdates() {
-        // Stays true until the last delayed finishRotation runs. Touches are ignored while it is
-        // set. If no cell differs from the correct state, nothing clears it.
-        animating = true;
+        // Set when a hint is posted, and stays true until the last delayed finishRotation runs.
+        // Touches are ignored while it is set.
         final List<JsonEnergyCell> updates = level.getCorrectState();
         for (final JsonEnergyCell update : updates) {
             GameCell cell = getCell(update.getX(), update.getY());
             if (cell != null && update.getAngle() != cell.getAngle()) {
                 final int oldAngle = cell.getAngle();
+                animating = true;
                 cell.showHint(update.getAngle());
                 // The captured old angle is restored after 2 s, so the hint only shows the answer
                 // briefly.
@@ -152,7 +155,7 @@ public class EnergyBoardView extends RecyclingView {
             // The layout block runs only when the measured size differs from the cached one.
             // setLevel zeroes the cache, so the first real draw after a new level always rebuilds
             // the cells.
-            if (width != getWidth() || (height != getHeight()) && !sizeInitialized) {
+            if (width != getWidth() || height != getHeight() || !sizeInitialized) {
                 width = getWidth();
                 height = getHeight();
 
@@ -219,6 +222,8 @@ public class EnergyBoardView extends RecyclingView {
                     }
                 }
 
+                sourceCells.clear();
+                targetCells.clear();
                 if (level != null) {
                     // Start-state coordinates index cells directly with no bounds check, so level
                     // data must stay within rows by columns.
@@ -226,8 +231,8 @@ public class EnergyBoardView extends RecyclingView {
                         final GameCell cell = cells[cellData.getX()][cellData.getY()];
                         cell.setAngle(cellData.getAngle());
                         cell.setType(cellData.getType());
-                        // Type 1 marks a flow source. Sources and targets are appended on every
-                        // layout pass, and the lists are never cleared here.
+                        // Type 1 marks a flow source. Sources and targets are rebuilt on every
+                        // layout pass, after the lists are cleared above.
                         if (cellData.getType() == 1) {
                             sourceCells.add(cell);
                         }
