@@ -186,8 +186,8 @@ public class FlowBoardView extends RecyclingView {
                 if(cell.getGridY() > last.getGridY()){
                     for (int i = last.getGridY(); i < cell.getGridY(); i++) {
                         if (cells[last.getGridX()][i + 1].getState() == 0) {
-                            if(canExtendLine(cell)) {
-                                activeLine.addCell(cell);
+                            if(canExtendLine(cells[last.getGridX()][i + 1])) {
+                                activeLine.addCell(cells[last.getGridX()][i + 1]);
                             } else {
                                 break;
                             }
@@ -198,8 +198,8 @@ public class FlowBoardView extends RecyclingView {
                 } else {
                     for (int i = last.getGridY(); i > cell.getGridY(); i--) {
                         if (cells[last.getGridX()][i - 1].getState() == 0) {
-                            if(canExtendLine(cell)) {
-                                activeLine.addCell(cell);
+                            if(canExtendLine(cells[last.getGridX()][i - 1])) {
+                                activeLine.addCell(cells[last.getGridX()][i - 1]);
                             } else {
                                 break;
                             }
@@ -212,8 +212,8 @@ public class FlowBoardView extends RecyclingView {
                 if(cell.getGridX() > last.getGridX()){
                     for (int i = last.getGridX(); i < cell.getGridX(); i++) {
                         if (cells[i + 1][last.getGridY()].getState() == 0) {
-                            if(canExtendLine(cell)) {
-                                activeLine.addCell(cell);
+                            if(canExtendLine(cells[i + 1][last.getGridY()])) {
+                                activeLine.addCell(cells[i + 1][last.getGridY()]);
                             } else {
                                 break;
                             }
@@ -224,8 +224,8 @@ public class FlowBoardView extends RecyclingView {
                 } else {
                     for (int i = last.getGridX(); i > cell.getGridX(); i--) {
                         if (cells[i - 1][last.getGridY()].getState() == 0) {
-                            if(canExtendLine(cell)) {
-                                activeLine.addCell(cell);
+                            if(canExtendLine(cells[i - 1][last.getGridY()])) {
+                                activeLine.addCell(cells[i - 1][last.getGridY()]);
                             } else {
                                 break;
                             }
@@ -292,6 +292,7 @@ public class FlowBoardView extends RecyclingView {
         activeLine = null;
         lines.clear();
         inputEnabled = true;
+        boardSized = false;
         if (cells != null) {
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
                 for (int colIndex = 0; colIndex < colCount; colIndex++) {
@@ -315,6 +316,8 @@ public class FlowBoardView extends RecyclingView {
         this.level = level;
         this.autoSolveEnabled = autoSolveEnabled;
         this.listener = listener;
+        shownPaths = null;
+        currentPath = null;
     }
 
     private void layoutBoard(int viewW, int viewH) {
@@ -384,11 +387,12 @@ public class FlowBoardView extends RecyclingView {
         }
 
         // Lay out the board and create the lines once the view has a size
-        if (lastWidth != getWidth() || lastHeight != getHeight() && !boardSized) {
+        if (!boardSized || lastWidth != getWidth() || lastHeight != getHeight()) {
             lastWidth = getWidth();
             lastHeight = getHeight();
             boardSized = true;
             layoutBoard(lastWidth, lastHeight);
+            lines.clear();
 
             for (List<Point> solution : level.getLines()) {
                 // Path i takes drawable i and color i, so a level with more than nine paths runs
@@ -468,7 +472,16 @@ public class FlowBoardView extends RecyclingView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         GameCell cell = cellAt(event.getX(), event.getY());
-        if (cell == null || !inputEnabled || cell.getState() == -1) return true;
+        if (cell == null || !inputEnabled || cell.getState() == -1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                activeLine = null;
+                if (cells != null) {
+                    showSolutionPath();
+                    clearUnusedEndpoints();
+                }
+            }
+            return true;
+        }
 
         FlowLine line = findLineAt(cell);
 
