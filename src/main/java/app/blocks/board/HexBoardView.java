@@ -440,6 +440,8 @@ public class HexBoardView extends RecyclingView {
         } else {
             // With two tray rows, even-indexed figures go to the first row and odd-indexed ones to
             // the second; e.g. 5 figures give 3 and 2.
+            this.leftCount = 0;
+            this.rightCount = 0;
             for(int index = 0; index < this.figures.size(); ++index) {
                 if (index % trayRows == 0) {
                     ++this.leftCount;
@@ -725,9 +727,12 @@ public class HexBoardView extends RecyclingView {
     }
 
     public void reset() {
-        // Clearing cells makes the next onDraw rebuild the layout; figurePaths, figureRects,
-        // rectFigures and the left/right counts are not cleared here.
+        // Clearing cells makes the next onDraw rebuild the layout; the left/right counts are not
+        // cleared here.
         this.cells = null;
+        this.figurePaths.clear();
+        this.figureRects.clear();
+        this.rectFigures.clear();
         this.cellRegions = null;
         this.laidOut = false;
         this.placedFigures.clear();
