@@ -205,6 +205,7 @@ public class LaserBoardView extends RecyclingView {
         // Column count goes into rows and row count into columns on purpose; see layoutCells.
         rows = level.getColumnCount();
         columns = level.getRowCount();
+        sizeInitialized = false;
         // The layout is built on the next draw, not here.
         invalidate();
     }
@@ -294,7 +295,8 @@ public class LaserBoardView extends RecyclingView {
         }
 
         // Обработка изменения размера или первого запуска
-        if (getWidth() != viewWidth || getHeight() != viewHeight && !sizeInitialized) {
+        if (getWidth() != viewWidth || getHeight() != viewHeight || !sizeInitialized) {
+            GameCell[][] oldCells = sizeInitialized ? cells : null;
             viewWidth = getWidth();
             viewHeight = getHeight();
             sizeInitialized = true;
@@ -303,6 +305,7 @@ public class LaserBoardView extends RecyclingView {
 
             // Список целевых точек
             int pointRadius = (int) (cellSize + cellPadding * 2);
+            lightPoints.clear();
             for (JsonLasersPoint point : level.getPoints()) {
                 lightPoints.add(new LasersPoint(cells[point.getCell().x][point.getCell().y], point.getPosition(), pointRadius));
             }
@@ -345,6 +348,20 @@ public class LaserBoardView extends RecyclingView {
                         y = rand.nextInt(columns);
                     }
                 }
+            }
+            // On a size change the mirrors keep the places they had before the layout was rebuilt.
+            if (oldCells != null) {
+                List<GameCell> hinted = new ArrayList<>();
+                for (int i = 0; i < rows; i++) {
+                    for (int j = 0; j < columns; j++) {
+                        cells[i][j].setState(oldCells[i][j].getState());
+                        if (changedCells.contains(oldCells[i][j])) {
+                            hinted.add(cells[i][j]);
+                        }
+                    }
+                }
+                changedCells.clear();
+                changedCells.addAll(hinted);
             }
             if (tutorialMode) {
                 Point[] points = getTutorialPoints();
