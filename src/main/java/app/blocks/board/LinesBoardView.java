@@ -460,6 +460,7 @@ public class LinesBoardView extends RecyclingView {
             boardPath = new Path();
             guidePath = new Path();
 
+            visitedCells.clear();
             for (Point point : level.getPoints()) {
                 // Repeated consecutive points collapse into one cell, so points (0,0),(0,0),(1,0)
                 // give two visited cells and one segment.
