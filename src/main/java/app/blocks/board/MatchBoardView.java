@@ -454,8 +454,6 @@ public class MatchBoardView extends RecyclingView {
     private void pickFromSlot(MotionEvent event, Match match) {
 
         if (match != null && match.getState() == 1) {
-            detachMatch(match);
-
             if (firstMatch == null) {
                 dragRect = new RectF(match.getRect());
                 selectedMatch = match;
@@ -467,6 +465,7 @@ public class MatchBoardView extends RecyclingView {
                 secondMatch = match;
             }
 
+            detachMatch(match);
             match.setState(0);
         } else if (findSlotAt(event.getX(), event.getY()) != null) {
 
@@ -492,9 +491,8 @@ public class MatchBoardView extends RecyclingView {
     private void pickSequential(Match match) {
 
         if (match != null && match.getState() == 1) {
-            detachMatch(match);
-
             if (firstPlaced == null) {
+                detachMatch(match);
                 firstPlaced = match;
                 firstPlacedCheck = match;
                 dragRect = new RectF(match.getRect());
@@ -502,10 +500,12 @@ public class MatchBoardView extends RecyclingView {
                 match.setState(0);
                 firstMatch = firstPlaced;
             } else if (firstPlacedCheck != null && firstPlacedCheck.equals(match)) {
+                detachMatch(match);
                 dragRect = new RectF(match.getRect());
                 selectedMatch = match;
                 match.setState(0);
             } else if (secondPlaced == null && level.getReplaceMatch() == 2) {
+                detachMatch(match);
                 secondPlaced = match;
                 secondPlacedCheck = match;
                 dragRect = new RectF(match.getRect());
@@ -513,6 +513,7 @@ public class MatchBoardView extends RecyclingView {
                 match.setState(0);
                 secondMatch = secondPlaced;
             } else if (secondPlacedCheck != null && secondPlacedCheck.equals(match)) {
+                detachMatch(match);
                 dragRect = new RectF(match.getRect());
                 selectedMatch = match;
                 match.setState(0);
@@ -575,6 +576,7 @@ public class MatchBoardView extends RecyclingView {
 
         }
 
+        detachMatch(selectedMatch);
         selectedMatch.setState(1);
 
     }
@@ -614,6 +616,7 @@ public class MatchBoardView extends RecyclingView {
             // a match from a slot restores a removed match
             detachMatch(match);
             match.setState(1);
+            sourceSlot = null;
             SoundPlayer.play(SoundPlayer.Sound.WOODPUT);
 
             if (match.equals(firstMatch)) {
@@ -691,7 +694,7 @@ public class MatchBoardView extends RecyclingView {
             if (match == null) {
                 detachMatch(selectedMatch);
             } else {
-                detachMatch(match);
+                detachMatch(selectedMatch);
             }
 
             selectedMatch.setState(1);
@@ -867,7 +870,7 @@ public class MatchBoardView extends RecyclingView {
 
         equalsBounds = equation.getEqualsSign().getCell().getRect();
 
-        float width = boardRect.width();
+        float width = rowRect.width();
 
         float leftWidth = leftOperandBounds.width();
         float leftHeight = leftOperandBounds.height();
@@ -877,29 +880,29 @@ public class MatchBoardView extends RecyclingView {
         float opWidth = operatorBounds.width();
         float eqWidth = equalsBounds.width();
 
-        // The board holds "A op B" in the upper line and "= C" in the lower line
+        // The row holds "A op B" in the upper line and "= C" in the lower line
         float totalHorizontalGap = (width - leftWidth - opWidth - rightWidth) / 4f;
         float totalVerticalGap = (width - eqWidth - resultWidth) / 3f;
-        float totalYVerticalGap = (boardRect.height() - leftHeight - resultHeight) / 3f;
+        float totalYVerticalGap = (rowRect.height() - leftHeight - resultHeight) / 3f;
 
-        // For example, with a 970 px board and parts of 200, 100 and 200 px: the gap is (970 −
-        // 500) / 4 = 117.5, so A starts 176.25 px from the board's left edge.
-        float leftOperandX = boardRect.left + 1.5f * totalHorizontalGap;
-        float leftOperandY = boardRect.top + 1.5f * totalYVerticalGap;
+        // For example, with a 970 px row and parts of 200, 100 and 200 px: the gap is (970 −
+        // 500) / 4 = 117.5, so A starts 176.25 px from the row's left edge.
+        float leftOperandX = rowRect.left + 1.5f * totalHorizontalGap;
+        float leftOperandY = rowRect.top + 1.5f * totalYVerticalGap;
 
-        float operatorX = boardRect.left + 2 * totalHorizontalGap + leftOperandBounds.width();
-        float operatorY = boardRect.top + 1.5f * totalYVerticalGap + (leftOperandBounds.height() - operatorBounds.height()) / 2f;
+        float operatorX = rowRect.left + 2 * totalHorizontalGap + leftOperandBounds.width();
+        float operatorY = rowRect.top + 1.5f * totalYVerticalGap + (leftOperandBounds.height() - operatorBounds.height()) / 2f;
 
-        float additionalXOperandOffset = boardRect.left + 1.5f * totalHorizontalGap + leftOperandBounds.width();
+        float additionalXOperandOffset = rowRect.left + 1.5f * totalHorizontalGap + leftOperandBounds.width();
         float rightOperandX = additionalXOperandOffset + 0.5f * totalHorizontalGap + operatorBounds.width() + 0.5f * totalHorizontalGap;
-        float rightOperandY = boardRect.top + 1.5f * totalYVerticalGap;
+        float rightOperandY = rowRect.top + 1.5f * totalYVerticalGap;
 
         float additionalYStageOffset = leftOperandBounds.height() + 0.5f * totalYVerticalGap;
-        float equalsX = boardRect.left + 1.5f * totalVerticalGap;
-        float equalsY = boardRect.top + 1.5f * totalYVerticalGap + additionalYStageOffset + (equalsBounds.height() - equalsBounds.height()) / 2f;
+        float equalsX = rowRect.left + 1.5f * totalVerticalGap;
+        float equalsY = rowRect.top + 1.5f * totalYVerticalGap + additionalYStageOffset + (equalsBounds.height() - equalsBounds.height()) / 2f;
 
-        float resultX = boardRect.left + 2 * totalVerticalGap + eqWidth;
-        float resultY = boardRect.top + 2 * totalYVerticalGap + leftOperandBounds.height();
+        float resultX = rowRect.left + 2 * totalVerticalGap + eqWidth;
+        float resultY = rowRect.top + 2 * totalYVerticalGap + leftOperandBounds.height();
 
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
@@ -1159,6 +1162,7 @@ public class MatchBoardView extends RecyclingView {
                 touchY = 0f;
                 dragRect = null;
                 selectedMatch = null;
+                sourceSlot = null;
 
                 if (isSolved()) {
                     if (listener != null) {

@@ -96,6 +96,9 @@ public class MatchGameTest extends AppTestCase {
     public void takingTheOperatorMatchToTheSlotWinsAndUnlocksTheNextPack() {
         // 5 + 2 = 3: the vertical match of the plus goes to the slot, making a minus.
         MatchEquation equation = open(2);
+        // A tap on the empty slot, then a match let go off the equation, leave the slot empty.
+        drag(slot(), slot());
+        drag(equation.getOperator().getMatch().getRect(), new RectF(5, 5, 5, 5));
         drag(equation.getOperator().getMatch().getRect(), slot());
 
         assertEquals(2, UserProgressModel.getInstance().getLevelStars(MATCH, 0));
