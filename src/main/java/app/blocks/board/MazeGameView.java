@@ -421,11 +421,6 @@ public class MazeGameView extends RecyclingView {
                         } else {
                             index = 2;
                         }
-                        // The level counts as complete as soon as the last hint is taken, before
-                        // the final move is made.
-                        if (moveHints.isEmpty()) {
-                            gameListener.onLevelComplete();
-                        }
                     }
 
                     // The larger velocity component decides whether the swipe is horizontal or
@@ -465,6 +460,10 @@ public class MazeGameView extends RecyclingView {
                     }
                     // dotPos stays set only when the swipe matched the hint.
                     if (gameListener != null && dotPos != null) {
+                        // The level counts as complete once the move for the last hint is made.
+                        if (moveHints.isEmpty()) {
+                            gameListener.onLevelComplete();
+                        }
                         gameListener.onHintDismissed();
                     }
                 }
@@ -548,9 +547,10 @@ public class MazeGameView extends RecyclingView {
             // The board takes 90% of the shorter side. buildMaze then rounds it to whole cells.
             boardSize = (int) (Math.min(lastWidth, lastHeight) * 0.9f);
             buildMaze(lastWidth, lastHeight);
+            boardBitmap = null;
         }
 
-        // The background is rendered only once and then reused on every later frame.
+        // The background is rendered once per build and then reused on every later frame.
         if (boardBitmap == null) {
             drawBoardBackground();
         }
