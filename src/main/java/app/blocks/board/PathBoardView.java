@@ -379,9 +379,13 @@ public class PathBoardView extends RecyclingView {
             return;
         }
 
-        // Because && binds tighter than ||, any width change re-runs this setup even if already
-        // sized or with no level; only a height change is guarded.
-        if (lastWidth != getWidth() || lastHeight != getHeight() && level != null && !sized) {
+        // Nothing can be laid out or drawn until a level is set.
+        if (level == null) {
+            return;
+        }
+
+        // The board is laid out once, on the first sized draw after a level is set.
+        if ((lastWidth != getWidth() || lastHeight != getHeight()) && level != null && !sized) {
             // Detect resize
             lastWidth = getWidth();
             lastHeight = getHeight();
@@ -513,6 +517,12 @@ public class PathBoardView extends RecyclingView {
             }
 
             if (resetPath) {
+                // Dropped open cells go back to state 0.
+                for (int i = startIndex; i < pathCells.size(); i++) {
+                    if (pathCells.get(i).getState() == 1) {
+                        pathCells.get(i).setState(0);
+                    }
+                }
                 // subList is a view of the old stack, so it is copied into a fresh stack before
                 // the old one is replaced.
                 List<GameCell> stackList = pathCells.subList(0, startIndex);
