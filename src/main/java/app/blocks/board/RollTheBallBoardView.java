@@ -722,20 +722,23 @@ public class RollTheBallBoardView extends RecyclingView {
                     return false;
                 }
                 // While hints are active, only a drag that starts on the hinted source cell is
-                // accepted. The hint is not checked for direction.
+                // accepted, and only in the hinted direction.
                 if (showHints && !hintPairs.isEmpty() && !hintPairs.getLast().first.equals(cell.getRect())) {
                     return false;
                 }
-
-                boolean report = true;
-                if (showHints && hintPairs.size() > 0) {
-                    // The hint is taken off even if the slide below turns out to be blocked.
-                    hintPairs.removeLast();
-                    if (hintPairs.isEmpty()) {
-                        boardListener.onSolved(); //last move
+                if (showHints && !hintPairs.isEmpty()) {
+                    final Pair<RectF, RectF> hint = hintPairs.getLast();
+                    boolean horizontal = Math.abs(e1.getX() - e2.getX()) > 50;
+                    float dragX = horizontal ? Math.signum(e2.getX() - e1.getX()) : 0;
+                    float dragY = horizontal ? 0 : Math.signum(e2.getY() - e1.getY());
+                    // Rounded to whole pixels: finished slides leave the rectangles a fraction off.
+                    if (dragX != Math.signum(Math.round(hint.second.centerX() - hint.first.centerX()))
+                            || dragY != Math.signum(Math.round(hint.second.centerY() - hint.first.centerY()))) {
+                        return false;
                     }
-                    report = false;
                 }
+
+                boolean report = !(showHints && hintPairs.size() > 0);
 
                 // Horizontal movement is checked first; a diagonal drag longer than 50 px on both
                 // axes always counts as horizontal.
@@ -750,6 +753,14 @@ public class RollTheBallBoardView extends RecyclingView {
                         slideCellUp(cell);
                     } else {
                         slideCellDown(cell);
+                    }
+                }
+
+                if (showHints && hintPairs.size() > 0 && isAnimating) {
+                    // The hint is only taken off once the slide above has actually started.
+                    hintPairs.removeLast();
+                    if (hintPairs.isEmpty()) {
+                        boardListener.onSolved(); //last move
                     }
                 }
 

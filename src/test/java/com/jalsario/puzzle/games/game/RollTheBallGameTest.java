@@ -68,6 +68,8 @@ public class RollTheBallGameTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorialHand).getVisibility());
         // Off the tutorial's way, a swipe moves nothing.
         swipe(1, 2, 0, -1);
+        // Nor does a swipe of the hinted tile the other way.
+        swipe(2, 1, 0, 1);
         swipe(2, 1, -1, 0);
         swipe(1, 1, 0, -1);
         swipe(1, 2, 0, -1);
