@@ -384,6 +384,8 @@ public class SokobanView extends RecyclingView {
 
         this.tutorialMode = tutorialMode;
         this.solvedListener = solvedListener;
+        solved = false;
+        undoSteps.clear();
 
         createCells();
 
