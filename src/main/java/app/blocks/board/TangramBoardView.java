@@ -414,8 +414,11 @@ public class TangramBoardView extends RecyclingView {
      * for five or more figures, and places each figure scaled to 0.3 in its own slot.
      */
     private void loadLevel(JsonTangramLevel level) {
-        columns = level.getColumnCount();
-        rows = level.getRowCount();
+        if (columns != level.getColumnCount() || rows != level.getRowCount()) {
+            columns = level.getColumnCount();
+            rows = level.getRowCount();
+            relayout(getWidth(), getHeight());
+        }
 
         resetGroups();
         pieceGroups.clear();
