@@ -359,9 +359,6 @@ public class UnblockBoardView extends RecyclingView {
         // runs.
         if (undoEnabled && moveHistory.size() > 0) {
             lastMovePair = moveHistory.removeLast();
-            if (moveHistory.isEmpty()) {
-                moveListener.onTutorialEnd();
-            }
         } else {
             lastMovePair = null;
         }
@@ -369,6 +366,8 @@ public class UnblockBoardView extends RecyclingView {
         if (lastMovePair != null && block != null &&
                 !block.getRect().contains(lastMovePair.second.centerX(), lastMovePair.second.centerY())) {
             moveHistory.add(lastMovePair);
+        } else if (lastMovePair != null && moveHistory.isEmpty() && moveListener != null) {
+            moveListener.onTutorialEnd();
         }
         ValueAnimator valueAnimator;
         AnimatorListenerAdapter animatorListenerAdapter;
@@ -572,10 +571,12 @@ public class UnblockBoardView extends RecyclingView {
             layoutDone = true;
             layoutBoard(getWidth(), getHeight());
             int exitBlockDirection = -1;
-            // Each level block is rebuilt on this view's own cell instances, and its cells are
-            // marked occupied (state 2). startDrag and refreshBlockCells depend on that occupancy
-            // marking.
-            for (UnblockBlock block : level.getBlocks()) {
+            // Each block already placed by an earlier layout, or else each level block, is rebuilt
+            // on this view's own cell instances, and its cells are marked occupied (state 2).
+            // startDrag and refreshBlockCells depend on that occupancy marking.
+            final List<UnblockBlock> placedBlocks = new ArrayList<>(blocks);
+            blocks.clear();
+            for (UnblockBlock block : placedBlocks.isEmpty() ? level.getBlocks() : placedBlocks) {
                 final List<UnblockGameCell> startShapeCells = new ArrayList<>();
 
                 for (UnblockGameCell cell : block.getStartCells()) {
