@@ -529,6 +529,7 @@ public class AchievementManager {
      */
     private void saveProgress() {
         // Called on Background thread
+        ensureLoaded();
         Gson gson = new Gson();
         Type type = new MapTypeToken(this).getType();
 
