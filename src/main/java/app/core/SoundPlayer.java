@@ -133,7 +133,7 @@ public class SoundPlayer {
     private static void updateMusic() {
         boolean play = foreground && !paused && isMusicEnabled();
         if (play && musicStream == 0) {
-            musicStream = soundPool.play(musicId, 0.5f, 0.5f, 0, -1, 1f);
+            musicStream = soundPool.play(musicId, 0.5f, 0.5f, 2, -1, 1f);
         } else if (!play && musicStream != 0) {
             soundPool.stop(musicStream);
             musicStream = 0;
