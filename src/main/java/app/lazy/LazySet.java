@@ -25,7 +25,9 @@ class LazySet<T> implements Provider<Set<T>> {
     }
 
     private synchronized void resolveAll() {
-        pending.forEach(s -> result.add(s.get()));
+        Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        pending.forEach(s -> resolved.add(s.get()));
+        result = resolved;
         // Nothing reads pending again, since result is non-null from here on.
         pending = null;
     }
@@ -47,8 +49,7 @@ class LazySet<T> implements Provider<Set<T>> {
             synchronized(this) {
                 // Check again under the lock, another thread may have resolved it meanwhile
                 if (result == null) {
-                    // Assigned before resolveAll, because resolveAll adds into result.
-                    result = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    // resolveAll assigns result only once every provider is resolved.
                     resolveAll();
                 }
             }
