@@ -690,6 +690,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     public void onDestroyView() {
         // The photo picker is released before the view is torn down.
         reviewHelper.release();
+        binding2 = null;
         super.onDestroyView();
     }
 }
