@@ -61,6 +61,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             int position;
             // A position above zero marks a real user; zero or less is an empty slot with blank
             // text and grey styling.
+            Glide.with(binding.userPhoto).clear(binding.userPhoto);
             if (user.getPosition() > 0) {
                 // Not empty slot
                 binding.name.setText(user.getName() == null ? "---------------------" : user.getName());
