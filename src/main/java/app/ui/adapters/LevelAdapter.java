@@ -208,6 +208,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 animator = null;
             }
 
+            container.setRotationY(0);
             if (isFilled) {
                 itemView.setOnClickListener(this);
                 if (isLastFilled) {
