@@ -93,6 +93,9 @@ public class LoadingActivity extends BaseActivity<LoadingBinding> {
         permissionLauncher = null;
 
         executor = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
 
         super.onDestroy();
