@@ -32,6 +32,7 @@ public class SyncDataAsyncTask extends AsyncTask<Void, DtoUserResult, DtoUserRes
 
     private DtoLoginBody dtoLoginBody;
     private final List<DtoTransaction> transactions;
+    private boolean createAttempted;
 
     private SyncDataAsyncTask(List<DtoTransaction> transactions) {
         this.transactions = transactions;
@@ -144,8 +145,9 @@ public class SyncDataAsyncTask extends AsyncTask<Void, DtoUserResult, DtoUserRes
             // This may be null when the body is empty. The caller then keeps the transactions
             // queued.
             return response.body();
-        } else if (response.code() == 401) {
+        } else if (response.code() == 401 && !createAttempted) {
             // Unknown user: register this device, then send the transactions again
+            createAttempted = true;
             DtoCreateBody createBody = new DtoCreateBody();
             createBody.setDevice(createDeviceInfo());
 
@@ -159,8 +161,7 @@ public class SyncDataAsyncTask extends AsyncTask<Void, DtoUserResult, DtoUserRes
             }
 
 
-            // Retries even if creation failed. Repeated 401 responses recurse without limit, so
-            // each attempt makes another create request.
+            // Retries even if creation failed. Only one create request is made per run.
             return syncTransactions();
         }
         return null;
@@ -190,9 +191,8 @@ public class SyncDataAsyncTask extends AsyncTask<Void, DtoUserResult, DtoUserRes
     @Override
     protected void onPostExecute(DtoUserResult user) {
         applyUserResult(user);
-        // The login flag is cleared whenever a login was pending, even if the login or sync
-        // returned null.
-        if (dtoLoginBody != null) {
+        // The login flag is cleared only when a pending login returned a result.
+        if (dtoLoginBody != null && user != null) {
             SettingsModel.getInstance().setNeedLoginSynchronization(false);
         }
         // Only a non-null result removes the sent transactions. Otherwise they stay queued for the
