@@ -167,11 +167,12 @@ public class GamesFragment extends BindingFragment<GamesListBinding> {
 
         ((MainActivity) context).checkUnlockedGames();
 
-        // This has no null check on binding, unlike the other callbacks, because it runs after the
-        // ad finishes.
-        RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
-        if (adapter instanceof GameAdapter) {
-            ((GameAdapter) adapter).notifyGameChanged(game);
+        // This runs after the ad finishes, so the view may already have been destroyed.
+        if (binding != null) {
+            RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
+            if (adapter instanceof GameAdapter) {
+                ((GameAdapter) adapter).notifyGameChanged(game);
+            }
         }
 
         // This stops the old countdown. The dialog container was cleared before the ad, so that
