@@ -74,7 +74,7 @@ public class GamesFragmentDirections {
                 return false;
             }
 
-            if (getGameId() != that.getGameId()) {
+            if (arguments.containsKey("game_id") && getGameId() != that.getGameId()) {
                 return false;
             }
 
@@ -85,7 +85,7 @@ public class GamesFragmentDirections {
         public int hashCode() {
             int result = 1;
             // Example with game id 2 and action id A: (31 + 2) * 31 + A = 1023 + A.
-            result = 31 * result + getGameId();
+            result = 31 * result + (arguments.containsKey("game_id") ? getGameId() : 0);
             result = 31 * result + getActionId();
             return result;
         }
@@ -93,7 +93,7 @@ public class GamesFragmentDirections {
         @Override
         public String toString() {
             return "ActionGamesFragmentToPacksFragment(actionId=" + getActionId() + "){" +
-                    "gameId=" + getGameId() +
+                    "gameId=" + arguments.get("game_id") +
                     "}";
         }
     }
@@ -173,7 +173,7 @@ public class GamesFragmentDirections {
                 return false;
             }
 
-            if (getGameId() != that.getGameId()) {
+            if (arguments.containsKey("game_id") && getGameId() != that.getGameId()) {
                 return false;
             }
 
@@ -181,7 +181,7 @@ public class GamesFragmentDirections {
                 return false;
             }
 
-            if (getPackId() != that.getPackId()) {
+            if (arguments.containsKey("pack_id") && getPackId() != that.getPackId()) {
                 return false;
             }
 
@@ -191,8 +191,8 @@ public class GamesFragmentDirections {
         @Override
         public int hashCode() {
             int result = 1;
-            result = 31 * result + getGameId();
-            result = 31 * result + getPackId();
+            result = 31 * result + (arguments.containsKey("game_id") ? getGameId() : 0);
+            result = 31 * result + (arguments.containsKey("pack_id") ? getPackId() : 0);
             result = 31 * result + getActionId();
             return result;
         }
@@ -200,8 +200,8 @@ public class GamesFragmentDirections {
         @Override
         public String toString() {
             return "ActionGamesFragmentToLevelsFragment(actionId=" + getActionId() + "){" +
-                    "gameId=" + getGameId() +
-                    ", packId=" + getPackId() +
+                    "gameId=" + arguments.get("game_id") +
+                    ", packId=" + arguments.get("pack_id") +
                     "}";
         }
     }
