@@ -138,8 +138,11 @@ public class LevelsFragment extends BindingFragment<LevelsFragmentBinding> {
         }
 
         int levels = UserProgressModel.getInstance().getLevelStars(packGroup, packIndex);
-        // This assumes setupLevels has created the adapter. An empty pack navigates away before
-        // that happens, so the adapter would still be null here.
+        // An empty pack navigates away before setupLevels creates the adapter, so there is
+        // nothing to update in that case.
+        if (adapter == null) {
+            return;
+        }
         adapter.setCurrentLevel(levels);
         adapter.notifyDataSetChanged();
 
