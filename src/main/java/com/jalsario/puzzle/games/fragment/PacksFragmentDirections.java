@@ -87,7 +87,7 @@ public class PacksFragmentDirections {
                 return false;
             }
 
-            if (getGameId() != that.getGameId()) {
+            if (arguments.containsKey("game_id") && getGameId() != that.getGameId()) {
                 return false;
             }
 
@@ -95,7 +95,7 @@ public class PacksFragmentDirections {
                 return false;
             }
 
-            if (getPackId() != that.getPackId()) {
+            if (arguments.containsKey("pack_id") && getPackId() != that.getPackId()) {
                 return false;
             }
 
@@ -106,8 +106,8 @@ public class PacksFragmentDirections {
         public int hashCode() {
             int result = 1;
             // Example with ids 1 and 2 and action id A: ((31 + 1) * 31 + 2) * 31 + A = 30814 + A.
-            result = 31 * result + getGameId();
-            result = 31 * result + getPackId();
+            result = 31 * result + (arguments.containsKey("game_id") ? getGameId() : 0);
+            result = 31 * result + (arguments.containsKey("pack_id") ? getPackId() : 0);
             result = 31 * result + getActionId();
             return result;
         }
@@ -115,8 +115,8 @@ public class PacksFragmentDirections {
         @Override
         public String toString() {
             return "ActionPacksFragmentToLevelsFragment(actionId=" + getActionId() + "){" +
-                    "gameId=" + getGameId() +
-                    ", packId=" + getPackId() +
+                    "gameId=" + arguments.get("game_id") +
+                    ", packId=" + arguments.get("pack_id") +
                     "}";
         }
     }
