@@ -147,14 +147,17 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
 
     /**
      * Creates a new callback manager and Google client on every call, so listeners registered
-     * earlier stop receiving results. It also needs the binding, so it must run only while the
-     * view exists.
+     * earlier stop receiving results. It also needs the binding, so it is skipped once the view is
+     * gone.
      */
     private void refreshAccountState() {
         accessToken = CallbackManager.Factory.create();
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
+        if (binding == null) {
+            return;
+        }
         googleClient = GoogleSignIn.getClient(binding.getRoot().getContext(), gso);
 
         if (SettingsModel.getInstance().getSocialUserId() == null) {
@@ -494,10 +497,15 @@ public class SettingsFragment extends BindingFragment<SettingsFragmentBinding> {
     //</editor-fold>
 
     @Override
-    public void onDestroyView() {
-        // The launcher is unregistered when the view is destroyed, but the field is never
-        // re-created, so a later sign-in on a new view uses the unregistered launcher.
+    public void onDestroy() {
+        // The launcher is unregistered only when the fragment itself is destroyed, so it stays
+        // usable for views recreated from the back stack.
         signInLauncher.unregister();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         super.onDestroyView();
         // The content binding is cleared after super so the UI helpers bail out until the stub is
         // inflated again.
