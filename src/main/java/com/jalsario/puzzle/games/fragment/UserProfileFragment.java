@@ -179,8 +179,8 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
                 Bundle params = new Bundle();
                 params.putString("fields", "name,email,picture.type(normal)");
                 // The graph request runs asynchronously; the callback may fire after the view is
-                // gone, which showLoginButtons and hideLoginButtons guard against, but
-                // configureGoogleSignIn itself reads binding.
+                // gone, which showLoginButtons, hideLoginButtons and configureGoogleSignIn guard
+                // against.
                 GraphRequest graphRequest = GraphRequest.newMeRequest(result.getAccessToken(), (object, response) -> {
                     if (object == null) {
                         configureGoogleSignIn();
@@ -371,7 +371,10 @@ public class UserProfileFragment extends BindingFragment<UserProfileFragmentBind
                 .requestEmail()
                 .build();
 
-        // Reads binding, so it must only run while the view exists.
+        // Reads binding, so it is skipped once the view is gone.
+        if (binding == null) {
+            return;
+        }
         googleSignInClient = GoogleSignIn.getClient(binding.getRoot().getContext(), gso);
 
         if (SettingsModel.getInstance().getSocialUserId() == null) {
