@@ -211,9 +211,9 @@ public class LoopGameActivity extends BaseLevelActivity<LinesPreviewView> {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // Cell size comes from 90 percent of the screen width divided by rows. On a 1080 px screen
-        // with 6 rows that gives 162 px.
-        int cellSize = (int) (size.x * 0.9 / rows);
+        // Cell size comes from 90 percent of the screen width divided by the larger of rows and
+        // columns. On a 1080 px screen with 6 rows and 6 columns that gives 162 px.
+        int cellSize = (int) (size.x * 0.9 / Math.max(rows, columns));
         LinearLayout linesLayout = new LinearLayout(this);
         linesLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
