@@ -100,7 +100,7 @@ public class RollTheBallGamePreviewView extends RecyclingView {
         }
 
         // Cells are rebuilt, and the level's correct state is copied in again, only when the size
-        // changes.
+        // or the level changes.
         if (lastWidth != getWidth() || lastHeight != getHeight()) {
             lastWidth = getWidth();
             lastHeight = getHeight();
@@ -161,6 +161,8 @@ public class RollTheBallGamePreviewView extends RecyclingView {
         rows = level.getColumnCount();
         cols = level.getRowCount();
         levelCells = level.getCorrectState();
+        lastWidth = 0;
+        lastHeight = 0;
         invalidate();
     }
 }
