@@ -169,7 +169,9 @@ public class RopeGameView extends RecyclingView {
         boardBounds = new RectF((w - boardSize) / 2f, (h - boardSize) / 2f, (w - boardSize) / 2f + boardSize, (h - boardSize) / 2f + boardSize);
         boardBackground.setBounds((int) boardBounds.left, (int) boardBounds.top, (int) boardBounds.right, (int) boardBounds.bottom);
 
-        cells = new RopeGameCell[columns][rows];
+        if (cells == null) {
+            cells = new RopeGameCell[columns][rows];
+        }
 
         RectF gridRect = new RectF(boardBounds);
         gridRect.inset(boardBounds.width() * 0.03f, boardBounds.height() * 0.03f);
@@ -180,7 +182,11 @@ public class RopeGameView extends RecyclingView {
             for (int j = 0; j < rows; j++) {
                 RectF cellRect = new RectF(gridRect.left + (cellSize * i), gridRect.top + (cellSize * j), gridRect.left + (cellSize * i) + cellSize, gridRect.top + (cellSize * j) + cellSize);
                 cellRect.inset(cellRect.width() / 5f, cellRect.height() / 5f);
-                cells[i][j] = new RopeGameCell(i, j, cellRect);
+                if (cells[i][j] == null) {
+                    cells[i][j] = new RopeGameCell(i, j, cellRect);
+                } else {
+                    cells[i][j].getRect().set(cellRect);
+                }
             }
         }
 
@@ -454,6 +460,12 @@ public class RopeGameView extends RecyclingView {
                 // Completion is checked after every release, including cancelled drags.
                 checkCompletion();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCellFromRopes(draggedCell);
+                draggedCell = null;
+                draggedFromCells = null;
+                draggedRopeIndex = -1;
+                break;
         }
     }
 
@@ -619,6 +631,7 @@ public class RopeGameView extends RecyclingView {
         this.rows = rows;
         ropes.clear();
         ropePaths.clear();
+        cells = null;
         // Uses the current view size, which may be zero before layout; onDraw lays the board out
         // again once the size changes.
         layoutBoard(getWidth(), getHeight());
