@@ -223,6 +223,9 @@ public class RopePreviewView extends View {
         // The board takes 90% of the shorter side, leaving a 5% margin on each side of that axis.
         pixelSize = (int) (Math.min(w, h) * 0.9f);
         updateBoardLayout(w, h);
+        if (level != null) {
+            setLevel(level);
+        }
     }
 
     public void setLevel(JsonRopeLevel level) {
