@@ -240,14 +240,14 @@ public class FlowLine {
     }
 
     /**
-     * Empties every cell except the first and last in the stack, so that the endpoints keep their
-     * state, then clears the stack.
+     * Empties every cell except the first in the stack and the endpoints, so that the endpoints
+     * keep their state, then clears the stack.
      */
     public void reset() {
         path = null;
         shadowPath = null;
         for (GameCell cell : stack) {
-            if (stack.indexOf(cell) != 0 && stack.indexOf(cell) != stack.size() - 1) {
+            if (stack.indexOf(cell) != 0 && !cell.equals(startCell) && !cell.equals(endCell)) {
                 cell.setState(GameCell.STATE_EMPTY);
             }
         }
