@@ -135,6 +135,13 @@ public class SettingsModel {
             return;
         }
         final long start = System.currentTimeMillis();
+        final String json;
+        try {
+            json = gson.toJson(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         //noinspection deprecation
         new AsyncTask<SettingsModel, Void, Void>() {
 
@@ -145,7 +152,7 @@ public class SettingsModel {
                     // FileWriter truncates the file first, so the whole object is written again
                     // every time.
                     try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
-                        gson.toJson(models[0], writer);
+                        writer.write(json);
                     }
                     System.err.println("saved settings.dat in " + (System.currentTimeMillis() - start) + " ms");
                 } catch (Exception e) {
