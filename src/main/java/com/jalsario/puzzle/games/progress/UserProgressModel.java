@@ -135,6 +135,13 @@ public class UserProgressModel implements Serializable {
             scheduleSaving = true;
         } else {
             long start = System.currentTimeMillis();
+            final String json;
+            try {
+                json = gson.toJson(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
 
             AsyncTask<UserProgressModel, Void, Void> task = new AsyncTask<UserProgressModel, Void, Void>() {
                 @Override
@@ -142,7 +149,7 @@ public class UserProgressModel implements Serializable {
                     try {
                         long start = System.currentTimeMillis();
                         try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file))) {
-                            gson.toJson(userProgressModels[0], bufferedWriter);
+                            bufferedWriter.write(json);
                         }
                         System.err.println("saved " + FILENAME + " in "
                                 + (System.currentTimeMillis() - start) + " ms");
