@@ -82,6 +82,8 @@ public class TabView extends FrameLayout {
                             .andAnimate(background)
                             .alpha(1, 1, 1, 1, 0, 0))
                     .duration(200).start();
+            titleUnselected.setAlpha(selected ? 0 : 1);
+            titleSelected.setAlpha(selected ? 1 : 0);
         } else {
             // The non-animated path applies the final state directly, including sizes, since no
             // animation will set them.
