@@ -112,7 +112,7 @@ public abstract class PipesGameActivity extends BaseLevelActivity<PipesBoard> im
                 if (clickedItem.getX() == cell.getX() && clickedItem.getY() == cell.getY()) {
                     // A type 3 cell advances the tutorial on any tap. Other cells advance only
                     // when one 90 degree turn reaches the solved angle.
-                    if (clickedItem.getCellType() == 3 || clickedItem.getAngle() + 90 == cell.getAngle()) {
+                    if (clickedItem.getCellType() == 3 || (clickedItem.getAngle() + 90) % 360 == cell.getAngle()) {
                         // Tap only if tap will rotate the block to the valid location
                         showTutorialAt(centerColumn, centerRow);
                     }
