@@ -10,11 +10,11 @@ import android.view.View;
 public class TintableView extends View {
     private Paint bitmapPaint;
     private Paint maskPaint;
-    private Paint waterPaint;
+    private Paint waterPaint = new Paint();
     private Bitmap bitmap;
     private Bitmap maskBitmap;
     private Rect srcRect;
-    private Rect destRect;
+    private Rect destRect = new Rect();
     private float angle;
     private float waterLevel;
     private boolean clipToMask;
