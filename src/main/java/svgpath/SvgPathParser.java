@@ -1,5 +1,6 @@
 package svgpath;
 
+import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.Log;
@@ -238,8 +239,8 @@ public class SvgPathParser {
     }
 
     /**
-     * Turns an endpoint-form arc into a center, radii and angles, then adds it through an
-     * axis-aligned bounding oval.
+     * Turns an endpoint-form arc into a center, radii and angles, then adds it through its
+     * bounding oval, rotated by the arc's x-axis rotation.
      */
     private static void arcTo(Path path,
                               double lastX, double lastY,
@@ -325,6 +326,10 @@ public class SvgPathParser {
 
         RectF r = new RectF();
         r.set((float) (a_arcX - urx), (float) (a_arcY - usy), (float) (a_arcX + urx), (float) (a_arcY + usy));
-        path.addArc(r, (float) arcangle, (float) arcangle2);
+        Path arc = new Path();
+        arc.addArc(r, (float) arcangle, (float) arcangle2);
+        Matrix m = new Matrix();
+        m.setRotate((float) rotation, (float) a_arcX, (float) a_arcY);
+        path.addPath(arc, m);
     }
 }
