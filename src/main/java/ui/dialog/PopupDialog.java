@@ -66,6 +66,8 @@ public class PopupDialog extends FrameLayout {
 
   private DialogAnimator animator;
 
+  private boolean exiting;
+
   /**
    * Replaces the default alpha setup and enter animation. The exit animation is always the
    * built-in one.
@@ -134,6 +136,9 @@ public class PopupDialog extends FrameLayout {
    * full screen height with acceleration over 200 ms.
    */
   private void animateOutThen(@Nullable View.OnClickListener listener) {
+    if (exiting)
+      return;
+    exiting = true;
     int screenHeight = App.getInstance().getResources().getDisplayMetrics().heightPixels;
     AnimationBuilder anim = ViewAnimator.animate(button1).fadeOut().duration(70);
 
@@ -242,6 +247,7 @@ public class PopupDialog extends FrameLayout {
    * Call after build(). Buttons hidden by the builder are left out of the default fade-in.
    */
   public void show() {
+    exiting = false;
     prepareEnter();
 
     AnimationBuilder fullAnimation;
