@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import com.google.firebase.perf.config.ConfigResolver;
+
 import perf.proto.PerfSessionProto;
 import perf.proto.SessionEvent;
 import perf.session.details.SessionDetails;
@@ -105,11 +107,11 @@ public class PerfSession implements Parcelable {
 
   /** Performs necessary dice rolls and determines if gauges should be collected during the session. */
   public static boolean shouldCollectGauges() {
-    // Both conditions must hold. Math.random() is in [0, 1), so a D() of 0 or less never samples,
-    // and a D() of 1 or more always does once K() is true.
-    com.google.firebase.perf.config.a_2 appConfigs = com.google.firebase.perf.config.a_2.g();
-    return appConfigs.K()
-        && Math.random() < appConfigs.D();
+    // Both conditions must hold. Math.random() is in [0, 1), so a sampling rate of 0 or less never
+    // samples, and one of 1 or more always does once monitoring is enabled.
+    ConfigResolver appConfigs = ConfigResolver.getInstance();
+    return appConfigs.isPerformanceMonitoringEnabled()
+        && Math.random() < appConfigs.getSessionsSamplingRate();
   }
 
   /** Generate a session message that can be logged. */
@@ -134,12 +136,12 @@ public class PerfSession implements Parcelable {
     return 0;
   }
 
-  /** Does the session's age exceed the limit set in {@link com.google.firebase.perf.config.a_2}? */
+  /** Does the session's age exceed the limit set in {@link ConfigResolver}? */
   public boolean exceedsMaxDuration() {
     // toMinutes truncates: 179,999,999 µs is 2 minutes, and the session must be strictly longer
-    // than A() minutes.
+    // than the configured maximum.
     return TimeUnit.MICROSECONDS.toMinutes(details.getDurationMicros())
-        > com.google.firebase.perf.config.a_2.g().A();
+        > ConfigResolver.getInstance().getSessionsMaxDurationMinutes();
   }
 
   /** Returns true if this session is collecting gauges. */

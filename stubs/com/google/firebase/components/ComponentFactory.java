@@ -1,0 +1,7 @@
+// Stand-in for Firebase's ComponentFactory (not served; Component.getFactory() returns it): builds a
+// component's instance from the container.
+package com.google.firebase.components;
+
+public interface ComponentFactory<T> {
+    T create(ComponentContainer container);
+}
