@@ -2,7 +2,7 @@ package telsaro;
 
 /**
  * <p>
- * Polynomial whose coefficients are elements of a {@link TelsaRo}.
+ * Polynomial whose coefficients are elements of a {@link GaloisField}.
  * </p>
  */
 final class GaloisPoly {
@@ -11,14 +11,14 @@ final class GaloisPoly {
      * Coefficients run highest power first. They are kept normalized: the leading entry is nonzero
      * unless the polynomial is zero, stored as {0}.
      */
-    private final TelsaRo field;
+    private final GaloisField field;
     private final int[] coefficients;
 
     /**
      * @param field the field to use.
      * @param coefficients coefficients as ints representing elements of GF(size), arranged from most significant (highest-power term) coefficient to least significant.
      */
-    GaloisPoly(final TelsaRo field, final int[] coefficients) {
+    GaloisPoly(final GaloisField field, final int[] coefficients) {
         // isZero and getDegree read index 0 and the length, so at least one entry is required.
         if (coefficients.length == 0) {
             throw new IllegalArgumentException();
@@ -80,7 +80,7 @@ final class GaloisPoly {
         System.arraycopy(largerCoefficients, 0, sumDiff, 0, lengthDiff);
 
         for (int i = lengthDiff; i < largerCoefficients.length; i++) {
-            sumDiff[i] = TelsaRo.addOrSubtract(smallerCoefficients[i - lengthDiff], largerCoefficients[i]);
+            sumDiff[i] = GaloisField.addOrSubtract(smallerCoefficients[i - lengthDiff], largerCoefficients[i]);
         }
 
         // The constructor drops leading terms that cancelled.
@@ -163,7 +163,7 @@ final class GaloisPoly {
         for (int i = 0; i < aLength; i++) {
             final int aCoeff = aCoefficients[i];
             for (int j = 0; j < bLength; j++) {
-                product[i + j] = TelsaRo.addOrSubtract(product[i + j], field.multiply(aCoeff, bCoefficients[j]));
+                product[i + j] = GaloisField.addOrSubtract(product[i + j], field.multiply(aCoeff, bCoefficients[j]));
             }
         }
         return new GaloisPoly(field, product);

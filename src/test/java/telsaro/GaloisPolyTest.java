@@ -10,7 +10,7 @@ public class GaloisPolyTest {
 
     @Test
     public void reedSolomonParityIsTheRemainderByTheGenerator() {
-        TelsaRo field = TelsaRo.FIELD_256_ZERO_BASE;
+        GaloisField field = GaloisField.FIELD_256_ZERO_BASE;
         // (x - a^0)(x - a^1)...(x - a^9): subtraction is addition in GF(256).
         GaloisPoly generator = new GaloisPoly(field, new int[]{1});
         for (int i = 0; i < 10; i++) {

@@ -8,31 +8,31 @@ package telsaro;
  * <p>
  * Throughout this package, elements of the GF are represented as an {@code int} for convenience and speed.
  */
-public final class TelsaRo {
+public final class GaloisField {
 
     /// GF(4096) with primitive polynomial 0x1069.
-    public static final TelsaRo FIELD_4096 = new TelsaRo(0x1069, 4096, 1);
+    public static final GaloisField FIELD_4096 = new GaloisField(0x1069, 4096, 1);
 
     /// GF(1024) with primitive polynomial 0x409.
-    public static final TelsaRo FIELD_1024 = new TelsaRo(0x409, 1024, 1);
+    public static final GaloisField FIELD_1024 = new GaloisField(0x409, 1024, 1);
 
     /// GF(64) with primitive polynomial 0x43.
-    public static final TelsaRo FIELD_64 = new TelsaRo(0x43, 64, 1);
+    public static final GaloisField FIELD_64 = new GaloisField(0x43, 64, 1);
 
     /// GF(16) with primitive polynomial 0x13.
-    public static final TelsaRo FIELD_16 = new TelsaRo(0x13, 16, 1);
+    public static final GaloisField FIELD_16 = new GaloisField(0x13, 16, 1);
 
     /// GF(256) with primitive polynomial 0x11D and a zero-based generator.
-    public static final TelsaRo FIELD_256_ZERO_BASE = new TelsaRo(0x011D, 256, 0);
+    public static final GaloisField FIELD_256_ZERO_BASE = new GaloisField(0x011D, 256, 0);
 
     /// GF(256) with primitive polynomial 0x12D and a one-based generator.
-    public static final TelsaRo FIELD_256 = new TelsaRo(0x012D, 256, 1);
+    public static final GaloisField FIELD_256 = new GaloisField(0x012D, 256, 1);
 
     /// Same instance as FIELD_256.
-    public static final TelsaRo FIELD_256_SHARED = FIELD_256;
+    public static final GaloisField FIELD_256_SHARED = FIELD_256;
 
     /// Same instance as FIELD_64.
-    public static final TelsaRo FIELD_64_SHARED = FIELD_64;
+    public static final GaloisField FIELD_64_SHARED = FIELD_64;
 
     private final int primitive;
     private final int size;
@@ -51,7 +51,7 @@ public final class TelsaRo {
      * @param size      the size of the field.
      * @param b         the generator base.
      */
-    public TelsaRo(final int primitive, final int size, final int b) {
+    public GaloisField(final int primitive, final int size, final int b) {
         // size must be a power of two: the mask with size - 1 below only keeps the low bits of a
         // field element when it is.
         this.primitive = primitive;
