@@ -42,7 +42,7 @@ import app.ui.adapters.LeaderboardAdapter;
 
 import app.ui.binding.DialogAddUsernameBinding;
 import app.ui.binding.LeaderboardBinding;
-import app.ui.binding.LeaderboardBinding2;
+import app.ui.binding.LeaderboardContentBinding;
 
 import event.UserUpdatedEvent;
 
@@ -64,7 +64,7 @@ import retrofit2.Response;
 
 public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
 
-    private LeaderboardBinding2 binding2;
+    private LeaderboardContentBinding contentBinding;
     private final PhotoDialogs.PhotoPicker reviewHelper = PhotoDialogs.createPhotoPicker(this);
 
     public enum Period {
@@ -108,7 +108,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
      */
     private void onInflated(ViewStub viewStub, View view) {
         binding.loading.setVisibility(View.GONE);
-        binding2 = LeaderboardBinding2.bind(view);
+        contentBinding = LeaderboardContentBinding.bind(view);
         setupViews();
         refreshContent();
     }
@@ -128,11 +128,11 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void setupViews() {
-        binding2.countryGlobalSwitch.setChecked(true);
-        binding2.moreButton.setOnClickListener(this::onMenuClick);
-        binding2.leaderboardTabToday.setOnClickListener(this::onTodayClick);
-        binding2.leaderboardTabWeek.setOnClickListener(this::onWeekClick);
-        binding2.leaderboardTabMonth.setOnClickListener(this::onMonthClick);
+        contentBinding.countryGlobalSwitch.setChecked(true);
+        contentBinding.moreButton.setOnClickListener(this::onMenuClick);
+        contentBinding.leaderboardTabToday.setOnClickListener(this::onTodayClick);
+        contentBinding.leaderboardTabWeek.setOnClickListener(this::onWeekClick);
+        contentBinding.leaderboardTabMonth.setOnClickListener(this::onMonthClick);
 
         setupCountrySwitch();
         loadTodayLeaderboard(scope);
@@ -158,7 +158,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void loadTodayLeaderboard(Scope scope) {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
@@ -166,22 +166,22 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
         // Order matters: every tab and container is first lowered, then the chosen pair is raised,
         // so exactly one container holds Z 10, which refreshContent relies on.
         resetTabElevation();
-        binding2.dailyContainer.setZ(10);
-        binding2.leaderboardTabToday.setZ(11);
+        contentBinding.dailyContainer.setZ(10);
+        contentBinding.leaderboardTabToday.setZ(11);
 
         // The spinner is only shown on the first load for this recycler; later reloads keep the
         // old rows visible until the response replaces them.
-        if (binding2.dailyRecycler.getAdapter() == null) {
-            binding2.dailyRecycler.setVisibility(View.INVISIBLE);
-            binding2.dailyLoading.setVisibility(View.VISIBLE);
+        if (contentBinding.dailyRecycler.getAdapter() == null) {
+            contentBinding.dailyRecycler.setVisibility(View.INVISIBLE);
+            contentBinding.dailyLoading.setVisibility(View.VISIBLE);
         }
 
         requestTodayLeaderboard().enqueue(new Callback<LeaderboardResponse>() {
             @Override
             public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
-                // The callback can arrive after the view is gone; isAdded() and the binding2 check stop
+                // The callback can arrive after the view is gone; isAdded() and the contentBinding check stop
                 // it from touching views that no longer exist.
-                if (!isAdded() || binding2 == null) {
+                if (!isAdded() || contentBinding == null) {
                     return;
                 }
 
@@ -189,104 +189,104 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
                 // is hidden.
                 if (response.isSuccessful() && response.body() != null) {
                     cacheUsers(scope, Period.TODAY, response.body().getLeaderboard());
-                    showList(scope, Period.TODAY, binding2.dailyRecycler);
+                    showList(scope, Period.TODAY, contentBinding.dailyRecycler);
                 }
 
-                binding2.dailyLoading.setVisibility(View.GONE);
+                contentBinding.dailyLoading.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
-                if (binding2 == null) {
+                if (contentBinding == null) {
                     return;
                 }
 
-                showList(scope, Period.TODAY, binding2.dailyRecycler);
-                binding2.dailyLoading.setVisibility(View.GONE);
+                showList(scope, Period.TODAY, contentBinding.dailyRecycler);
+                contentBinding.dailyLoading.setVisibility(View.GONE);
             }
         });
     }
 
     private void loadWeekLeaderboard(Scope scope) {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
         this.period = Period.WEEK;
         resetTabElevation();
-        binding2.weekContainer.setZ(10);
-        binding2.leaderboardTabWeek.setZ(11);
+        contentBinding.weekContainer.setZ(10);
+        contentBinding.leaderboardTabWeek.setZ(11);
 
-        if (binding2.weekRecycler.getAdapter() == null) {
-            binding2.weekRecycler.setVisibility(View.INVISIBLE);
-            binding2.weekLoading.setVisibility(View.VISIBLE);
+        if (contentBinding.weekRecycler.getAdapter() == null) {
+            contentBinding.weekRecycler.setVisibility(View.INVISIBLE);
+            contentBinding.weekLoading.setVisibility(View.VISIBLE);
         }
 
         requestWeekLeaderboard().enqueue(new Callback<LeaderboardResponse>() {
             @Override
             public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
-                if (!isAdded() || binding2 == null) {
+                if (!isAdded() || contentBinding == null) {
                     return;
                 }
 
                 if (response.isSuccessful() && response.body() != null) {
                     cacheUsers(scope, Period.WEEK, response.body().getLeaderboard());
-                    showList(scope, Period.WEEK, binding2.weekRecycler);
+                    showList(scope, Period.WEEK, contentBinding.weekRecycler);
                 }
 
-                binding2.weekLoading.setVisibility(View.GONE);
+                contentBinding.weekLoading.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
-                if (binding2 == null) {
+                if (contentBinding == null) {
                     return;
                 }
 
-                showList(scope, Period.WEEK, binding2.weekRecycler);
-                binding2.weekLoading.setVisibility(View.GONE);
+                showList(scope, Period.WEEK, contentBinding.weekRecycler);
+                contentBinding.weekLoading.setVisibility(View.GONE);
             }
         });
     }
 
     private void loadMonthLeaderboard(Scope scope) {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
         this.period = Period.MONTH;
         resetTabElevation();
-        binding2.monthContainer.setZ(10);
-        binding2.leaderboardTabMonth.setZ(11);
+        contentBinding.monthContainer.setZ(10);
+        contentBinding.leaderboardTabMonth.setZ(11);
 
-        if (binding2.monthRecycler.getAdapter() == null) {
-            binding2.monthRecycler.setVisibility(View.INVISIBLE);
-            binding2.monthLoading.setVisibility(View.VISIBLE);
+        if (contentBinding.monthRecycler.getAdapter() == null) {
+            contentBinding.monthRecycler.setVisibility(View.INVISIBLE);
+            contentBinding.monthLoading.setVisibility(View.VISIBLE);
         }
 
         requestMonthLeaderboard().enqueue(new Callback<LeaderboardResponse>() {
             @Override
             public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
-                if (!isAdded() || binding2 == null) {
+                if (!isAdded() || contentBinding == null) {
                     return;
                 }
 
                 if (response.isSuccessful() && response.body() != null) {
                     cacheUsers(scope, Period.MONTH, response.body().getLeaderboard());
-                    showList(scope, Period.MONTH, binding2.monthRecycler);
+                    showList(scope, Period.MONTH, contentBinding.monthRecycler);
                 }
 
-                binding2.monthLoading.setVisibility(View.GONE);
+                contentBinding.monthLoading.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
-                if (binding2 == null) {
+                if (contentBinding == null) {
                     return;
                 }
 
-                showList(scope, Period.MONTH, binding2.monthRecycler);
-                binding2.monthLoading.setVisibility(View.GONE);
+                showList(scope, Period.MONTH, contentBinding.monthRecycler);
+                contentBinding.monthLoading.setVisibility(View.GONE);
             }
         });
     }
@@ -314,7 +314,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void setupCountrySwitch() {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
@@ -322,17 +322,17 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
 
         // Without a stored country the scope switch is hidden and scope stays GLOBAL.
         if (TextUtils.isEmpty(SettingsModel.getInstance().getCountry())) {
-            binding2.countryGlobalSwitchTopContainer.setVisibility(View.GONE);
+            contentBinding.countryGlobalSwitchTopContainer.setVisibility(View.GONE);
             return;
         }
 
-        binding2.countryGlobalSwitchTopContainer.setVisibility(View.VISIBLE);
-        binding2.countryGlobalSwitch.setOnCheckedChangeListener((c, isChecked) -> onScopeChanged(c, isChecked));
+        contentBinding.countryGlobalSwitchTopContainer.setVisibility(View.VISIBLE);
+        contentBinding.countryGlobalSwitch.setOnCheckedChangeListener((c, isChecked) -> onScopeChanged(c, isChecked));
 
         // The thumb is assumed to be a StateListDrawable whose state drawable at index 1 is a
         // LayerDrawable holding a flag_icon_off layer; any mismatch throws and the switch keeps
         // its default look.
-        StateListDrawable thumbDrawable = (StateListDrawable) binding2.countryGlobalSwitch.getThumbDrawable();
+        StateListDrawable thumbDrawable = (StateListDrawable) contentBinding.countryGlobalSwitch.getThumbDrawable();
 
         // the country flag goes into the thumb's state drawable at index 1, a darkened copy into the track
         try {
@@ -343,7 +343,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
             Drawable drawable = App.getInstance().getFlagDrawable(SettingsModel.getInstance().getCountry());
             layers.setDrawableByLayerId(R.id.flag_icon_off, drawable);
 
-            LayerDrawable trackLayers = (LayerDrawable) binding2.countryGlobalSwitch.getTrackDrawable();
+            LayerDrawable trackLayers = (LayerDrawable) contentBinding.countryGlobalSwitch.getTrackDrawable();
             // A separate mutated copy is tinted so the darkened track flag does not also darken
             // the thumb flag, which shares the same constant state.
             Drawable trackLeftDrawable = drawable.getConstantState().newDrawable().mutate();
@@ -363,7 +363,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
 
         // The reload runs 150 ms after the toggle rather than at once; the scope and label are
         // already updated before it runs.
-        binding2.countryGlobalSwitch.postDelayed(this::reloadAfterDelay, 150L);
+        contentBinding.countryGlobalSwitch.postDelayed(this::reloadAfterDelay, 150L);
     }
 
     private void reloadAfterDelay() {
@@ -371,7 +371,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void updateCountryTitle() {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
@@ -390,11 +390,11 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
                 country = "N/A";
             }
         }
-        binding2.countryGlobalSwitchLabel.setText(getString(R.string.title_leaderboard_global_switch, country));
+        contentBinding.countryGlobalSwitchLabel.setText(getString(R.string.title_leaderboard_global_switch, country));
     }
 
     private void updateUserHeader() {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
@@ -402,31 +402,31 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
         // reads index 0; a level of 0 or beyond the list throws.
         UserLevel level = LevelRepository.getInstance().getUserLevels().get(
                 UserProgressModel.getInstance().getLevel() - 1);
-        binding2.userIcon.setImageResource(level.getHappyAvatar());
-        binding2.userName.setText(SettingsModel.getInstance().getSocialName());
+        contentBinding.userIcon.setImageResource(level.getHappyAvatar());
+        contentBinding.userName.setText(SettingsModel.getInstance().getSocialName());
 
-        binding2.userLevel.setText(App.getInstance().getString(R.string.user_level_pattern, level.getLevelNumber()));
+        contentBinding.userLevel.setText(App.getInstance().getString(R.string.user_level_pattern, level.getLevelNumber()));
 
         if (TextUtils.isEmpty(SettingsModel.getInstance().getCountry())) {
-            binding2.userCountryFlag.setVisibility(View.GONE);
+            contentBinding.userCountryFlag.setVisibility(View.GONE);
         } else {
-            binding2.userCountryFlag.setVisibility(View.VISIBLE);
-            Glide.with(binding2.userCountryFlag).load(App.getInstance().getFlagResId(SettingsModel.getInstance().getCountry()))
-                    .centerCrop().centerCrop().placeholder(R.drawable.circle_white).into(binding2.userCountryFlag);
+            contentBinding.userCountryFlag.setVisibility(View.VISIBLE);
+            Glide.with(contentBinding.userCountryFlag).load(App.getInstance().getFlagResId(SettingsModel.getInstance().getCountry()))
+                    .centerCrop().centerCrop().placeholder(R.drawable.circle_white).into(contentBinding.userCountryFlag);
         }
 
         String userPhotoUrl = SettingsModel.getInstance().getPhotoUrl();
         // A null photo URL shows the large placeholder; a non-null but unloadable URL falls back
         // to the smaller error image.
         if (userPhotoUrl != null) {
-            Glide.with(binding2.userPhoto).load(userPhotoUrl).placeholder(R.drawable.ic_user_photo_no_photo).into(binding2.userPhoto);
+            Glide.with(contentBinding.userPhoto).load(userPhotoUrl).placeholder(R.drawable.ic_user_photo_no_photo).into(contentBinding.userPhoto);
         } else {
-            binding2.userPhoto.setImageResource(R.drawable.ic_user_no_photo_big);
+            contentBinding.userPhoto.setImageResource(R.drawable.ic_user_no_photo_big);
         }
     }
 
     private void refreshContent() {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
@@ -435,16 +435,16 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
         // The active period is recovered from elevation: only the selected container is raised to
         // Z 10 by the load methods, all others sit at 1 after resetTabElevation. If no container
         // is at 10 nothing is reloaded here.
-        if (binding2.dailyContainer.getZ() == 10f) {
+        if (contentBinding.dailyContainer.getZ() == 10f) {
             loadTodayLeaderboard(scope);
-        } else if (binding2.weekContainer.getZ() == 10f) {
+        } else if (contentBinding.weekContainer.getZ() == 10f) {
             loadWeekLeaderboard(scope);
-        } else if (binding2.monthContainer.getZ() == 10f) {
+        } else if (contentBinding.monthContainer.getZ() == 10f) {
             loadMonthLeaderboard(scope);
         }
 
-        // binding2 is checked again before the dialog steps.
-        if (binding2 == null) {
+        // contentBinding is checked again before the dialog steps.
+        if (contentBinding == null) {
             return;
         }
 
@@ -540,7 +540,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
      */
     private boolean submitName(String username) {
         if (!TextUtils.isEmpty(username)) {
-            binding2.userName.setText(username);
+            contentBinding.userName.setText(username);
             ApiEndpoints.changeUserName(username);
             return true;
         }
@@ -549,16 +549,16 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     }
 
     private void resetTabElevation() {
-        if (binding2 == null) {
+        if (contentBinding == null) {
             return;
         }
 
-        binding2.dailyContainer.setZ(1);
-        binding2.leaderboardTabToday.setZ(2);
-        binding2.weekContainer.setZ(1);
-        binding2.leaderboardTabWeek.setZ(2);
-        binding2.monthContainer.setZ(1);
-        binding2.leaderboardTabMonth.setZ(2);
+        contentBinding.dailyContainer.setZ(1);
+        contentBinding.leaderboardTabToday.setZ(2);
+        contentBinding.weekContainer.setZ(1);
+        contentBinding.leaderboardTabWeek.setZ(2);
+        contentBinding.monthContainer.setZ(1);
+        contentBinding.leaderboardTabMonth.setZ(2);
     }
 
     private void showList(Scope scope, Period period, RecyclerView recyclerView) {
@@ -631,7 +631,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
         // The content stub is inflated on the first resume only; inflation triggers onInflated,
         // which loads data itself, so later resumes just refresh.
         if (binding != null) {
-            if (binding2 == null) {
+            if (contentBinding == null) {
                 binding.contentStub.inflate();
             } else {
                 refreshContent();
@@ -690,7 +690,7 @@ public class LeaderboardFragment extends BindingFragment<LeaderboardBinding> {
     public void onDestroyView() {
         // The photo picker is released before the view is torn down.
         reviewHelper.release();
-        binding2 = null;
+        contentBinding = null;
         super.onDestroyView();
     }
 }

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds an already inflated leaderboard layout; there is no inflate method, so the caller owns
  * inflation and attachment and passes the root here.
  */
-public final class LeaderboardBinding2 implements ViewBinding {
+public final class LeaderboardContentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -107,7 +107,7 @@ public final class LeaderboardBinding2 implements ViewBinding {
   @NonNull
   public final RecyclerView weekRecycler;
 
-  private LeaderboardBinding2(@NonNull LinearLayout rootView,
+  private LeaderboardContentBinding(@NonNull LinearLayout rootView,
       @NonNull Switch countryGlobalSwitch, @NonNull FrameLayout countryGlobalSwitchContainer,
       @NonNull AppCompatTextView countryGlobalSwitchLabel,
       @NonNull RelativeLayout countryGlobalSwitchTopContainer,
@@ -162,7 +162,7 @@ public final class LeaderboardBinding2 implements ViewBinding {
    * variant lacking any of them cannot be bound at all.
    */
   @NonNull
-  public static LeaderboardBinding2 bind(@NonNull View rootView) {
+  public static LeaderboardContentBinding bind(@NonNull View rootView) {
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     // Every branch below sets id before its lookup so that a break always leaves the id of the
@@ -329,7 +329,7 @@ public final class LeaderboardBinding2 implements ViewBinding {
 
       // Reached only when every lookup succeeded, so all fields are non-null; the root must be a
       // LinearLayout or this cast throws.
-      return new LeaderboardBinding2((LinearLayout) rootView, countryGlobalSwitch,
+      return new LeaderboardContentBinding((LinearLayout) rootView, countryGlobalSwitch,
           countryGlobalSwitchContainer, countryGlobalSwitchLabel, countryGlobalSwitchTopContainer,
           dailyContainer, dailyLoading, dailyRecycler, guideline1, guideline2, leaderboardTabMonth,
           leaderboardTabToday, leaderboardTabWeek, leaderboardTabsContainer, monthContainer,
