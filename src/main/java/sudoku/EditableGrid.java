@@ -51,7 +51,7 @@ public class EditableGrid {
      * Sets whether the player may still change the cell; a revealed hint passes false, which locks
      * it in place.
      */
-    public void setLocked(int x, int y, boolean editable) {
+    public void setEditable(int x, int y, boolean editable) {
         this.editable[index(x, y)] = editable;
     }
 }

@@ -148,7 +148,7 @@ public class SudokuBoardView extends RecyclingView {
         for (int i = 0; i < hintsCount; i++) {
             Point hint = hintCells.get(i);
             board.setValue(hint.x, hint.y, solution.getValue(hint.x, hint.y));
-            board.setLocked(hint.x, hint.y, false);
+            board.setEditable(hint.x, hint.y, false);
             // Counts are refreshed after every placed value, so isDigitComplete stays accurate for
             // the rest of the loop.
             updateDigitCounts();
