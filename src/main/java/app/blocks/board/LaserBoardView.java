@@ -350,18 +350,13 @@ public class LaserBoardView extends RecyclingView {
                 }
             }
             // On a size change the mirrors keep the places they had before the layout was rebuilt.
+            // The hinted cells need no remapping: cells are equal by grid position.
             if (oldCells != null) {
-                List<GameCell> hinted = new ArrayList<>();
                 for (int i = 0; i < rows; i++) {
                     for (int j = 0; j < columns; j++) {
                         cells[i][j].setState(oldCells[i][j].getState());
-                        if (changedCells.contains(oldCells[i][j])) {
-                            hinted.add(cells[i][j]);
-                        }
                     }
                 }
-                changedCells.clear();
-                changedCells.addAll(hinted);
             }
             if (tutorialMode) {
                 Point[] points = getTutorialPoints();
