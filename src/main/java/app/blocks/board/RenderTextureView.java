@@ -47,13 +47,12 @@ public abstract class RenderTextureView extends TextureView implements TextureVi
     }
 
     /**
-     * Stops the render thread and waits for it, so no frame draws into a released surface;
-     * returning true lets the texture be released.
+     * Stops the render thread and waits for it before the subclass releases its resources, so no
+     * frame draws into a released surface or with freed resources; returning true lets the texture
+     * be released.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-
-        onSurfaceRelease();
 
         if (renderThread.isAlive()) {
             renderThread.setRunning(false);
@@ -64,6 +63,8 @@ public abstract class RenderTextureView extends TextureView implements TextureVi
                 e.printStackTrace();
             }
         }
+
+        onSurfaceRelease();
 
         return true;
     }

@@ -202,8 +202,9 @@ public class UnblockBoardView extends RecyclingView {
         keyCell = cells[level.getExitCell().getGridX()][level.getExitCell().getGridY()];
 
         // Hint pairs are (from, to) cell rects. notifyLastMove reads the last pair and
-        // releaseBlock pops it, so the list works as a stack.
-        if (level != null) {
+        // releaseBlock pops it, so the list works as a stack. Only the tutorial level, the one
+        // with undo enabled, has them.
+        if (undoEnabled) {
             // Scripted hint moves, consumed from the end of the list
             moveHistory = new LinkedList<>();
             moveHistory.add(new Pair<>(cells[1][2].getRect(), cells[4][2].getRect()));

@@ -208,9 +208,10 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
     }
 
     public void setAchievements(List<Achievement> achievements) {
+        // The old rows are reported removed before the new ones are reported inserted.
+        notifyItemRangeRemoved(0, this.achievements.size());
         this.achievements.clear();
         this.achievements.addAll(achievements);
-        // Cleared and refilled, but only the inserted range is notified.
         notifyItemRangeInserted(0, this.achievements.size());
     }
 

@@ -57,7 +57,10 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setDay(WorkoutDay workoutDay) {
         this.completedCount = workoutDay.getFinishedLevels();
 
+        // The old rows and finished marks are dropped before the new day's are added.
+        notifyItemRangeRemoved(0, items.size());
         items.clear();
+        completedItems.clear();
         items.add(workoutDay);
         items.addAll(workoutDay.getLevels());
 

@@ -154,12 +154,12 @@ public class UserProfileLevelView extends FrameLayout {
     }
 
     /**
-     * Progress is set before the maximum, so a progress above the old maximum is clamped by the
-     * bar before the new maximum applies.
+     * The maximum is set before the progress, so a progress above the old maximum is not clamped
+     * to it.
      */
     public void setLevelProgress(int progress, int max) {
-        progressBar.setProgress(progress);
         progressBar.setMax(max);
+        progressBar.setProgress(progress);
     }
 
     /**

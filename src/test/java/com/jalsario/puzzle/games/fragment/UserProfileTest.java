@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -58,16 +59,25 @@ public class UserProfileTest extends BackendTestCase {
         addOnServer(token, 2, 4, 0, 1, 0);
         addOnServer(token, 5, 0, 0, 0, -1);
         addOnServer(token, 11, 4, 1, 0, 7);
-        addOnServer(token, 10, 0, 0, 0, 60);
+        addOnServer(token, 10, 0, 0, 0, 200);
         TransactionsModel.getInstance().sync();
-        idleUntil(() -> UserProgressModel.getInstance().getPoints() == 60);
+        idleUntil(() -> UserProgressModel.getInstance().getPoints() == 200);
 
         click(main.findViewById(R.id.tab4));
         assertEquals("1", text(R.id.value_played_games));
         assertEquals("1", text(R.id.value_completed_levels));
         assertEquals("1", text(R.id.value_hints_used));
         assertEquals("7", text(R.id.value_coins_spent));
-        assertEquals("60", text(R.id.value_total_score));
+        assertEquals("200", text(R.id.value_total_score));
+        // Level 2 spans 40 to 249 points.
+        ProgressBar progress = page().findViewById(R.id.progress);
+        assertEquals(210, progress.getMax());
+        assertEquals(160, progress.getProgress());
+        // Reaching level 3 (250 to 549 points) while the page is open redraws the bar for it.
+        addOnServer(token, 10, 0, 0, 0, 330);
+        TransactionsModel.getInstance().sync();
+        idleUntil(() -> progress.getMax() == 300);
+        assertEquals(280, progress.getProgress());
 
         click(page().findViewById(R.id.user_name));
         assertEquals(View.VISIBLE, page().findViewById(R.id.user_name_edit).getVisibility());
